@@ -1,0 +1,6 @@
+package mitetor.client;
+
+public final class BuildConfig
+{
+	public final static boolean DEBUG = true;
+}

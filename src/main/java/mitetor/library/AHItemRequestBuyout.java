@@ -1,0 +1,30 @@
+package mitetor.library;
+
+import java.nio.ByteBuffer;
+
+public class AHItemRequestBuyout extends Command {
+	public final int ID;
+	public final boolean BlackDollars;
+	
+	public AHItemRequestBuyout(int id, boolean blackDollars) {
+		super((byte) 45);
+		
+		ID = id;
+		BlackDollars = blackDollars;
+	}
+	
+	protected AHItemRequestBuyout(ByteBuffer input) {
+		super((byte) 45);
+
+		ID = input.getInt();
+		// Only 127 decodes as true. Any other byte, including the -128 that write() sends, means
+		// false.
+		BlackDollars = (input.get() == Byte.MAX_VALUE);
+	}
+
+	@Override
+	public void write(ByteBuffer output) {
+		output.putInt(ID);
+		output.put(BlackDollars ? (byte) Byte.MAX_VALUE : (byte) Byte.MIN_VALUE);
+	}
+}

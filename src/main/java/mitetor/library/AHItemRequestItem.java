@@ -1,0 +1,27 @@
+package mitetor.library;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The wire form is the listing ID as a single int.
+ */
+public class AHItemRequestItem extends Command {
+	public final int ID;
+	
+	public AHItemRequestItem(int id) {
+		super((byte) 49);
+		
+		ID = id;
+	}
+	
+	protected AHItemRequestItem(ByteBuffer input) {
+		super((byte) 49);
+
+		ID = input.getInt();
+	}
+
+	@Override
+	public void write(ByteBuffer output) {
+		output.putInt(ID);
+	}
+}

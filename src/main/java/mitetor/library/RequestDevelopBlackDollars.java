@@ -1,0 +1,30 @@
+package mitetor.library;
+
+import java.nio.ByteBuffer;
+
+//From the client to the server
+public class RequestDevelopBlackDollars extends Command
+{
+	public final int TargetID;
+	public final int BlackDollars;
+	
+	public RequestDevelopBlackDollars(int targetID, int blackDollars)
+	{
+		super((byte) 2);
+		TargetID = targetID;
+		BlackDollars = blackDollars;
+	}
+	
+	protected RequestDevelopBlackDollars(ByteBuffer input)
+	{
+		super((byte) 2);
+		TargetID = input.getInt();
+		BlackDollars = input.getInt();
+	}
+
+	public void write(ByteBuffer output)
+	{
+		output.putInt(TargetID);
+		output.putInt(BlackDollars);
+	}
+}

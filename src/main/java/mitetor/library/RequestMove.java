@@ -1,0 +1,26 @@
+package mitetor.library;
+
+import java.nio.ByteBuffer;
+
+//From the client to the server
+public class RequestMove extends Command
+{
+	public final byte Direction;
+	
+	public RequestMove(byte direction)
+	{
+		super((byte) -58);
+		Direction = direction;
+	}
+
+	protected RequestMove(ByteBuffer input)
+	{
+		super((byte) -58);
+		Direction = input.get();
+	}
+
+	public void write(ByteBuffer output)
+	{
+		output.put(Direction);
+	}
+}

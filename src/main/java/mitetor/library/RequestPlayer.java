@@ -1,0 +1,26 @@
+package mitetor.library;
+
+import java.nio.ByteBuffer;
+
+//From the client to the server
+public class RequestPlayer extends Command
+{
+	public final int ID;
+	
+	public RequestPlayer(int id)
+	{
+		super((byte) -65);
+		ID = id;
+	}
+
+	protected RequestPlayer(ByteBuffer input)
+	{
+		super((byte) -65);
+		ID = input.getInt();
+	}
+	
+	public void write(ByteBuffer output)
+	{
+		output.putInt(ID);
+	}
+}

@@ -1,0 +1,27 @@
+package mitetor.library;
+
+import java.nio.ByteBuffer;
+
+//From the client to the server
+public class RequestPlayerStats extends Command
+{
+	public final int ID;
+	
+	public RequestPlayerStats(int id)
+	{
+		super((byte) -64);
+		
+		ID = id;
+	}
+	
+	protected RequestPlayerStats(ByteBuffer input)
+	{
+		super((byte) -64);
+		ID = input.getInt();
+	}
+
+	public void write(ByteBuffer output)
+	{
+		output.putInt(ID);
+	}
+}

@@ -1,0 +1,28 @@
+package mitetor.library;
+
+import java.nio.ByteBuffer;
+
+//From the client to the server
+public class RequestRepairTarget extends Command
+{
+	public final int TargetID;
+	
+	public RequestRepairTarget(int targetID)
+	{
+		super((byte) -51);
+		
+		TargetID = targetID;
+	}
+	
+	protected RequestRepairTarget(ByteBuffer input)
+	{
+		super((byte) -51);
+		
+		TargetID = input.getInt();
+	}
+	
+	public void write(ByteBuffer output)
+	{
+		output.putInt(TargetID);
+	}
+}

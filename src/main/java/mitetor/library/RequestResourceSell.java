@@ -1,0 +1,32 @@
+package mitetor.library;
+
+import java.nio.ByteBuffer;
+
+//From the client to the server
+public class RequestResourceSell extends Command
+{
+	public final byte Class;
+	public final byte Count;
+	
+	public RequestResourceSell(byte resourceClass, int count)
+	{
+		super((byte) 14);
+		
+		Class = resourceClass;
+		Count = (byte)count;
+	}	
+
+	protected RequestResourceSell(ByteBuffer input)
+	{
+		super((byte) 14);
+
+		Class = input.get();
+		Count = input.get();
+	}
+	
+	public final void write(ByteBuffer output)
+	{
+		output.put(Class);
+		output.put(Count);
+	}
+}

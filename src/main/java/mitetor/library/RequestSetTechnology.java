@@ -1,0 +1,28 @@
+package mitetor.library;
+
+import java.nio.ByteBuffer;
+
+//From the client to the server
+public class RequestSetTechnology extends Command
+{
+	public final Technology Tech;
+	
+	public RequestSetTechnology(Technology tech)
+	{
+		super((byte) -34);
+		
+		Tech = tech;
+	}
+
+	protected RequestSetTechnology(ByteBuffer input)
+	{
+		super((byte) -34);
+		
+		Tech = new Technology(input);
+	}
+	
+	public void write(ByteBuffer output)
+	{
+		Tech.write(output);
+	}
+}
