@@ -928,19 +928,19 @@ public final class Game {
 	}
 
 	private static final void process(final Notice c) {
-		addNotification(NoticeType.getDescription(mitetor.library.Notice),
-				(mitetor.library.Notice == 6) ? (byte) 8 : (byte) 2);
-		switch (mitetor.library.Notice) {
+		addNotification(NoticeType.getDescription(c.Notice),
+				(c.Notice == 6) ? (byte) 8 : (byte) 2);
+		switch (c.Notice) {
 		case 1:
-			Network.Status = NoticeType.getDescription(mitetor.library.Notice);
+			Network.Status = NoticeType.getDescription(c.Notice);
 			Sound.alert();
 			break;
 		case 2:
-			Network.Status = NoticeType.getDescription(mitetor.library.Notice);
+			Network.Status = NoticeType.getDescription(c.Notice);
 			Sound.alert();
 			break;
 		case 13:
-			Network.Status = NoticeType.getDescription(mitetor.library.Notice);
+			Network.Status = NoticeType.getDescription(c.Notice);
 			Sound.whalesong();
 
 			if (MainMenuDialog.LastAccount != null
@@ -1502,8 +1502,8 @@ public final class Game {
 			// Following
 			if (c.ID == _followTargetID) {
 				// Use entities direction to follow
-				_followDirection = mitetor.library.Direction;
-				if (mitetor.library.Direction == -128) {
+				_followDirection = c.Direction;
+				if (c.Direction == -128) {
 					// No direction to follow
 					_followTargetID = Integer.MIN_VALUE;
 					if (_attackTargetID == c.ID) {
@@ -1532,9 +1532,9 @@ public final class Game {
 						old.Relationship)) {
 					final StringBuilder sb = new StringBuilder(50);
 					Game.appendTitle(sb, old);
-					if (mitetor.library.Direction != -128) {
+					if (c.Direction != -128) {
 						sb.append("[w] jumped ");
-						sb.append(Direction.getName(mitetor.library.Direction));
+						sb.append(Direction.getName(c.Direction));
 						sb.append(".");
 					} else {
 						sb.append("[w] slips away into the void!");
@@ -1583,8 +1583,8 @@ public final class Game {
 			// Following
 			if (c.ID == _followTargetID) {
 				// Use entities direction to follow
-				_followDirection = mitetor.library.Direction;
-				if (mitetor.library.Direction == -128) {
+				_followDirection = c.Direction;
+				if (c.Direction == -128) {
 					// No direction to follow
 					_followTargetID = Integer.MIN_VALUE;
 					if (_attackTargetID == c.ID) {
@@ -1598,9 +1598,9 @@ public final class Game {
 							GameSettings.EventLog_Movement, old.Relationship)) {
 				final StringBuilder sb = new StringBuilder(50);
 				Game.appendTitle(sb, old);
-				if (mitetor.library.Direction != -128) {
+				if (c.Direction != -128) {
 					sb.append("[w] was dragged ");
-					sb.append(Direction.getName(mitetor.library.Direction));
+					sb.append(Direction.getName(c.Direction));
 					sb.append("!");
 				} else {
 					sb.append("[w] was dragged into the void!");

@@ -80,13 +80,13 @@ public class GameSurfaceView extends BasicGameSurfaceView
 			switch(Mode.getMode())
 			{
 				// Any touch on the menu starts the transition back to the last activity.
-				case Mode.Menu:
+				case Mode.SPLASH:
 					int lastId = Mode.getLastActivityIdent();
-					Mode.setMode(Mode.TransitionIn, lastId);
+					Mode.setMode(Mode.MAIN_MENU, lastId);
 					break;
 
-				case Mode.TransitionIn:
-				case Mode.TransitionOut:
+				case Mode.MAIN_MENU:
+				case Mode.CLOSE:
 					// ignore touching while in transition
 					break;
 
@@ -151,8 +151,8 @@ public class GameSurfaceView extends BasicGameSurfaceView
 							{
 								switch(sector.Visibility)
 								{
-									case ClientSector.CHARTS:
-									case ClientSector.VISTED:
+									case ClientSector.ENCOUNTERED:
+									case ClientSector.EXPLORED:
 										selectSector(sector);
 										break;
 
@@ -373,8 +373,8 @@ public class GameSurfaceView extends BasicGameSurfaceView
 
 			switch(Mode.getMode())
 			{
-				case Mode.Menu:
-				case Mode.TransitionIn:
+				case Mode.SPLASH:
+				case Mode.MAIN_MENU:
 					// In menu and transition the map and ship images are released to free memory
 					// while the splash runs.
 					recycleStarMap();
@@ -394,7 +394,7 @@ public class GameSurfaceView extends BasicGameSurfaceView
 					}
 				break;
 
-				case Mode.Active:
+				case Mode.GAME:
 
 					// make sure splash is recycled
 					_splash.recycle();
@@ -452,8 +452,8 @@ public class GameSurfaceView extends BasicGameSurfaceView
 
 				switch(Mode.getMode())
 				{
-					case Mode.Menu:
-					case Mode.TransitionIn:
+					case Mode.SPLASH:
+					case Mode.MAIN_MENU:
 						if(GameSettings.Visuals)
 						{
 							_splash.draw(canvas);
@@ -461,7 +461,7 @@ public class GameSurfaceView extends BasicGameSurfaceView
 						}
 						break;
 
-					case Mode.Active:
+					case Mode.GAME:
 						drawVisuals(canvas);
 						drawStarMap(canvas);
 
@@ -1338,16 +1338,16 @@ public class GameSurfaceView extends BasicGameSurfaceView
 
 						switch(sector.Visibility)
 						{
-							case ClientSector.UNCHARTED:
+							case ClientSector.UNEXPLORED:
 								if(InfoMode)
 									canvas.drawBitmap(_tileGreyBorder, null, dstBase, null);
 								continue;
 
-							case ClientSector.CHARTS:
+							case ClientSector.ENCOUNTERED:
 								canvas.drawBitmap(_tileGreyBorder, null, dstBase, null);
 								continue;
 
-							case ClientSector.VISTED:
+							case ClientSector.EXPLORED:
 								switch(sector.Class)
 								{
 									case 1: canvas.drawBitmap(_tileBlue, null, dstBase, null); break;
@@ -1363,16 +1363,16 @@ public class GameSurfaceView extends BasicGameSurfaceView
 					// therefore never shows overlays, and a charted one does.
 					switch(sector.Visibility)
 					{
-						case ClientSector.UNCHARTED:
+						case ClientSector.UNEXPLORED:
 							if(InfoMode)
 								canvas.drawBitmap(Game.MySector == sector ? _tileGreenBorder : sector.IsInCourse ? _tileYellowBorder : _tileGreyBorder, null, dstBase, null);
 							continue;
 
-						case ClientSector.CHARTS:
+						case ClientSector.ENCOUNTERED:
 							canvas.drawBitmap(Game.MySector == sector ? _tileGreenBorder : sector.IsInCourse ? _tileYellowBorder : _tileGreyBorder, null, dstBase, null);
 							break;
 
-						case ClientSector.VISTED:
+						case ClientSector.EXPLORED:
 							if(sector.Alliance != null || sector.Corporation != null)
 							{
 								dstPlanet.set(dstBase);

@@ -308,7 +308,7 @@ public class NetworkManager extends Thread
                 String serverIP = Utility.readWebFile("http://www.gamestudio.example/TIB/ip.txt");
                 if(serverIP == null)
                 { serverIP = "203.0.113.27"; }
-                this.ServerIP = serverIP;
+                this.ServerIP = serverIP.trim();
 
 
                 this.Status = "Connecting...";

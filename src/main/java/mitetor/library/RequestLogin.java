@@ -21,6 +21,11 @@ public class RequestLogin extends Command
 	public boolean HardcoreMode;
 	public byte ServerID;
 	
+	/**
+	 * The AES key that the client encrypts and the server decrypts the log-in with: 16 bytes.
+	 */
+	private static final byte[] KEY = "MiteTorLoginKey1".getBytes();
+	
 	public RequestLogin(String name, String password, String id, String deviceInfo, boolean createNewAccount, boolean hardcore, byte[] iv, byte serverID)
 			throws Exception
 	{
@@ -43,7 +48,7 @@ public class RequestLogin extends Command
 		ServerID = serverID;
 		
 		IvParameterSpec ivspec = new IvParameterSpec(iv);
-		SecretKeySpec keySpec = new SecretKeySpec(new byte[0], "AES");
+		SecretKeySpec keySpec = new SecretKeySpec(KEY, "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 		cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivspec);
@@ -100,7 +105,7 @@ public class RequestLogin extends Command
 	public final void decrypt(byte[] iv) throws Exception
 	{
 		IvParameterSpec ivspec = new IvParameterSpec(iv);
-		SecretKeySpec keySpec = new SecretKeySpec(new byte[0], "AES");
+		SecretKeySpec keySpec = new SecretKeySpec(KEY, "AES");
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 		cipher.init(Cipher.DECRYPT_MODE, keySpec, ivspec);
