@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -30,6 +31,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import mitetor.client.Game;
 import mitetor.client.GameActivity;
@@ -65,11 +68,15 @@ public final class Host
 	private final List<TextView> _lineViews = new ArrayList<TextView>();
 	private final List<CharSequence> _lineTexts = new ArrayList<CharSequence>();
 
-	private Host(final boolean echo) throws IOException
+	private Host(final boolean echo) throws IOException, ReflectiveOperationException
 	{
 		_echo = echo;
 		Web = WebStub.start(new File("stubs/web"), 0);
 		Server = GameServer.start(GAME_PORT);
+		// A phone plays the raw sound files; Robolectric's MediaPlayer plays only what it is told of.
+		for(java.lang.reflect.Field raw : R.raw.class.getFields())
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://mitetor.client/" + raw.getInt(null)),
+					new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Controller = Robolectric.buildActivity(GameActivity.class).setup();
 		Activity = Controller.get();
 		_wall = WALL.millis();
@@ -82,7 +89,7 @@ public final class Host
 	}
 
 	/** Starts both stand-ins and the app; echo prints the status line and event-log lines as they come. */
-	public static Host start(final boolean echo) throws IOException
+	public static Host start(final boolean echo) throws IOException, ReflectiveOperationException
 	{
 		return new Host(echo);
 	}
@@ -314,7 +321,7 @@ public final class Host
 		run(ms);
 		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle(0);
-		run(100);
+		settle();
 	}
 
 	public void type(final String path, final String text)
@@ -323,11 +330,17 @@ public final class Host
 		idle(0);
 	}
 
+	/** Runs the app long enough for one pass of GameActivity's 200 ms update to show a change. */
+	private void settle()
+	{
+		run(250);
+	}
+
 	/** The editor action of a text field, as the keyboard's send key gives it. */
 	public void enter(final String path)
 	{
 		((TextView) view(path)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-		run(100);
+		settle();
 	}
 
 	/** Touches the window at screen point x,y; what no view above takes reaches the map. */
@@ -353,7 +366,7 @@ public final class Host
 			run(50);
 		window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
 		idle(0);
-		run(100);
+		settle();
 	}
 
 	public void back()
@@ -370,7 +383,7 @@ public final class Host
 	{
 		Activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		Activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		run(100);
+		settle();
 	}
 
 	// *** Screen
@@ -382,9 +395,15 @@ public final class Host
 		final Bitmap shot = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(shot);
 		_surface.copyTo(canvas);
+		// A SurfaceView shows through a hole in the window: what its parents paint under it is
+		// cleared, and it draws nothing itself.
+		final ViewGroup parent = (ViewGroup) Map.getParent();
+		final Drawable background = parent.getBackground();
+		parent.setBackground(null);
 		Map.setVisibility(View.INVISIBLE);
 		content.draw(canvas);
 		Map.setVisibility(View.VISIBLE);
+		parent.setBackground(background);
 		final File file = new File("target", name + ".png");
 		file.getParentFile().mkdirs();
 		try(OutputStream out = new FileOutputStream(file))
