@@ -317,8 +317,10 @@ public final class Host
 		final float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		final long down = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		idle(0);
-		run(ms);
+		// The touch lasts ms on the app's clock however long a busy machine takes to run it, so a
+		// tap never turns into a long press.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		_wall = WALL.millis();
 		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle(0);
 		settle();
