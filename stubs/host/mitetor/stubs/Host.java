@@ -2,6 +2,8 @@ package mitetor.stubs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -43,7 +45,8 @@ import mitetor.client.R;
  * STAND-IN for the phone that hosts the app: Robolectric is its Android host here. Host does the
  * part a phone does and no more. It starts the web files and game server stand-ins in-process,
  * builds GameActivity, drives the main looper and advances Robolectric's clock with the wall clock
- * (System.currentTimeMillis follows that clock in the sandbox), gives GameSurfaceView its surface
+ * (System.currentTimeMillis follows that clock in the sandbox), starts the services the app asks
+ * for, gives GameSurfaceView its surface
  * (a holder whose canvas draws into a bitmap, paced like a display), passes a player's taps, text
  * and keys on, prints the status line and each new event-log line, and takes screenshots of the
  * window with the map under it. Start runs it from a steps file; the tests run it directly.
@@ -158,7 +161,25 @@ public final class Host
 		final long ms = Math.max(0, now - _wall) + extraMs;
 		_wall = now;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		startServices();
 		echo();
+	}
+
+	/** Creates and starts each service the app asked for, as a phone does; Robolectric only records the intents. */
+	@SuppressWarnings("unchecked")
+	private void startServices()
+	{
+		for(Intent intent; (intent = shadowOf(Activity.getApplication()).getNextStartedService()) != null; )
+		{
+			try
+			{
+				Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
+			}
+			catch(ClassNotFoundException e)
+			{
+				throw new IllegalStateException("No service " + intent.getComponent(), e);
+			}
+		}
 	}
 
 	private void echo()

@@ -173,6 +173,9 @@ public final class StubWorld
 		addListing(new ArmorItem(ArmorItem.CARBIDE, 3, ItemRarity.RARE, 90));
 		addListing(new EngineItem(EngineItem.FISSION, ItemRarity.UNCOMMON, 80));
 		addListing(new ComputerItem(ComputerItem.SAGE_MK_1, ShipClass.Corvette, ItemRarity.UNCOMMON, 100));
+		// and one whose buyout the seller set down to the start bid, as the sell dialog allows
+		final StorageItem storage = new StorageItem(3, ItemRarity.UNCOMMON, 100);
+		AuctionHouse.addItem(new AHItem(AuctionHouse.getNextID(), storage, Other.ID, storage.getStarPortSellValue() + 1, storage.getStarPortSellValue() + 1, (short) 1440));
 	}
 
 	public int nextEntityID()
@@ -233,6 +236,7 @@ public final class StubWorld
 		account.CorpRank = 5;
 		account.Ships[ShipClass.Shuttle] = 0;
 		account.Bank.add(new ArmorItem(ArmorItem.COMPOSITE, 2, ItemRarity.UNCOMMON, 70));
+		account.Bank.add(new HarvesterItem(HarvesterItem.LIGHT_CORE_DRILL, ItemRarity.COMMON, 100));
 		account.Ship = newShip(account);
 		account.Home = getSol();
 		Accounts.put(name.toLowerCase(), account);
