@@ -315,6 +315,8 @@ public final class Host
 				break;
 			}
 		final float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		// The clock catches up first, so time spent since the last step (a screenshot) is not held.
+		idle(0);
 		final long down = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		idle(0);
