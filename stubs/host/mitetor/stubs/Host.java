@@ -55,13 +55,13 @@ public final class Host
 
 	public final WebStub Web;
 	public final GameServer Server;
-	public final ActivityController<GameActivity> Controller;
-	public final GameActivity Activity;
-	public final GameSurfaceView Map;
+	public ActivityController<GameActivity> Controller;
+	public GameActivity Activity;
+	public GameSurfaceView Map;
 	/** Everything the host printed: status lines and event-log lines. */
 	public final List<String> Seen = new ArrayList<String>();
 
-	private final BitmapHolder _surface;
+	private BitmapHolder _surface;
 	private final boolean _echo;
 	private long _wall;
 	private String _lastStatus;
@@ -77,6 +77,12 @@ public final class Host
 		for(java.lang.reflect.Field raw : R.raw.class.getFields())
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://mitetor.client/" + raw.getInt(null)),
 					new ShadowMediaPlayer.MediaInfo(1000, 0));
+		launch();
+	}
+
+	/** Starts GameActivity, as the launcher does, and gives its map a surface. */
+	public void launch()
+	{
 		Controller = Robolectric.buildActivity(GameActivity.class).setup();
 		Activity = Controller.get();
 		_wall = WALL.millis();
@@ -94,11 +100,17 @@ public final class Host
 		return new Host(echo);
 	}
 
-	public void close()
+	/** Destroys GameActivity, as a phone does when the app is closed; its files stay for launch(). */
+	public void destroy()
 	{
 		Map.surfaceDestroyed(_surface);
 		Controller.pause().stop().destroy();
 		idle(0);
+	}
+
+	public void close()
+	{
+		destroy();
 		Server.stop();
 		Web.stop();
 	}
@@ -379,10 +391,12 @@ public final class Host
 		key(KeyEvent.KEYCODE_MENU);
 	}
 
+	/** A key goes to the window, as a phone delivers it: the activity first, then the window's panels (menu). */
 	private void key(final int code)
 	{
-		Activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		Activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		final View window = Activity.getWindow().getDecorView();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		settle();
 	}
 

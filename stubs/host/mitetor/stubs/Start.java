@@ -14,9 +14,10 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command: runs GameActivity on the Host, with both stand-ins, and plays a player's
  * steps from the file that -Dsteps names, one per line ('#' starts a comment):
  *   wait MS | until TEXT | tap VIEW | longpress VIEW | hold VIEW MS | type VIEW TEXT | enter VIEW
- *   map X Y | drag X1 Y1 X2 Y2 | back | menu | shot NAME | server CONSOLE-LINE
+ *   map X Y | drag X1 Y1 X2 Y2 | back | menu | shot NAME | server CONSOLE-LINE | restart
  * VIEW is a path of view ids, e.g. logindialog/button_submit; a segment @TEXT is the first shown
- * text view containing TEXT, #N the N-th child. Without a steps file it shows the splash, taps on
+ * text view containing TEXT, #N the N-th child; restart destroys the activity and starts it again
+ * (its files stay). Without a steps file it shows the splash, taps on
  * to the main menu and takes a screenshot (target/mainmenu.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,7 @@ public class Start
 			case "menu": host.menu(); break;
 			case "shot": host.screenshot(rest); break;
 			case "server": host.Server.command(rest); host.run(300); break;
+			case "restart": host.destroy(); host.launch(); break;
 			default: System.out.println("! unknown step: " + line);
 		}
 	}
