@@ -67,6 +67,8 @@ public final class Host
 	private String _lastStatus;
 	private final List<TextView> _lineViews = new ArrayList<TextView>();
 	private final List<CharSequence> _lineTexts = new ArrayList<CharSequence>();
+	private View _pressed;
+	private long _pressedAt;
 
 	private Host(final boolean echo) throws IOException, ReflectiveOperationException
 	{
@@ -305,6 +307,14 @@ public final class Host
 	 */
 	public void hold(final String path, final long ms)
 	{
+		press(path);
+		run(ms);
+		release();
+	}
+
+	/** Puts a finger down on a shown view, as hold does, and keeps it there until release(). */
+	public void press(final String path)
+	{
 		View v = view(path);
 		if(!v.isShown())
 			throw new IllegalStateException(path + " is not shown");
@@ -314,12 +324,21 @@ public final class Host
 				v = p;
 				break;
 			}
-		final float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-		final long down = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		// The clock catches up with the wall first, so time spent before (a screenshot) does not
+		// count as time held.
 		idle(0);
-		run(ms);
-		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		_pressed = v;
+		_pressedAt = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(_pressedAt, _pressedAt, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		idle(0);
+	}
+
+	/** Lifts the finger that press put down. */
+	public void release()
+	{
+		final View v = _pressed;
+		_pressed = null;
+		v.dispatchTouchEvent(MotionEvent.obtain(_pressedAt, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
 		idle(0);
 		settle();
 	}
@@ -352,6 +371,7 @@ public final class Host
 	public void drag(final float x1, final float y1, final float x2, final float y2)
 	{
 		final View window = Activity.getWindow().getDecorView();
+		idle(0);
 		final long down = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
 		idle(0);

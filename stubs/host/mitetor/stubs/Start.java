@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command: runs GameActivity on the Host, with both stand-ins, and plays a player's
  * steps from the file that -Dsteps names, one per line ('#' starts a comment):
  *   wait MS | until TEXT | tap VIEW | longpress VIEW | hold VIEW MS | type VIEW TEXT | enter VIEW
+ *   press VIEW | release (the finger stays down on VIEW in between)
  *   map X Y | drag X1 Y1 X2 Y2 | back | menu | shot NAME | server CONSOLE-LINE
  * VIEW is a path of view ids, e.g. logindialog/button_submit; a segment @TEXT is the first shown
  * text view containing TEXT, #N the N-th child. Without a steps file it shows the splash, taps on
@@ -63,6 +64,8 @@ public class Start
 			case "tap": host.tap(rest); break;
 			case "longpress": host.longPress(rest); break;
 			case "hold": host.hold(a[0], Long.parseLong(a[1])); break;
+			case "press": host.press(rest); break;
+			case "release": host.release(); break;
 			case "type": host.type(a[0], rest.substring(a[0].length()).trim()); break;
 			case "enter": host.enter(rest); break;
 			case "map": host.touch(Float.parseFloat(a[0]), Float.parseFloat(a[1])); break;

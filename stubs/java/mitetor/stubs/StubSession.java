@@ -495,6 +495,7 @@ public final class StubSession extends Thread
 			{
 				send(UpdatePlayer.fill(other.Name, other.ID, other.Hardcore));
 				send(_world.playerStatus(other));
+				send(UpdatePlayerLocation.fill(other.ID, other.Home));
 				if(other.Session != null)
 				{
 					other.Session.send(UpdatePlayer.fill(account.Name, account.ID, account.Hardcore));
