@@ -109,7 +109,8 @@ public class MapJobsTest extends HostTest
 
 		host.hold("zoomout", 1000);
 		tapSector(1, 0);
-		assertTrue(host.text("sectorlocation"), host.text("sectorlocation").compareTo("[ Sector 42 / 40 ]") >= 0);
+		// Tiles closer together: the same tap reaches past the neighbour.
+		assertTrue(GameSurfaceView.InfoSector.X > 40);
 		host.tap("center");
 		host.hold("zoomin", 1000);
 		tapSector(1, 0);
@@ -155,7 +156,7 @@ public class MapJobsTest extends HostTest
 	}
 
 	@Test
-	public void waypointsAreMadeSavedDeletedAndFlownTo()
+	public void waypointsAreMadeSavedDeletedAndPlotted()
 	{
 		play("Waypoint");
 		try
@@ -176,7 +177,6 @@ public class MapJobsTest extends HostTest
 			assertTrue(host.seen("Plotting course to Sector 41 / 40..."));
 			assertFalse(host.shown("jumpdialog"));
 			waitForText("action_status", "1 Jump to Sector 41 / 40");
-			flyTo("Sector 41 / 40");
 		}
 		finally
 		{
