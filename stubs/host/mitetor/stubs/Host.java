@@ -315,10 +315,13 @@ public final class Host
 				break;
 			}
 		final float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		idle(0);
 		final long down = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		idle(0);
-		run(ms);
+		// The touch lasts ms of the app's time however slowly a busy machine runs the host, so a
+		// tap never turns into a long press.
+		_wall = WALL.millis();
+		idle(ms);
 		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		idle(0);
 		settle();

@@ -149,7 +149,7 @@ public final class GameServer
 	/**
 	 * One console line, sent to every logged-in player (or done to the other player's ship):
 	 * corpinvite, allianceinvite, trade, notice N, xp N, money CREDITS BLACKDOLLARS, item,
-	 * pvp on|off, arrive [ship], remove jumped|destroyed|logout, attack DAMAGE, drop.
+	 * pvp on|off, arrive [ship], remove jumped|destroyed|logout, attack DAMAGE [other], drop.
 	 */
 	public synchronized void command(final String line)
 	{
@@ -169,7 +169,12 @@ public final class GameServer
 				case "pvp": pvp(words[1]); break;
 				case "arrive": arrive(words.length > 1 && words[1].equals("ship")); break;
 				case "remove": remove(words[1]); break;
-				case "attack": attack(Integer.parseInt(words[1])); break;
+				case "attack":
+					if(words.length > 2 && words[2].equals("other"))
+						otherAttack(Integer.parseInt(words[1]));
+					else
+						attack(Integer.parseInt(words[1]));
+					break;
 				case "drop":
 					for(final StubSession session : _sessions)
 						session.close();
@@ -353,5 +358,22 @@ public final class GameServer
 			if(ship.Hull <= 0)
 				_world.destroy(ship, null);
 		}
+	}
+
+	/** "attack DAMAGE other": the other player's ship hits the first NPC in its sector. */
+	private void otherAttack(final int damage)
+	{
+		final Ship other = _world.Other.Ship;
+		final StubSector sector = (StubSector) other.Location;
+		final NPC npc = sector == null ? null : (NPC) sector.getFirstEntityOfType(Entity.NPC);
+		if(npc == null)
+		{
+			print("ERROR no NPC in " + StubWorld.OTHER_NAME + "'s sector");
+			return;
+		}
+		npc.Hull -= damage;
+		sector.sendToPlayers(AttackEvent.fill(other.ID, npc.ID, damage, AttackEvent.HIT));
+		if(npc.Hull <= 0)
+			_world.destroy(npc, _world.Other);
 	}
 }
