@@ -196,6 +196,16 @@ public final class Host
 		}
 	}
 
+	/**
+	 * Runs the app for exactly ms of its own clock, however long a busy machine takes: a touch lasts
+	 * its time, so a tap never turns into a long press.
+	 */
+	private void advance(final long ms)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		_wall = WALL.millis();
+	}
+
 	private void echo()
 	{
 		final String status = Game.Network.Status;
@@ -341,10 +351,7 @@ public final class Host
 	public void hold(final String path, final long ms)
 	{
 		press(path);
-		// The touch lasts ms on the app's clock however long a busy machine takes to run it, so a
-		// tap never turns into a long press.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		_wall = WALL.millis();
+		advance(ms);
 		release();
 	}
 
@@ -409,16 +416,15 @@ public final class Host
 		idle(0);
 		final long down = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
-		idle(0);
 		if(x1 != x2 || y1 != y2)
 			for(int i = 1; i <= 10; i++)
 			{
-				run(60);
+				advance(60);
 				window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
 						x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
 			}
 		else
-			run(50);
+			advance(50);
 		window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
 		idle(0);
 		settle();
