@@ -91,7 +91,7 @@ public final class Host
 		Controller = Robolectric.buildActivity(GameActivity.class).setup();
 		Activity = Controller.get();
 		_wall = WALL.millis();
-		idle(0);
+		idle();
 
 		Map = find(Activity.getWindow().getDecorView(), GameSurfaceView.class);
 		_surface = new BitmapHolder(Map.getWidth(), Map.getHeight());
@@ -110,7 +110,7 @@ public final class Host
 	{
 		Map.surfaceDestroyed(_surface);
 		Controller.pause().stop().destroy();
-		idle(0);
+		idle();
 	}
 
 	public void close()
@@ -136,7 +136,7 @@ public final class Host
 			{
 				throw new RuntimeException(e);
 			}
-			idle(0);
+			idle();
 		}
 		while(WALL.millis() < end);
 	}
@@ -168,11 +168,11 @@ public final class Host
 		return false;
 	}
 
-	/** Advances the clock to the wall clock (plus extraMs, as if that much time passed at once). */
-	private void idle(final long extraMs)
+	/** Advances the clock to the wall clock, running what is due on the main looper. */
+	private void idle()
 	{
 		final long now = WALL.millis();
-		final long ms = Math.max(0, now - _wall) + extraMs;
+		final long ms = Math.max(0, now - _wall);
 		_wall = now;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		startServices();
@@ -196,10 +196,7 @@ public final class Host
 		}
 	}
 
-	/**
-	 * Runs the app for exactly ms of its own clock, however long a busy machine takes: a touch lasts
-	 * its time, so a tap never turns into a long press.
-	 */
+	/** Runs the app for exactly ms of its own clock, however long a busy machine takes. */
 	private void advance(final long ms)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -334,9 +331,12 @@ public final class Host
 
 	// *** Input
 
+	/** A short touch: 50 ms on the app's clock however long a busy machine takes, so never a long press. */
 	public void tap(final String path)
 	{
-		hold(path, 50);
+		press(path);
+		advance(50);
+		release();
 	}
 
 	public void longPress(final String path)
@@ -351,7 +351,7 @@ public final class Host
 	public void hold(final String path, final long ms)
 	{
 		press(path);
-		advance(ms);
+		run(ms);
 		release();
 	}
 
@@ -369,7 +369,7 @@ public final class Host
 			}
 		// The clock catches up with the wall first, so time spent before (a screenshot) does not
 		// count as time held.
-		idle(0);
+		idle();
 		_pressed = v;
 		_pressedAt = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(_pressedAt, _pressedAt, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
@@ -381,14 +381,14 @@ public final class Host
 		final View v = _pressed;
 		_pressed = null;
 		v.dispatchTouchEvent(MotionEvent.obtain(_pressedAt, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-		idle(0);
+		idle();
 		settle();
 	}
 
 	public void type(final String path, final String text)
 	{
 		((EditText) view(path)).setText(text);
-		idle(0);
+		idle();
 	}
 
 	/** Runs the app long enough for one pass of GameActivity's 200 ms update to show a change. */
@@ -413,7 +413,7 @@ public final class Host
 	public void drag(final float x1, final float y1, final float x2, final float y2)
 	{
 		final View window = Activity.getWindow().getDecorView();
-		idle(0);
+		idle();
 		final long down = SystemClock.uptimeMillis();
 		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x1, y1, 0));
 		if(x1 != x2 || y1 != y2)
@@ -426,7 +426,7 @@ public final class Host
 		else
 			advance(50);
 		window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
-		idle(0);
+		idle();
 		settle();
 	}
 

@@ -117,14 +117,15 @@ public class ShipJobsTest extends HostTest
 		assertTrue(host.waitForText("[Storage I] dropped!", 5000));
 		assertTrue(host.shown("friendlist/@Storage I"));
 
+		final int banked = Game.Bank.size();
 		host.tap("shipdialog/itemlist/#0");
 		host.tap("button_to_bank");
-		assertTrue(host.waitFor(() -> Game.Bank.size() == 2, 5000));
+		assertTrue(host.waitFor(() -> Game.Bank.size() == banked + 1, 5000));
 		host.tap("button_from_bank");
 		assertEquals("Lepus's Bank", host.text("selectitemdialog/title"));
 		host.tap("selectitemdialog/itemlist/#0");
 		host.tap("selectitemdialog/button_select");
-		assertTrue(host.waitFor(() -> Game.Bank.size() == 1, 5000));
+		assertTrue(host.waitFor(() -> Game.Bank.size() == banked, 5000));
 		assertEquals("Composite Hull II", Game.getMyShip().Inventory.get(1).getName());
 	}
 
