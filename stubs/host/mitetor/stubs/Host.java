@@ -361,7 +361,7 @@ public final class Host
 		View v = view(path);
 		if(!v.isShown())
 			throw new IllegalStateException(path + " is not shown");
-		for(View p = v; p != null && p instanceof View; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+		for(View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
 			if(p.isClickable() || p.isLongClickable())
 			{
 				v = p;
