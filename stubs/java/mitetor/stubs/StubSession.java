@@ -316,6 +316,24 @@ public final class StubSession extends Thread
 		send(RequestResponse.fill(message, commandType));
 	}
 
+	/**
+	 * Takes a price in credits, or in BlackDollars; with too little, refuses with
+	 * "WHAT Failed - Not enough Credits!" (or BlackDollars) and takes nothing.
+	 */
+	private boolean pay(final String what, final boolean inBlackDollars, final int credits, final int blackDollars, final byte commandType)
+	{
+		if(inBlackDollars ? Account.BlackDollars < blackDollars : Account.Credits < credits)
+		{
+			respond(what + (inBlackDollars ? " Failed - Not enough BlackDollars!" : " Failed - Not enough Credits!"), commandType);
+			return false;
+		}
+		if(inBlackDollars)
+			Account.BlackDollars -= blackDollars;
+		else
+			Account.Credits -= credits;
+		return true;
+	}
+
 	private Ship ship()
 	{
 		return Account.Ship;
@@ -1075,16 +1093,8 @@ public final class StubSession extends Thread
 		final int blackDollars = EquipmentItem.getBlackDollarValue(credits);
 		if(isInventoryFull(ship))
 			respond("Purchase Failed - Inventory is full", c.Type);
-		else if(!c.BlackDollars && Account.Credits < credits)
-			respond("Purchase Failed - Not enough Credits!", c.Type);
-		else if(c.BlackDollars && Account.BlackDollars < blackDollars)
-			respond("Purchase Failed - Not enough BlackDollars!", c.Type);
-		else
+		else if(pay("Purchase", c.BlackDollars, credits, blackDollars, c.Type))
 		{
-			if(c.BlackDollars)
-				Account.BlackDollars -= blackDollars;
-			else
-				Account.Credits -= credits;
 			port.Inventory.remove(index);
 			ship.Inventory.add(item);
 			port.refreshInventory();
@@ -1261,16 +1271,8 @@ public final class StubSession extends Thread
 			respond("Not Unlocked Here", c.Type);
 		else if(!planet.isEarth() && !planet.isFriend(ship))
 			respond("Non-Friendly Planet", c.Type);
-		else if(!c.BlackDollars && Account.Credits < credits)
-			respond("Purchase Failed - Not enough Credits!", c.Type);
-		else if(c.BlackDollars && Account.BlackDollars < blackDollars)
-			respond("Purchase Failed - Not enough BlackDollars!", c.Type);
-		else
+		else if(pay("Purchase", c.BlackDollars, credits, blackDollars, c.Type))
 		{
-			if(c.BlackDollars)
-				Account.BlackDollars -= blackDollars;
-			else
-				Account.Credits -= credits;
 			Account.Ships[shipClass] = 0;
 			send(UpdatePlayerShips.fill(Account.Ships));
 			sendCredits();
@@ -1847,17 +1849,9 @@ public final class StubSession extends Thread
 			respond("That auction has no buyout!", c.Type);
 		else if(Account.Bank.size() >= Account.BankCap)
 			respond("Buyout Failed - Bank is full", c.Type);
-		else if(!c.BlackDollars && Account.Credits < item.Buyout)
-			respond("Buyout Failed - Not enough Credits!", c.Type);
-		else if(c.BlackDollars && Account.BlackDollars < blackDollars)
-			respond("Buyout Failed - Not enough BlackDollars!", c.Type);
-		else
+		else if(pay("Buyout", c.BlackDollars, item.Buyout, blackDollars, c.Type))
 		{
 			refundBidder(item);
-			if(c.BlackDollars)
-				Account.BlackDollars -= blackDollars;
-			else
-				Account.Credits -= item.Buyout;
 			final StubAccount owner = _world.findAccount(item.OwnerID);
 			if(owner != null)
 			{
