@@ -70,4 +70,12 @@ public abstract class HostTest
 		assertTrue("in game", host.waitFor(() -> Mode.getMode() == Mode.GAME && Game.MySector != null && host.shown("gamelayout"), 15000));
 		host.run(500);
 	}
+
+	/** In game mode in Sol: a course to the sector east of it, then GO, until the ship arrives. */
+	protected void flyEast()
+	{
+		host.touch(500, 240);
+		host.tap("jump_time");
+		assertTrue("arrived east", host.waitForText("Arrived in Sector 41 / 40", 15000));
+	}
 }

@@ -82,9 +82,7 @@ public class PlanetGarrisonJobsTest extends HostTest
 	public void terraformDevelopsTheCorporationsPlanetWithResourcesOrBlackDollars()
 	{
 		play("Gale");
-		host.touch(512, 228);
-		host.tap("jump_time");
-		assertTrue(host.waitForText("Arrived in Sector 41 / 40", 15000));
+		flyEast();
 		host.tap("enemylist/@Ice World");
 		host.tap("terraformingbutton");
 		final float ru = PlanetClass.getResearchUnitProgressValue(PlanetClass.Ice);

@@ -37,10 +37,7 @@ public class ShipJobsTest extends HostTest
 	public void ownShipJumpsToEarthAndCorpHqAndRepairs()
 	{
 		play("Hydra");
-		// A course to the sector east of Sol, then GO
-		host.touch(500, 240);
-		host.tap("jump_time");
-		assertTrue(host.waitForText("Arrived in Sector 41 / 40", 10000));
+		flyEast();
 		openShip("friendlist/@Hydra");
 		host.tap("shipdialog/button_earthjump");
 		assertTrue(host.seen("Jumping to Earth Jump..."));
