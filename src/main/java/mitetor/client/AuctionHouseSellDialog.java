@@ -64,10 +64,10 @@ public class AuctionHouseSellDialog extends ViewManager
 							
 							// create new auction
 							Sound.info();
-							// The dialog stays open after sending, so the same item can be
-							// submitted again.
 							Parent.addEvent("[g]Creating Auction...", (byte) 1);
 							Game.Network.send(new AHItemRequestSell(_item, _bid, _buyout));
+							// The selection is dropped, so a second tap can't post the item again.
+							clear();
 						}
 						else Sound.alert();
 					}

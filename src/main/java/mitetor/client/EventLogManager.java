@@ -150,6 +150,8 @@ public class EventLogManager
             if (count>_clip)
             {
                 i.remove();
+                if (line == _shticky)
+                    _shticky = null;
                 line.recycle();
             }
         }

@@ -1655,7 +1655,7 @@ public final class Game {
 			doAttackSound(attacker);
 			// LastAttack is recorded only for attackers of type 4 and only for event types 0 to 3
 			// and 9. Splash and the other event types do not update it.
-			if (attacker.Type == 4) {
+			if (attacker != null && attacker.Type == 4) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1676,7 +1676,7 @@ public final class Game {
 
 			doAttackSound(attacker);
 			doDefenseSound(defender);
-			if (attacker.Type == 4) {
+			if (attacker != null && attacker.Type == 4) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1695,7 +1695,7 @@ public final class Game {
 
 			doAttackSound(attacker);
 			doDefenseSound(defender);
-			if (attacker.Type == 4) {
+			if (attacker != null && attacker.Type == 4) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1714,7 +1714,7 @@ public final class Game {
 
 			doAttackSound(attacker);
 			doDefenseSound(defender);
-			if (attacker.Type == 4) {
+			if (attacker != null && attacker.Type == 4) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1805,7 +1805,7 @@ public final class Game {
 				((CombatEntity) defender).Hull -= c.Damage;
 				DamageNotice.add(defender.ID);
 			}
-			if (attacker.Type == 4) {
+			if (attacker != null && attacker.Type == 4) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1814,19 +1814,23 @@ public final class Game {
 			sb.append(" [y]GRAPPLES ");
 			Game.appendTitle(sb, defender);
 
-			((CombatEntity) defender).GrappleID = attacker.ID;
+			if (defender instanceof CombatEntity && attacker != null) {
+				((CombatEntity) defender).GrappleID = attacker.ID;
+			}
 			break;
 		case 11:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [g]DE-GRAPPLES ");
 			Game.appendTitle(sb, defender);
 
-			((CombatEntity) defender).GrappleID = Integer.MIN_VALUE;
+			if (defender instanceof CombatEntity) {
+				((CombatEntity) defender).GrappleID = Integer.MIN_VALUE;
+			}
 			break;
 		}
 
-		if (EventLogBehavior.isRelevant(GameSettings.EventLog_Attack,
-				attacker.Relationship) || EventLogBehavior.isRelevant(GameSettings.EventLog_Attack,
+		if (attacker != null && EventLogBehavior.isRelevant(GameSettings.EventLog_Attack,
+				attacker.Relationship) || defender != null && EventLogBehavior.isRelevant(GameSettings.EventLog_Attack,
 						defender.Relationship)) {
 			addNotification(sb.toString(), (byte) 8);
 		}

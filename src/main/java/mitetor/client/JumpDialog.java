@@ -138,7 +138,7 @@ public class JumpDialog extends GameDialog
 							Sound.beep();
 							return;
 						}
-						else
+						else if (target != null)
 							Parent.addEvent("You are already in " + target.toString(), LogEventType.NONE);
 					}
 					

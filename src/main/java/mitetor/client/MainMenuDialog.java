@@ -295,8 +295,8 @@ public class MainMenuDialog extends GameDialog
 						_password.setText(lastAccount == null ? "" : lastAccount.Password);
 						_name.requestFocus();
 
-						// The save frame is always drawn green on open.
-						MainMenuDialog.this.setViewBackground(_saveButton, R.drawable.frame_green);
+						// The save frame shows whether SaveLogin is on.
+						MainMenuDialog.this.setViewBackground(_saveButton, MainMenuDialog.SaveLogin ? R.drawable.frame_green : R.drawable.frame_black);
 						
 						_loginServer.setText(MainMenuDialog.LastServerName + " - LOG IN");
 						

@@ -92,16 +92,15 @@ public class PlanetEngineeringDialog extends ViewManager
 						// below, so it still carries the item.
 						RequestItemEngineer request = new RequestItemEngineer(_item, (byte)0);
 						new AcceptDeclineCommandDialog(Parent, sb.toString(), request, null);
+						// Once the prompt is open the selection is cleared, so the user must
+						// pick the item again.
+						_item = null;
 					} else {
 						Sound.alert();
 					}
 				} catch(Exception e) {
 					e.printStackTrace();					
 				}
-				
-				// The selection is cleared on every click, even if the prompt was refused or
-				// threw. The user must pick the item again.
-				_item = null;
 			}});
 
 		_rankUp.setOnClickListener( new View.OnClickListener()

@@ -34,6 +34,8 @@ public class ResourceNodeListItem extends ListItem
 		Updated = true;
 		EntityID = Integer.MIN_VALUE;
 		
+		set(entityClass);
+		
 		setViewBackground(Layout,
 				R.drawable.frame_minor_grey_grey);
 	

@@ -124,7 +124,7 @@ public class ScaledImage
         {
 	        bm = BitmapFactory.decodeResource(resources, resId, o);
         }
-        catch (Exception e)
+        catch (Exception | OutOfMemoryError e)
         {
         	e.printStackTrace();
         	Log.e("roughScaleImage", "FAILED TO LOAD IMAGE " + resId + " - OUT OF MEMORY");

@@ -112,7 +112,7 @@ public class UIManager extends GameManager
                         Parent.addEvent("[y]BlackDollar Repair is on cooldown...", (byte) 0);
                     else
                     {
-                        if (Game.BlackDollars > 0)
+                        if (Game.BlackDollars >= 2)
                         {
                             Sound.info();
                             Parent.addEvent("[g]Repairing with BlackDollars...", (byte) 8);

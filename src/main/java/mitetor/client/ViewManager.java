@@ -42,6 +42,7 @@ public class ViewManager {
 				// shows.
 				if (_lastBackgroundColor != Integer.MIN_VALUE) {
 					_v.setBackgroundColor(_lastBackgroundColor);
+					_lastResId = Integer.MIN_VALUE;
 				}
 				if (Game.DEBUG) {
 					Log.i(TAG, "Set View Background Color");
@@ -59,6 +60,7 @@ public class ViewManager {
 				} else {
 					_v.setBackgroundResource(resId);
 				}
+				_lastBackgroundColor = Integer.MIN_VALUE;
 				if (Game.DEBUG) {
 					Log.i(TAG, "Set View Background Image");
 				}

@@ -12,7 +12,7 @@ public final class WebFiles {
 	public static final String Tutorial	= TibURL + "TUTORIAL/tutorial_android.htm";
 	public static final String Blank = TibURL + "blank.htm";
 	public static final String BlackDollarURL = BaseURL + "blackdollars/";
-	public static final String Forums = BaseURL + "/forums/";
+	public static final String Forums = BaseURL + "forums/";
 	public static final String Facebook = "https://www.facebook.com/ExampleStudio";
 	/**
 	 * Server address files, live and development.

@@ -140,8 +140,12 @@ public class MarketJobsTest extends HostTest
 		assertTrue(host.text("selldialog/itemview/value").contains("$411 Posting Fee"));
 		enterNumber("button_setbid", "5000");
 		enterNumber("button_setbuyout", "9000");
-		host.tap("selldialog/button_submit");
+		// A double tap posts the item once.
+		host.view("selldialog/button_submit").performClick();
+		host.view("selldialog/button_submit").performClick();
 		assertTrue(host.waitFor(() -> Game.Credits == 25000 - 411 && Game.Bank.size() == 1, 5000));
+		host.run(500);
+		assertFalse(host.seen("Item not found in your bank!"));
 		host.tap("selldialog/button_close");
 
 		listMode("button_filter_myitems");

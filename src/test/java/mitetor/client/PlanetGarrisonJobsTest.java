@@ -129,8 +129,15 @@ public class PlanetGarrisonJobsTest extends HostTest
 		final int afterRank = blackDollars;
 		assertTrue(host.waitFor(() -> ((WeaponItem) carried(EquipmentItem.WEAPON)).BaseEP == rank + 1 && Game.BlackDollars == afterRank, 5000));
 
+		// Deconstruct is refused while the repair waits for Accept, which still sends the repair.
 		blackDollars -= engine.getUpgradeRepairBDCost();
-		engineer(0, "button_repair", engine.getUpgradeRepairBDCost());
+		host.tap("image_item");
+		host.tap("selectitemdialog/itemlist/#0");
+		host.tap("selectitemdialog/button_select");
+		host.tap("engineerlayout/button_repair");
+		host.tap("button_deconstruct");
+		assertFalse(host.shown("acceptdeclinedialog"));
+		host.tap("engineerconfirm/button_accept");
 		final int afterRepair = blackDollars;
 		assertTrue(host.waitFor(() -> carried(EquipmentItem.ENGINE).Durability == engine.Durability + 10 && Game.BlackDollars == afterRepair, 5000));
 

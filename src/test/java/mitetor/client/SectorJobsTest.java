@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import mitetor.library.AttackEvent;
+import mitetor.stubs.StubSession;
+
 /**
  * J16 the sector's entity lists, J17 attack / follow, J18 harvest, J19 loot, J20 repair a friendly
  * target, with the refusals their code checks for.
@@ -60,6 +63,12 @@ public class SectorJobsTest extends HostTest
 				|| host.seen("Shuttle CRITICALS Vega's"), 10000));
 		host.Server.command("remove jumped");
 		assertTrue(host.waitForText("Arrived in Sector 40 / 39", 10000));
+
+		// A hit by an entity the client does not hold is still logged.
+		for(StubSession session : host.Server.getSessions())
+			session.send(AttackEvent.fill(Integer.MAX_VALUE, Game.MyShipID, 7, AttackEvent.HIT));
+		host.Server.flushAll();
+		assertTrue(host.waitForText("attacks Cetus's Shuttle for 7 damage!", 5000));
 	}
 
 	@Test
