@@ -103,12 +103,18 @@ public class PlanetGarrisonJobsTest extends HostTest
 		assertTrue(host.seen("Terraforming with 25 BlackDollars..."));
 	}
 
-	/** Picks the n-th engineerable item and taps the action; the confirm panel shows its cost. */
-	private void engineer(final int index, final String action, final int cost)
+	/** Picks the n-th engineerable item. */
+	private void pick(final int index)
 	{
 		host.tap("image_item");
 		host.tap("selectitemdialog/itemlist/#" + index);
 		host.tap("selectitemdialog/button_select");
+	}
+
+	/** Picks the n-th engineerable item and taps the action; the confirm panel shows its cost. */
+	private void engineer(final int index, final String action, final int cost)
+	{
+		pick(index);
 		host.tap("engineerlayout/" + action);
 		assertEquals(cost + " BlackDollars", host.text("engineerconfirm/cost"));
 		host.tap("engineerconfirm/button_accept");
@@ -131,9 +137,7 @@ public class PlanetGarrisonJobsTest extends HostTest
 
 		// Deconstruct is refused while the repair waits for Accept, which still sends the repair.
 		blackDollars -= engine.getUpgradeRepairBDCost();
-		host.tap("image_item");
-		host.tap("selectitemdialog/itemlist/#0");
-		host.tap("selectitemdialog/button_select");
+		pick(0);
 		host.tap("engineerlayout/button_repair");
 		host.tap("button_deconstruct");
 		assertFalse(host.shown("acceptdeclinedialog"));
@@ -146,9 +150,7 @@ public class PlanetGarrisonJobsTest extends HostTest
 		final int afterRarity = blackDollars;
 		assertTrue(host.waitFor(() -> carried(EquipmentItem.ENGINE).Rarity == ItemRarity.RARE && Game.BlackDollars == afterRarity, 5000));
 
-		host.tap("image_item");
-		host.tap("selectitemdialog/itemlist/#1");
-		host.tap("selectitemdialog/button_select");
+		pick(1);
 		host.tap("button_deconstruct");
 		assertTrue(host.text("acceptdeclinedialog/title").startsWith("DESTROY " + carried(EquipmentItem.WEAPON).getName()));
 		host.tap("acceptdeclinedialog/button_accept");
@@ -228,9 +230,7 @@ public class PlanetGarrisonJobsTest extends HostTest
 		assertTrue(host.waitForText("Why would you want to do that?! Monster!", 3000));
 
 		host.tap("engineerbutton");
-		host.tap("image_item");
-		host.tap("selectitemdialog/itemlist/#1");
-		host.tap("selectitemdialog/button_select");
+		pick(1);
 		host.tap("engineerlayout/button_repair");
 		assertTrue(host.seen("Item is already repaired!"));
 		host.tap("engineerlayout/button_rank_down");
