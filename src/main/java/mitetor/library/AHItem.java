@@ -17,7 +17,7 @@ public class AHItem extends Command {
 	private CommandData _lastData;
 	
 	public AHItem(int id, EquipmentItem item, int ownerId, int bid, int buyout, short minutes) {
-		super((byte) 42);
+		super(Command.AH_ITEM);
 		
 		ID = id;
 		Item = item;
@@ -30,7 +30,7 @@ public class AHItem extends Command {
 	}
 	
 	public AHItem(ByteBuffer input) {
-		super((byte) 42);
+		super(Command.AH_ITEM);
 
 		// Field order must match write() exactly: ID, item, owner, bid, buyout, minutes as a
 		// short, last bidder.

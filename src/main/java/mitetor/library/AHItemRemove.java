@@ -7,11 +7,11 @@ public class AHItemRemove extends Command {
 	public int ID;
 	
 	public AHItemRemove() {
-		super((byte) 43);
+		super(Command.AH_ITEM_REMOVE);
 	}
 	
 	protected AHItemRemove(ByteBuffer input) {
-		super((byte) 43);
+		super(Command.AH_ITEM_REMOVE);
 		
 		ID = input.getInt();
 	}

@@ -9,13 +9,13 @@ public class AHItemRequestBid extends Command {
 	 * Carries only the listing ID; the wire form is a single int.
 	 */
 	public AHItemRequestBid(int id) {
-		super((byte) 46);
+		super(Command.AH_ITEM_REQUEST_BID);
 		
 		ID = id;
 	}
 	
 	protected AHItemRequestBid(ByteBuffer input) {
-		super((byte) 46);
+		super(Command.AH_ITEM_REQUEST_BID);
 
 		ID = input.getInt();
 	}

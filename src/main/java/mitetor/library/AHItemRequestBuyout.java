@@ -7,14 +7,14 @@ public class AHItemRequestBuyout extends Command {
 	public final boolean BlackDollars;
 	
 	public AHItemRequestBuyout(int id, boolean blackDollars) {
-		super((byte) 45);
+		super(Command.AH_ITEM_REQUEST_BUYOUT);
 		
 		ID = id;
 		BlackDollars = blackDollars;
 	}
 	
 	protected AHItemRequestBuyout(ByteBuffer input) {
-		super((byte) 45);
+		super(Command.AH_ITEM_REQUEST_BUYOUT);
 
 		ID = input.getInt();
 		// Only 127 decodes as true. Any other byte, including the -128 that write() sends, means

@@ -9,13 +9,13 @@ public class AHItemRequestItem extends Command {
 	public final int ID;
 	
 	public AHItemRequestItem(int id) {
-		super((byte) 49);
+		super(Command.AH_ITEM_REQUEST_ITEM);
 		
 		ID = id;
 	}
 	
 	protected AHItemRequestItem(ByteBuffer input) {
-		super((byte) 49);
+		super(Command.AH_ITEM_REQUEST_ITEM);
 
 		ID = input.getInt();
 	}

@@ -11,14 +11,14 @@ public class AHItemRequestPage extends Command {
 	public final byte Rarity;
 	
 	public AHItemRequestPage(byte itemType, byte rarity) {
-		super((byte) 44);
+		super(Command.AH_ITEM_REQUEST_PAGE);
 		
 		ItemType = itemType;
 		Rarity = rarity;
 	}
 	
 	protected AHItemRequestPage(ByteBuffer input) {
-		super((byte) 44);
+		super(Command.AH_ITEM_REQUEST_PAGE);
 
 		ItemType = input.get();
 		Rarity = input.get();

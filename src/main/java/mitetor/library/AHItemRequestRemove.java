@@ -9,13 +9,13 @@ public class AHItemRequestRemove extends Command {
 	 * Carries the ID of the listing to remove, serialized as one int.
 	 */
 	public AHItemRequestRemove(int id) {
-		super((byte) 48);
+		super(Command.AH_ITEM_REQUEST_REMOVE);
 		
 		ID = id;
 	}
 	
 	protected AHItemRequestRemove(ByteBuffer input) {
-		super((byte) 48);
+		super(Command.AH_ITEM_REQUEST_REMOVE);
 
 		ID = input.getInt();
 	}

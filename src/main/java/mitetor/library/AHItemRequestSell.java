@@ -8,7 +8,7 @@ public class AHItemRequestSell extends Command {
 	public final int Buyout;
 	
 	public AHItemRequestSell(EquipmentItem item, int bid, int buyout) {
-		super((byte) 47);
+		super(Command.AH_ITEM_REQUEST_SELL);
 		
 		Item = item;
 		Bid = bid;
@@ -16,7 +16,7 @@ public class AHItemRequestSell extends Command {
 	}
 	
 	protected AHItemRequestSell(ByteBuffer input) {
-		super((byte) 47);
+		super(Command.AH_ITEM_REQUEST_SELL);
 
 		// The item is read first through EquipmentItem.instantiate, so bid and buyout follow
 		// however many bytes it consumes.

@@ -241,7 +241,7 @@ public class AHManager {
 			for (ArrayList<AHItem> list : master.values()) {
 				for (AHItem item : list) {
 					// command type byte read back by Command.instantiate
-					output.put((byte) 42);
+					output.put(Command.AH_ITEM);
 					item.write(output);
 				}
 			}

@@ -9,12 +9,12 @@ public class Alive extends Command
 {
 	public Alive()
 	{
-		super((byte) -122);
+		super(Command.ALIVE);
 	}
 
 	protected Alive(final ByteBuffer buffer)
 	{
-		super((byte) -122);
+		super(Command.ALIVE);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class AttackEvent extends Command
     
     protected AttackEvent(ByteBuffer input)
     {
-        super((byte)-83);
+        super(Command.ATTACK_EVENT);
         
         AttackerID = input.getInt();
         DefenderID = input.getInt();
@@ -46,7 +46,7 @@ public class AttackEvent extends Command
     
     protected AttackEvent()
     {
-        super((byte)-83);
+        super(Command.ATTACK_EVENT);
     }
     
     // -- Methods --

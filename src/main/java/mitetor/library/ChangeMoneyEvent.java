@@ -18,7 +18,7 @@ public class ChangeMoneyEvent extends Command
     
     protected ChangeMoneyEvent(ByteBuffer input)
     {
-        super((byte)-77);
+        super(Command.CHANGE_MONEY_EVENT);
         
         EntityID = input.getInt();
         Credits = input.getInt();
@@ -27,7 +27,7 @@ public class ChangeMoneyEvent extends Command
     
     protected ChangeMoneyEvent()
     {
-        super((byte)-77);
+        super(Command.CHANGE_MONEY_EVENT);
     }
     
     // -- Methods --

@@ -13,7 +13,7 @@ public class ChangePvPFlagEvent extends Command
     
     protected ChangePvPFlagEvent(ByteBuffer input)
     {
-        super((byte)-76);
+        super(Command.CHANGE_PVP_FLAG_EVENT);
         
         ShipID = input.getInt();
         // Only the byte 127 reads as true. Any other byte, including 0, reads as false.
@@ -22,7 +22,7 @@ public class ChangePvPFlagEvent extends Command
     
     protected ChangePvPFlagEvent()
     {
-        super((byte)-76);
+        super(Command.CHANGE_PVP_FLAG_EVENT);
     }
     
     // -- Methods --

@@ -31,7 +31,7 @@ public class ChatMessage extends Command
     
     public ChatMessage(ByteBuffer input)
     {
-        super((byte)-66);
+        super(Command.CHAT_MESSAGE);
         // Wire order is Message, Snd, Rec, Channel, which differs from the field declaration
         // order. Write must keep the same order.
         Message = readString(input);
@@ -44,7 +44,7 @@ public class ChatMessage extends Command
     
    protected ChatMessage()
     {
-        super((byte)-66);
+        super(Command.CHAT_MESSAGE);
     }
    
     /**
@@ -52,7 +52,7 @@ public class ChatMessage extends Command
      */
     public ChatMessage(String target, String message)
     {
-        super((byte)-66);
+        super(Command.CHAT_MESSAGE);
 
         Message = message;
         Rec = target;
@@ -62,7 +62,7 @@ public class ChatMessage extends Command
 
     public ChatMessage(byte messageType, String message)
     {
-        super((byte)-66);
+        super(Command.CHAT_MESSAGE);
         Message = message;
         Rec = "";
         Snd = "";

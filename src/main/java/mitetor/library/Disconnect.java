@@ -12,13 +12,13 @@ public class Disconnect extends Command
 
 	public Disconnect(final boolean defendSector)
 	{
-		super((byte) -126);
+		super(Command.DISCONNECT);
 		DefendSector = defendSector;
 	}
 
 	protected Disconnect(final ByteBuffer buffer)
 	{
-		super((byte) -126);
+		super(Command.DISCONNECT);
 		DefendSector = (buffer.get() == 127);
 	}
 

@@ -12,12 +12,12 @@ public class EventAllianceInvite extends Command {
 	public short CorpID;
 
 	protected EventAllianceInvite(ByteBuffer input) {
-		super((byte) -87);
+		super(Command.EVENT_ALLIANCE_INVITE);
 		this.CorpID = input.getShort();
 	}
 	
 	protected EventAllianceInvite() {
-		super((byte) -87);
+		super(Command.EVENT_ALLIANCE_INVITE);
 	}
 	
 	/**

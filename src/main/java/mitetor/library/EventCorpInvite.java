@@ -12,12 +12,12 @@ public class EventCorpInvite extends Command {
 	public short CorpID;
 
 	protected EventCorpInvite(ByteBuffer input) {
-		super((byte) -88);
+		super(Command.EVENT_CORP_INVITE);
 		this.CorpID = input.getShort();
 	}
 	
 	protected EventCorpInvite() {
-		super((byte) -88);
+		super(Command.EVENT_CORP_INVITE);
 	}
 	
 	/**

@@ -12,13 +12,13 @@ public class GainItemEvent extends Command {
 	public EquipmentItem Item;
 
 	protected GainItemEvent(ByteBuffer input) {
-		super((byte) -75);
+		super(Command.GAIN_ITEM_EVENT);
 		this.EntityID = input.getInt();
 		this.Item = EquipmentItem.instantiate(input);
 	}
 	
 	protected GainItemEvent() {
-		super((byte) -75);
+		super(Command.GAIN_ITEM_EVENT);
 	}
 	
 	@Override

@@ -13,14 +13,14 @@ public class GainXPEvent extends Command
 	
 	protected GainXPEvent(ByteBuffer input)
 	{
-		super((byte)-78);
+		super(Command.GAIN_XP_EVENT);
 		ShipID=input.getInt();
 		XP=input.getInt();
 	}
 	
 	protected GainXPEvent()
 	{
-		super((byte)-78);
+		super(Command.GAIN_XP_EVENT);
 	}
 
 	public void write(ByteBuffer output)

@@ -11,12 +11,12 @@ public class Handshake extends Command
 	
 	public Handshake()
 	{
-		super((byte)-124);
+		super(Command.HANDSHAKE);
 	}
 	
 	protected Handshake(ByteBuffer input)
 	{
-		super((byte)-124);
+		super(Command.HANDSHAKE);
 		// The IV length is one signed byte, so IVs longer than 127 bytes cannot round-trip.
 		IV=new byte[input.get()];
 		input.get(IV);

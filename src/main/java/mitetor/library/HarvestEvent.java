@@ -10,14 +10,14 @@ public class HarvestEvent extends Command
 	
 	protected HarvestEvent(ByteBuffer input)
 	{
-		super((byte)-84);
+		super(Command.HARVEST_EVENT);
 		ShipID=input.getInt();
 		TargetID=input.getInt();
 	}
 	
 	protected HarvestEvent()
 	{
-		super((byte)-84);
+		super(Command.HARVEST_EVENT);
 	}
 
 	public void write(ByteBuffer output)

@@ -11,13 +11,13 @@ public class Notice extends Command
 
 	public Notice(final byte notice)
 	{
-		super((byte) -120);
+		super(Command.NOTICE);
 		Notice = notice;
 	}
 
 	protected Notice(final ByteBuffer buffer)
 	{
-		super((byte) -120);
+		super(Command.NOTICE);
 		Notice = buffer.get();
 	}
 

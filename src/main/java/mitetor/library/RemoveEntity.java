@@ -24,12 +24,12 @@ public class RemoveEntity extends Command
 
 	protected RemoveEntity()
 	{
-		super((byte) -86);
+		super(Command.REMOVE_ENTITY);
 	}
 
 	protected RemoveEntity(final ByteBuffer buffer)
 	{
-		super((byte) -86);
+		super(Command.REMOVE_ENTITY);
 
 		ID = buffer.getInt();
 		Event = buffer.get();

@@ -9,12 +9,12 @@ public class RequestAllianceAcceptInvite extends Command
 {
 	public RequestAllianceAcceptInvite()
 	{
-		super((byte) -36);
+		super(Command.REQUEST_ALLIANCE_ACCEPT_INVITE);
 	}
 
 	protected RequestAllianceAcceptInvite(final ByteBuffer buffer)
 	{
-		super((byte) -36);
+		super(Command.REQUEST_ALLIANCE_ACCEPT_INVITE);
 	}
 
 	@Override

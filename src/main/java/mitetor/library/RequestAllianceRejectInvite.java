@@ -9,12 +9,12 @@ public class RequestAllianceRejectInvite extends Command
 {
 	public RequestAllianceRejectInvite()
 	{
-		super((byte) -35);
+		super(Command.REQUEST_ALLIANCE_REJECT_INVITE);
 	}
 
 	protected RequestAllianceRejectInvite(final ByteBuffer buffer)
 	{
-		super((byte) -35);
+		super(Command.REQUEST_ALLIANCE_REJECT_INVITE);
 	}
 
 	@Override

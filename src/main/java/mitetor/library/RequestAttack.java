@@ -11,14 +11,14 @@ public class RequestAttack extends Command
 
 	public RequestAttack(final int targetID)
 	{
-		super((byte) -52);
+		super(Command.REQUEST_ATTACK);
 
 		TargetID = targetID;
 	}
 
 	protected RequestAttack(final ByteBuffer buffer)
 	{
-		super((byte) -52);
+		super(Command.REQUEST_ATTACK);
 
 		TargetID = buffer.getInt();
 	}

@@ -11,14 +11,14 @@ public class RequestBDItemPurchase extends Command
 	
 	public RequestBDItemPurchase(final byte purchaseItemType)
 	{
-		super((byte) -44);
+		super(Command.REQUEST_BD_ITEM_PURCHASE);
 		
 		PurchaseItem = purchaseItemType;
 	}
 	
 	protected RequestBDItemPurchase(final ByteBuffer buffer)
 	{
-		super((byte) -44);
+		super(Command.REQUEST_BD_ITEM_PURCHASE);
 		
 		PurchaseItem = buffer.get();
 	}

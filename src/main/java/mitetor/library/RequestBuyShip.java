@@ -12,7 +12,7 @@ public class RequestBuyShip extends Command
 
 	public RequestBuyShip(final byte shipClass, boolean blackDollars)
 	{
-		super((byte) -46);
+		super(Command.REQUEST_BUY_SHIP);
 
 		ShipClass = shipClass;
 		BlackDollars = blackDollars;
@@ -20,7 +20,7 @@ public class RequestBuyShip extends Command
 
 	protected RequestBuyShip(final ByteBuffer buffer)
 	{
-		super((byte) -46);
+		super(Command.REQUEST_BUY_SHIP);
 
 		ShipClass = buffer.get();
 		// Only 127 reads as true. Any other byte, including -128, means false.

@@ -9,12 +9,12 @@ public class RequestCancelTrade extends Command
 {
 	public RequestCancelTrade()
 	{
-		super((byte) -39);
+		super(Command.REQUEST_CANCEL_TRADE);
 	}
 
 	protected RequestCancelTrade(final ByteBuffer buffer)
 	{
-		super((byte) -39);
+		super(Command.REQUEST_CANCEL_TRADE);
 	}
 
 	@Override

@@ -9,12 +9,12 @@ public class RequestCorpAcceptInvite extends Command
 {
 	public RequestCorpAcceptInvite()
 	{
-		super((byte) -38);
+		super(Command.REQUEST_CORP_ACCEPT_INVITE);
 	}
 
 	protected RequestCorpAcceptInvite(final ByteBuffer buffer)
 	{
-		super((byte) -38);
+		super(Command.REQUEST_CORP_ACCEPT_INVITE);
 	}
 
 	@Override

@@ -10,14 +10,14 @@ public class RequestCorpRoster extends Command
 	
 	public RequestCorpRoster(short id, byte rank)
 	{
-		super((byte) -63);
+		super(Command.REQUEST_CORP_ROSTER);
 		ID = id;
 		CorpRank = rank;
 	}
 	
 	protected RequestCorpRoster(ByteBuffer input)
 	{
-		super((byte) -63);
+		super(Command.REQUEST_CORP_ROSTER);
 		ID = input.getShort();
 		CorpRank = input.get();
 	}

@@ -10,14 +10,14 @@ public class RequestDevelopBlackDollars extends Command
 	
 	public RequestDevelopBlackDollars(int targetID, int blackDollars)
 	{
-		super((byte) 2);
+		super(Command.REQUEST_DEVELOP_BLACKDOLLARS);
 		TargetID = targetID;
 		BlackDollars = blackDollars;
 	}
 	
 	protected RequestDevelopBlackDollars(ByteBuffer input)
 	{
-		super((byte) 2);
+		super(Command.REQUEST_DEVELOP_BLACKDOLLARS);
 		TargetID = input.getInt();
 		BlackDollars = input.getInt();
 	}

@@ -10,14 +10,14 @@ public class RequestDevelopResources extends Command
 	
 	public RequestDevelopResources(int targetID, byte resourceClass)
 	{
-		super((byte) 3);
+		super(Command.REQUEST_DEVELOP_RESOURCES);
 		TargetID = targetID;
 		ResourceClass = resourceClass;
 	}
 	
 	protected RequestDevelopResources(ByteBuffer input)
 	{
-		super((byte) 3);
+		super(Command.REQUEST_DEVELOP_RESOURCES);
 		TargetID = input.getInt();
 		ResourceClass = input.get();
 	}

@@ -9,13 +9,13 @@ public class RequestEarthJump extends Command
 	
 	public RequestEarthJump(boolean corpHQ)
 	{
-		super((byte) -48);
+		super(Command.REQUEST_EARTH_JUMP);
 		CorpHQ = corpHQ;
 	}
 	
 	protected RequestEarthJump(ByteBuffer input)
 	{
-		super((byte) -48);
+		super(Command.REQUEST_EARTH_JUMP);
 		CorpHQ = (input.get() == 127);
 	}
 

@@ -9,13 +9,13 @@ public class RequestHarvest extends Command
 	
 	public RequestHarvest(int targetID)
 	{
-		super((byte) -56);
+		super(Command.REQUEST_HARVEST);
 		TargetID = targetID;
 	}
 	
 	protected RequestHarvest(ByteBuffer input)
 	{
-		super((byte) -56);
+		super(Command.REQUEST_HARVEST);
 		TargetID = input.getInt();
 	}
 

@@ -10,14 +10,14 @@ public class RequestItemBuy extends RequestItemCommand
 	
 	public RequestItemBuy(EquipmentItem item, int targetID, boolean blackDollars)
 	{
-		super((byte) 29, item);
+		super(Command.REQUEST_ITEM_BUY, item);
 		TargetID = targetID;
 		BlackDollars = blackDollars;
 	}
 
 	protected RequestItemBuy(ByteBuffer input)
 	{
-		super((byte) 29, input);
+		super(Command.REQUEST_ITEM_BUY, input);
 		TargetID = input.getInt();
 		BlackDollars = (input.get() == 127);
 	}

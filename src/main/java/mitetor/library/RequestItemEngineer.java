@@ -20,14 +20,14 @@ public class RequestItemEngineer extends RequestItemCommand
 
 	public RequestItemEngineer(EquipmentItem item, byte mode)
 	{
-		super((byte) 31, item);
+		super(Command.REQUEST_ITEM_ENGINEER, item);
 		
 		Mode = mode;
 	}
 
 	protected RequestItemEngineer(ByteBuffer input)
 	{
-		super((byte) 31, input);
+		super(Command.REQUEST_ITEM_ENGINEER, input);
 		Mode = input.get();
 	}
 	

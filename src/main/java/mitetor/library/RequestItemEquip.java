@@ -7,11 +7,11 @@ public class RequestItemEquip extends RequestItemCommand
 {
 	public RequestItemEquip()
 	{
-		super((byte) 23);
+		super(Command.REQUEST_ITEM_EQUIP);
 	}
 	
 	protected RequestItemEquip(ByteBuffer input)
 	{
-		super((byte) 23, input);
+		super(Command.REQUEST_ITEM_EQUIP, input);
 	}
 }

@@ -7,11 +7,11 @@ public class RequestItemJettison extends RequestItemCommand
 {
 	public RequestItemJettison(EquipmentItem item)
 	{
-		super((byte) 22, item);
+		super(Command.REQUEST_ITEM_JETTISON, item);
 	}
 	
 	protected RequestItemJettison(ByteBuffer input)
 	{
-		super((byte) 22, input);
+		super(Command.REQUEST_ITEM_JETTISON, input);
 	}
 }

@@ -7,11 +7,11 @@ public class RequestItemMoveToBank extends RequestItemCommand
 {
 	public RequestItemMoveToBank(EquipmentItem item)
 	{
-		super((byte) 25, item);
+		super(Command.REQUEST_ITEM_MOVE_TO_BANK, item);
 	}
 	
 	protected RequestItemMoveToBank(ByteBuffer input)
 	{
-		super((byte) 25, input);
+		super(Command.REQUEST_ITEM_MOVE_TO_BANK, input);
 	}
 }

@@ -7,16 +7,16 @@ public class RequestItemMoveToGarrison extends RequestItemCommand
 {
 	public RequestItemMoveToGarrison()
 	{
-		super((byte) 27);
+		super(Command.REQUEST_ITEM_MOVE_TO_GARRISON);
 	}
 	
 	public RequestItemMoveToGarrison(EquipmentItem item)
 	{
-		super((byte) 27, item);
+		super(Command.REQUEST_ITEM_MOVE_TO_GARRISON, item);
 	}	
 	
 	protected RequestItemMoveToGarrison(ByteBuffer input)
 	{
-		super((byte) 27, input);
+		super(Command.REQUEST_ITEM_MOVE_TO_GARRISON, input);
 	}
 }

@@ -7,11 +7,11 @@ public class RequestItemRemoveFromBank extends RequestItemCommand
 {
 	public RequestItemRemoveFromBank()
 	{
-		super((byte) 26);
+		super(Command.REQUEST_ITEM_REMOVE_FROM_BANK);
 	}	
 
 	protected RequestItemRemoveFromBank(ByteBuffer input)
 	{
-		super((byte) 26, input);
+		super(Command.REQUEST_ITEM_REMOVE_FROM_BANK, input);
 	}
 }

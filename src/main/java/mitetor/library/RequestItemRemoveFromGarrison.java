@@ -7,11 +7,11 @@ public class RequestItemRemoveFromGarrison extends RequestItemCommand
 {
 	public RequestItemRemoveFromGarrison(EquipmentItem item)
 	{
-		super((byte) 28, item);
+		super(Command.REQUEST_ITEM_REMOVE_FROM_GARRISON, item);
 	}
 
 	protected RequestItemRemoveFromGarrison(ByteBuffer input)
 	{
-		super((byte) 28, input);
+		super(Command.REQUEST_ITEM_REMOVE_FROM_GARRISON, input);
 	}
 }

@@ -9,13 +9,13 @@ public class RequestItemSell extends RequestItemCommand
 	
 	public RequestItemSell(int targetID)
 	{
-		super((byte) 30);
+		super(Command.REQUEST_ITEM_SELL);
 		TargetID = targetID;
 	}
 
 	protected RequestItemSell(ByteBuffer input)
 	{
-		super((byte) 30, input);
+		super(Command.REQUEST_ITEM_SELL, input);
 		TargetID = input.getInt();
 	}
 	

@@ -7,11 +7,11 @@ public class RequestItemUnequip extends RequestItemCommand
 {
 	public RequestItemUnequip(EquipmentItem item)
 	{
-		super((byte) 24, item);
+		super(Command.REQUEST_ITEM_UNEQUIP, item);
 	}
 	
 	protected RequestItemUnequip(ByteBuffer input)
 	{
-		super((byte) 24, input);
+		super(Command.REQUEST_ITEM_UNEQUIP, input);
 	}
 }

@@ -29,7 +29,7 @@ public class RequestLogin extends Command
 	public RequestLogin(String name, String password, String id, String deviceInfo, boolean createNewAccount, boolean hardcore, byte[] iv, byte serverID)
 			throws Exception
 	{
-		super((byte) -67);
+		super(Command.REQUEST_LOGIN);
 		
 		//Enforce length in characters
 		if (name.length() > 100) { name = name.substring(0, 100); }
@@ -84,7 +84,7 @@ public class RequestLogin extends Command
 	
 	protected RequestLogin(ByteBuffer input)
 	{
-		super((byte) -67);
+		super(Command.REQUEST_LOGIN);
 
 		N_Bytes = new byte[input.getShort()];
 		P_Bytes = new byte[input.getShort()];

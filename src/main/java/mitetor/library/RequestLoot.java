@@ -9,14 +9,14 @@ public class RequestLoot extends Command
 	
 	public RequestLoot(int targetID)
 	{
-		super((byte) -54);
+		super(Command.REQUEST_LOOT);
 		
 		TargetID = targetID;
 	}
 
 	protected RequestLoot(ByteBuffer input)
 	{
-		super((byte) -54);
+		super(Command.REQUEST_LOOT);
 		
 		TargetID = input.getInt();
 	}

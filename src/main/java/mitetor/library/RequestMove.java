@@ -9,13 +9,13 @@ public class RequestMove extends Command
 	
 	public RequestMove(byte direction)
 	{
-		super((byte) -58);
+		super(Command.REQUEST_MOVE);
 		Direction = direction;
 	}
 
 	protected RequestMove(ByteBuffer input)
 	{
-		super((byte) -58);
+		super(Command.REQUEST_MOVE);
 		Direction = input.get();
 	}
 

@@ -9,13 +9,13 @@ public class RequestPlayer extends Command
 	
 	public RequestPlayer(int id)
 	{
-		super((byte) -65);
+		super(Command.REQUEST_PLAYER);
 		ID = id;
 	}
 
 	protected RequestPlayer(ByteBuffer input)
 	{
-		super((byte) -65);
+		super(Command.REQUEST_PLAYER);
 		ID = input.getInt();
 	}
 	

@@ -9,14 +9,14 @@ public class RequestPlayerStats extends Command
 	
 	public RequestPlayerStats(int id)
 	{
-		super((byte) -64);
+		super(Command.REQUEST_PLAYER_STATS);
 		
 		ID = id;
 	}
 	
 	protected RequestPlayerStats(ByteBuffer input)
 	{
-		super((byte) -64);
+		super(Command.REQUEST_PLAYER_STATS);
 		ID = input.getInt();
 	}
 

@@ -7,12 +7,12 @@ public class RequestRepairBlackDollar extends Command
 {
 	public RequestRepairBlackDollar()
 	{
-		super((byte) -50);
+		super(Command.REQUEST_REPAIR_BLACKDOLLAR);
 	}
 	
 	protected RequestRepairBlackDollar(ByteBuffer input)
 	{
-		super((byte) -50);
+		super(Command.REQUEST_REPAIR_BLACKDOLLAR);
 	}
 	
 	public void write(ByteBuffer output) { }

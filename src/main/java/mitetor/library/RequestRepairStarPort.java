@@ -7,12 +7,12 @@ public class RequestRepairStarPort extends Command
 {
 	public RequestRepairStarPort()
 	{
-		super((byte) -49);
+		super(Command.REQUEST_REPAIR_STARPORT);
 	}
 	
 	protected RequestRepairStarPort(ByteBuffer input)
 	{
-		super((byte) -49);
+		super(Command.REQUEST_REPAIR_STARPORT);
 	}
 	
 	public void write(ByteBuffer output) { }

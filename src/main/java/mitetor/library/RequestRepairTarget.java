@@ -9,14 +9,14 @@ public class RequestRepairTarget extends Command
 	
 	public RequestRepairTarget(int targetID)
 	{
-		super((byte) -51);
+		super(Command.REQUEST_REPAIR_TARGET);
 		
 		TargetID = targetID;
 	}
 	
 	protected RequestRepairTarget(ByteBuffer input)
 	{
-		super((byte) -51);
+		super(Command.REQUEST_REPAIR_TARGET);
 		
 		TargetID = input.getInt();
 	}

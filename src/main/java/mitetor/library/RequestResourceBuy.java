@@ -10,7 +10,7 @@ public class RequestResourceBuy extends Command
 	
 	public RequestResourceBuy(byte resourceClass, int count)
 	{
-		super((byte) 13);
+		super(Command.REQUEST_RESOURCE_BUY);
 		
 		Class = resourceClass;
 		Count = (byte)count;
@@ -18,7 +18,7 @@ public class RequestResourceBuy extends Command
 
 	protected RequestResourceBuy(ByteBuffer input)
 	{
-		super((byte) 13);
+		super(Command.REQUEST_RESOURCE_BUY);
 
 		Class = input.get();
 		Count = input.get();

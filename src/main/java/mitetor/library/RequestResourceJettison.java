@@ -7,12 +7,12 @@ public class RequestResourceJettison extends RequestResourceCommand
 {
 	public RequestResourceJettison()
 	{
-		super((byte) 12);
+		super(Command.REQUEST_RESOURCE_JETTISON);
 	}
 
 	protected RequestResourceJettison(ByteBuffer input)
 	{
-		super((byte) 12, input);
+		super(Command.REQUEST_RESOURCE_JETTISON, input);
 	}
 	
 	public final boolean isValid(Ship source)

@@ -10,7 +10,7 @@ public class RequestResourceSell extends Command
 	
 	public RequestResourceSell(byte resourceClass, int count)
 	{
-		super((byte) 14);
+		super(Command.REQUEST_RESOURCE_SELL);
 		
 		Class = resourceClass;
 		Count = (byte)count;
@@ -18,7 +18,7 @@ public class RequestResourceSell extends Command
 
 	protected RequestResourceSell(ByteBuffer input)
 	{
-		super((byte) 14);
+		super(Command.REQUEST_RESOURCE_SELL);
 
 		Class = input.get();
 		Count = input.get();

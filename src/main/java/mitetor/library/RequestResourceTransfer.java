@@ -9,13 +9,13 @@ public class RequestResourceTransfer extends RequestResourceCommand
 	
 	public RequestResourceTransfer(int shipID)
 	{
-		super((byte) 16);
+		super(Command.REQUEST_RESOURCE_TRANSFER);
 		ShipID = shipID;
 	}
 
 	protected RequestResourceTransfer(ByteBuffer input)
 	{
-		super((byte) 16, input);
+		super(Command.REQUEST_RESOURCE_TRANSFER, input);
 		ShipID = input.getInt();
 	}
 	

@@ -13,7 +13,7 @@ public class RequestResponse extends Command
 	
 	public RequestResponse(ByteBuffer input)
 	{
-		super((byte) -119);
+		super(Command.REQUEST_RESPONSE);
 		
 		Message = readString(input);
 		Tag = readString(input);
@@ -22,7 +22,7 @@ public class RequestResponse extends Command
 	
 	protected RequestResponse()
 	{
-		super((byte) -119);
+		super(Command.REQUEST_RESPONSE);
 	}
 	
 	//Fill in the fields

@@ -9,14 +9,14 @@ public class RequestSetTechnology extends Command
 	
 	public RequestSetTechnology(Technology tech)
 	{
-		super((byte) -34);
+		super(Command.REQUEST_SET_TECHNOLOGY);
 		
 		Tech = tech;
 	}
 
 	protected RequestSetTechnology(ByteBuffer input)
 	{
-		super((byte) -34);
+		super(Command.REQUEST_SET_TECHNOLOGY);
 		
 		Tech = new Technology(input);
 	}

@@ -9,14 +9,14 @@ public class RequestSwapShip extends Command
 	public RequestSwapShip( final byte shipclass )
 	{
 		// Reads only the one byte that write() emits, so both layouts must stay in step.
-		super((byte) -45);
+		super(Command.REQUEST_SWAP_SHIP);
 
 		this.ShipClass = shipclass;
 	}
 	
 	protected RequestSwapShip( final ByteBuffer data )
 	{
-		super((byte) -45);
+		super(Command.REQUEST_SWAP_SHIP);
 		
 		this.ShipClass = data.get();
 	}

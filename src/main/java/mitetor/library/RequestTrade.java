@@ -19,7 +19,7 @@ public class RequestTrade extends Command
 	
 	public RequestTrade( final int playerA, final int playerB )
 	{
-		super((byte) -40);
+		super(Command.REQUEST_TRADE);
 		
 		this.PlayerAID = playerA;
 		this.PlayerBID = playerB;
@@ -27,7 +27,7 @@ public class RequestTrade extends Command
 	
 	public RequestTrade( final ByteBuffer data )
 	{
-		super((byte) -40);
+		super(Command.REQUEST_TRADE);
 		
 		// Reads fields in exactly the order write() emits them; changing either side alone breaks
 		// the other.

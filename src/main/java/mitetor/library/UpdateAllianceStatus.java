@@ -20,12 +20,12 @@ public class UpdateAllianceStatus extends Command
 	protected UpdateAllianceStatus()
 	{
 		// Both constructors must use the same command code.
-		super((byte)-97);
+		super(Command.UPDATE_ALLIANCE_STATUS);
 	}
 	
 	protected UpdateAllianceStatus(ByteBuffer bb)
 	{
-		super((byte)-97);
+		super(Command.UPDATE_ALLIANCE_STATUS);
 		// Eight bytes in the order write emits them: two shorts, then four bytes.
 		ID = bb.getShort();
 		LeaderID = bb.getShort();

@@ -13,11 +13,11 @@ public class UpdateCorpStatus extends Command {
 	public Technology Tech;
 	
 	protected UpdateCorpStatus() {
-		super((byte)-96);
+		super(Command.UPDATE_CORP_STATUS);
 	}
 	
 	protected UpdateCorpStatus(ByteBuffer response) {
-		super((byte)-96);
+		super(Command.UPDATE_CORP_STATUS);
 		
 		ID = response.getShort();
 		AllianceID = response.getShort();

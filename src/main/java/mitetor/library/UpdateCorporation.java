@@ -7,11 +7,11 @@ public class UpdateCorporation extends Command {
 	public short ID;
 	
 	protected UpdateCorporation() {
-		super((byte)-117);
+		super(Command.UPDATE_CORPORATION);
 	}
 	
 	protected UpdateCorporation(ByteBuffer response) {
-		super((byte)-117);
+		super(Command.UPDATE_CORPORATION);
 		
 		// Name comes first, so ID can only be read after Command.readString has consumed the whole
 		// string.

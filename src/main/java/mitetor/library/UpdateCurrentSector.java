@@ -8,11 +8,11 @@ public class UpdateCurrentSector extends Command {
 	public byte Universe, X, Y;
 	
 	protected UpdateCurrentSector() {
-		super((byte)-113);
+		super(Command.UPDATE_CURRENT_SECTOR);
 	}
 	
 	protected UpdateCurrentSector(ByteBuffer response) {
-		super((byte)-113);
+		super(Command.UPDATE_CURRENT_SECTOR);
 		
 		Universe = response.get();
 		X = response.get();

@@ -6,11 +6,11 @@ public class UpdateEntity extends Command {
 	public Entity Target;
 	
 	protected UpdateEntity() {
-		super((byte)-85);
+		super(Command.UPDATE_ENTITY);
 	}
 	
 	protected UpdateEntity(ByteBuffer response) {
-		super((byte)-85);
+		super(Command.UPDATE_ENTITY);
 		
 		// The whole payload is one entity's encoding, read by Entity.instantiate and written by
 		// Target.write.

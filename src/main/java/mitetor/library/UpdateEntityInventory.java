@@ -8,11 +8,11 @@ public class UpdateEntityInventory extends Command {
 	public int EntityID;
 	
 	protected UpdateEntityInventory() {
-		super((byte)-100);
+		super(Command.UPDATE_ENTITY_INVENTORY);
 	}
 	
 	protected UpdateEntityInventory(ByteBuffer response) {
-		super((byte)-100);
+		super(Command.UPDATE_ENTITY_INVENTORY);
 		
 		EntityID = response.getInt();
 		

@@ -8,11 +8,11 @@ public class UpdatePlayer extends Command {
 	public boolean Hardcore;
 	
 	protected UpdatePlayer() {
-		super((byte)-118);
+		super(Command.UPDATE_PLAYER);
 	}
 	
 	protected UpdatePlayer(ByteBuffer response) {
-		super((byte)-118);
+		super(Command.UPDATE_PLAYER);
 		
 		Name = Command.readString(response);
 		ID = response.getInt();

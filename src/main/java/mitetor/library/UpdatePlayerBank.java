@@ -7,11 +7,11 @@ public class UpdatePlayerBank extends Command {
 	public ArrayList<EquipmentItem> Bank;
 	
 	protected UpdatePlayerBank() {
-		super((byte)-102);
+		super(Command.UPDATE_PLAYER_BANK);
 	}
 	
 	protected UpdatePlayerBank(ByteBuffer response) {
-		super((byte)-102);
+		super(Command.UPDATE_PLAYER_BANK);
 		
 		// bank length
 		int bankLength = response.get();

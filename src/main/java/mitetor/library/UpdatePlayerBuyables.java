@@ -12,7 +12,7 @@ public class UpdatePlayerBuyables extends Command {
 	public boolean SuspendHyperDrive, SuspendSuperCharge, SuspendTactics, SuspendMindSurge;
 	
 	protected UpdatePlayerBuyables(ByteBuffer response) {
-		super((byte)-106);
+		super(Command.UPDATE_PLAYER_BUYABLES);
 		
 		HyperDrive = response.getShort();
 		SuperCharge = response.getShort();
@@ -30,7 +30,7 @@ public class UpdatePlayerBuyables extends Command {
 	}
 	
 	protected UpdatePlayerBuyables() {
-		super((byte)-106);
+		super(Command.UPDATE_PLAYER_BUYABLES);
 	}
 
 	@Override public void write(ByteBuffer request) {

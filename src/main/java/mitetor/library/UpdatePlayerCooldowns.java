@@ -9,7 +9,7 @@ public class UpdatePlayerCooldowns extends Command {
 	public int AttackCooldownMS, MoveCooldownMS, HarvestCooldownMS, RepairCooldownMS;
 	
 	protected UpdatePlayerCooldowns(ByteBuffer response) {
-		super((byte)-107);
+		super(Command.UPDATE_PLAYER_COOLDOWNS);
 		
 		AttackCooldownMS = response.getInt();
 		MoveCooldownMS = response.getInt();
@@ -18,7 +18,7 @@ public class UpdatePlayerCooldowns extends Command {
 	}
 	
 	protected UpdatePlayerCooldowns() {
-		super((byte)-107);
+		super(Command.UPDATE_PLAYER_COOLDOWNS);
 	}
 
 	@Override public void write(ByteBuffer request) {

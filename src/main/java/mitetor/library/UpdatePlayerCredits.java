@@ -7,7 +7,7 @@ public class UpdatePlayerCredits extends Command {
 	public float RewardPoints;
 	
 	protected UpdatePlayerCredits(ByteBuffer response) {
-		super((byte)-105);
+		super(Command.UPDATE_PLAYER_CREDITS);
 		
 		Credits = response.getInt();
 		BlackDollars = response.getInt();
@@ -18,7 +18,7 @@ public class UpdatePlayerCredits extends Command {
 	}
 	
 	protected UpdatePlayerCredits() {
-		super((byte)-105);
+		super(Command.UPDATE_PLAYER_CREDITS);
 	}
 
 	@Override public void write(ByteBuffer request) {

@@ -6,14 +6,14 @@ public class UpdatePlayerLoad extends Command {
 	public int MyPlayerID, MyShipID;
 	
 	protected UpdatePlayerLoad(ByteBuffer response) {
-		super((byte)-108);
+		super(Command.UPDATE_PLAYER_LOAD);
 		
 		MyPlayerID = response.getInt();
 		MyShipID = response.getInt();
 	}
 	
 	protected UpdatePlayerLoad() {
-		super((byte)-108);
+		super(Command.UPDATE_PLAYER_LOAD);
 	}
 
 	@Override public void write(ByteBuffer request) {

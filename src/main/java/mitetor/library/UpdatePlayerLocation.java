@@ -7,7 +7,7 @@ public class UpdatePlayerLocation extends Command {
 	public byte X, Y, Universe;
 	
 	protected UpdatePlayerLocation(ByteBuffer response) {
-		super((byte)-104);
+		super(Command.UPDATE_PLAYER_LOCATION);
 		
 		PlayerID = response.getInt();
 		X = response.get();
@@ -23,7 +23,7 @@ public class UpdatePlayerLocation extends Command {
 	}
 	
 	protected UpdatePlayerLocation() {
-		super((byte)-104);
+		super(Command.UPDATE_PLAYER_LOCATION);
 	}
 
 	@Override public final void write(ByteBuffer request) {

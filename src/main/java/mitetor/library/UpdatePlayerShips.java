@@ -6,11 +6,11 @@ public class UpdatePlayerShips extends Command {
 	public byte[] Ships = new byte[19];
 	
 	protected UpdatePlayerShips() {
-		super((byte)-101);
+		super(Command.UPDATE_PLAYER_SHIPS);
 	}
 	
 	protected UpdatePlayerShips(ByteBuffer response) {
-		super((byte)-101);
+		super(Command.UPDATE_PLAYER_SHIPS);
 		
 		for (int i = 0; i < Ships.length; i++)
 			Ships[i] = response.get();

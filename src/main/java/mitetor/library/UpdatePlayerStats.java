@@ -11,11 +11,11 @@ public class UpdatePlayerStats extends Command {
 	public short Kills, Deaths, GarrisonKills, GarrisonDefends, Rating;
 	
 	protected UpdatePlayerStats() {
-		super((byte)-109);
+		super(Command.UPDATE_PLAYER_STATS);
 	}
 	
 	protected UpdatePlayerStats(ByteBuffer response) {
-		super((byte)-109);
+		super(Command.UPDATE_PLAYER_STATS);
 		
 		ID = response.getInt();
 		Kills = response.getShort();

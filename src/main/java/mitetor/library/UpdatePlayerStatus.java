@@ -9,11 +9,11 @@ public class UpdatePlayerStatus extends Command {
 	public byte CorpRank;
 	
 	protected UpdatePlayerStatus() {
-		super((byte)-103);
+		super(Command.UPDATE_PLAYER_STATUS);
 	}
 	
 	protected UpdatePlayerStatus(ByteBuffer response) {
-		super((byte)-103);
+		super(Command.UPDATE_PLAYER_STATUS);
 		
 		ID = response.getInt();
 		CorpID = response.getShort();

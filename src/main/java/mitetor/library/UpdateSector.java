@@ -8,7 +8,7 @@ public class UpdateSector extends Command {
 	public int StatusTimeMS;
 	
 	protected UpdateSector(ByteBuffer response) {
-		super((byte)-98);
+		super(Command.UPDATE_SECTOR);
 		
 		X = response.get();
 		Y = response.get();
@@ -48,7 +48,7 @@ public class UpdateSector extends Command {
 	}
 	
 	protected UpdateSector() {
-		super((byte)-98);
+		super(Command.UPDATE_SECTOR);
 	}
 
 	@Override public void write(ByteBuffer request) {

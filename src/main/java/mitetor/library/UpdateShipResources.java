@@ -7,7 +7,7 @@ public class UpdateShipResources extends Command {
 	public byte DarkMatter, Radioactives, Metals, Gas, Organics;
 	
 	protected UpdateShipResources(ByteBuffer response) {
-		super((byte)-99);
+		super(Command.UPDATE_SHIP_RESOURCES);
 		
 		ShipID = response.getInt();
 		DarkMatter = response.get();
@@ -18,7 +18,7 @@ public class UpdateShipResources extends Command {
 	}
 	
 	protected UpdateShipResources() {
-		super((byte)-99);
+		super(Command.UPDATE_SHIP_RESOURCES);
 	}
 
 	/**
