@@ -25,6 +25,6 @@ public class AHItemRequestBuyout extends Command {
 	@Override
 	public void write(ByteBuffer output) {
 		output.putInt(ID);
-		output.put(BlackDollars ? (byte) Byte.MAX_VALUE : (byte) Byte.MIN_VALUE);
+		output.put(BlackDollars ? Byte.MAX_VALUE : Byte.MIN_VALUE);
 	}
 }

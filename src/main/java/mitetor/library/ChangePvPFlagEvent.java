@@ -17,7 +17,7 @@ public class ChangePvPFlagEvent extends Command
         
         ShipID = input.getInt();
         // Only the byte 127 reads as true. Any other byte, including 0, reads as false.
-        PvPFlag = input.get() == (byte)127;
+        PvPFlag = input.get() == 127;
     }
     
     protected ChangePvPFlagEvent()

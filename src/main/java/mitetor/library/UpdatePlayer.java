@@ -17,7 +17,7 @@ public class UpdatePlayer extends Command {
 		Name = Command.readString(response);
 		ID = response.getInt();
 		// Only exactly 127 reads as hardcore. Any other byte, not just -128, reads as false.
-		Hardcore = (response.get() == (byte)127);
+		Hardcore = (response.get() == 127);
 	}
 
 	@Override public final void write(ByteBuffer request) {

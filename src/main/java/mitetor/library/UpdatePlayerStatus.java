@@ -18,7 +18,7 @@ public class UpdatePlayerStatus extends Command {
 		ID = response.getInt();
 		CorpID = response.getShort();
 		// Only exactly 127 reads as online, and the writer sends 127 or -128.
-		Online = (response.get() == (byte)127);
+		Online = (response.get() == 127);
 		CorpRank = response.get();
 	}
 

@@ -28,7 +28,7 @@ public class UpdateSector extends Command {
 		if (NodeClass < 0) {
 			if (NodeClass != -128) {
 				// neg node class
-				NodeClass = (byte)(-128);
+				NodeClass = -128;
 				HasStarPort = true;
 			} else {
 				// no node; no port
