@@ -41,9 +41,9 @@ public class UpdateCorpStatus extends Command {
 		Tech.write(request);
 	}
 	
-	public final static CommandData fill(short corpID, short alliance, Garrison garrison, boolean isGarrisonLocked, Technology tech) {
+	public final static CommandData fill(short corpID, short allianceID, Garrison garrison, boolean isGarrisonLocked, Technology tech) {
 		_command.ID = corpID;
-		_command.AllianceID = alliance;
+		_command.AllianceID = allianceID;
 		// With no garrison, the coordinates are -128 and the level is 0. A garrison without a
 		// Location still keeps its Level.
 		if (garrison == null) {

@@ -17,13 +17,13 @@ public class UpdateEntityInventory extends Command {
 		EntityID = response.getInt();
 		
 		// inventory length
-		int bankLength = response.get();
+		int itemCount = response.get();
 		// The count is one signed byte, so at most 127 items round-trip. Null items from
 		// instantiate are skipped.
-		Inventory = new ArrayList<EquipmentItem>(bankLength);
+		Inventory = new ArrayList<EquipmentItem>(itemCount);
 		
 		// inventory
-		for (int i = 0; i < bankLength; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			EquipmentItem newItem = EquipmentItem.instantiate(response);
 			if (newItem != null) {
 				Inventory.add(newItem);

@@ -36,13 +36,12 @@ public class UpdatePlayerStats extends Command {
 		request.putInt(Bounty);
 	}
 	
-	public final static CommandData fill(int playerID, short kills, short deaths, short gKills, short gDeaths, short rating, int bounty) {
+	public final static CommandData fill(int playerID, short kills, short deaths, short gKills, short garrisonDefends, short rating, int bounty) {
 		_command.ID = playerID;
 		_command.Kills = kills;
 		_command.Deaths = deaths;
 		_command.GarrisonKills = gKills;
-		// The parameter gDeaths is stored in GarrisonDefends.
-		_command.GarrisonDefends = gDeaths;
+		_command.GarrisonDefends = garrisonDefends;
 		_command.Rating = rating;
 		_command.Bounty = bounty;
 		

@@ -34,13 +34,13 @@ public class UpdateShipResources extends Command {
 		request.put(Organics);
 	}
 	
-	public final static CommandData fill(Ship shipLocation) {
-		_command.ShipID = shipLocation.ID;
-		_command.Organics = shipLocation.Organics;
-		_command.Gas = shipLocation.Gas;
-		_command.Metals = shipLocation.Metals;
-		_command.Radioactives = shipLocation.Radioactives;
-		_command.DarkMatter = shipLocation.DarkMatter;
+	public final static CommandData fill(Ship ship) {
+		_command.ShipID = ship.ID;
+		_command.Organics = ship.Organics;
+		_command.Gas = ship.Gas;
+		_command.Metals = ship.Metals;
+		_command.Radioactives = ship.Radioactives;
+		_command.DarkMatter = ship.DarkMatter;
 		
 		// Fixed at 12, which is above the 9 bytes that write emits.
 		return new CommandData(12, _command);
