@@ -25,8 +25,8 @@ public class AHManager {
 	 * Writes one line per listing: serverID, then the AHItem pipe fields, ending in CRLF.
 	 */
 	public final void write(int serverID, StringBuilder sb) {
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				for (AHItem item : list) {
 					sb.append(serverID);
 					sb.append("|");
@@ -38,8 +38,8 @@ public class AHManager {
 	}
 
 	public final void clear() {
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				list.clear();
 			}
 		}
@@ -50,8 +50,8 @@ public class AHManager {
 	 * takes Minutes below 0. Cached command data is rebuilt only when forceRefresh is set.
 	 */
 	public final void updateOneMinute(boolean forceRefresh) {
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				for (AHItem item : list) {
 					item.Minutes--;
 
@@ -67,8 +67,8 @@ public class AHManager {
 		ArrayList<AHItem> items = new ArrayList<AHItem>();
 		AHItem item;
 		Iterator<AHItem> i;
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				// Removing through the iterator avoids ConcurrentModificationException while
 				// entries are dropped.
 				i = list.iterator();
@@ -87,8 +87,8 @@ public class AHManager {
 
 	public final ArrayList<AHItem> getPlayerItems(int playerID) {
 		ArrayList<AHItem> items = new ArrayList<AHItem>();
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				for (AHItem item : list) {
 					if (item.OwnerID == playerID) {
 						items.add(item);
@@ -105,8 +105,8 @@ public class AHManager {
 	 */
 	public final ArrayList<AHItem> getPlayerBids(int playerID) {
 		ArrayList<AHItem> items = new ArrayList<AHItem>();
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				for (AHItem item : list) {
 					if (item.LastBidderID == playerID) {
 						items.add(item);
@@ -123,16 +123,16 @@ public class AHManager {
 	}
 
 	public final ArrayList<AHItem> getList(byte type, byte rarity) {
-		HashMap<Byte, ArrayList<AHItem>> master = _masterItemList.get(type);
-		if (master == null) {
-			master = new HashMap<Byte, ArrayList<AHItem>>();
-			_masterItemList.put(type, master);
+		HashMap<Byte, ArrayList<AHItem>> byRarity = _masterItemList.get(type);
+		if (byRarity == null) {
+			byRarity = new HashMap<Byte, ArrayList<AHItem>>();
+			_masterItemList.put(type, byRarity);
 		}
 
-		ArrayList<AHItem> list = master.get(rarity);
+		ArrayList<AHItem> list = byRarity.get(rarity);
 		if (list == null) {
 			list = new ArrayList<AHItem>();
-			master.put(rarity, list);
+			byRarity.put(rarity, list);
 		}
 
 		return list;
@@ -149,8 +149,8 @@ public class AHManager {
 
 	public final AHItem getItem(int itemID) {
 		AHItem item;
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				for (Iterator<AHItem> itemIterator = list.iterator(); itemIterator.hasNext();) {
 					item = itemIterator.next();
 					if (item.ID == itemID) {
@@ -165,8 +165,8 @@ public class AHManager {
 
 	public final boolean hasItem(int itemID) {
 		AHItem item;
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				for (Iterator<AHItem> itemIterator = list.iterator(); itemIterator.hasNext();) {
 					item = itemIterator.next();
 					if (item.ID == itemID) {
@@ -185,8 +185,8 @@ public class AHManager {
 	public final void removeItem(int itemID) {
 		AHItem item;
 		Iterator<AHItem> i;
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				i = list.iterator();
 				while (i.hasNext()) {
 					item = i.next();
@@ -230,15 +230,15 @@ public class AHManager {
 	public final void write(ByteBuffer output) {
 		// The count is written ahead of the entries because load reads it first.
 		int count = 0;
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				count += list.size();
 			}
 		}
 
 		output.putInt(count);
-		for (HashMap<Byte, ArrayList<AHItem>> master : _masterItemList.values()) {
-			for (ArrayList<AHItem> list : master.values()) {
+		for (HashMap<Byte, ArrayList<AHItem>> byRarity : _masterItemList.values()) {
+			for (ArrayList<AHItem> list : byRarity.values()) {
 				for (AHItem item : list) {
 					// command type byte read back by Command.instantiate
 					output.put(Command.AH_ITEM);
