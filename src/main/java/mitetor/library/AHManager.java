@@ -143,8 +143,7 @@ public class AHManager {
 		// re-added item changed type or rarity.
 		removeItem(item.ID);
 
-		ArrayList<AHItem> list = getList(item.Item.Type, item.Item.Rarity);
-		list.add(item);
+		getList(item.Item.Type, item.Item.Rarity).add(item);
 	}
 
 	public final AHItem getItem(int itemID) {
