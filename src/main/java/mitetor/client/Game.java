@@ -378,97 +378,97 @@ public final class Game {
 		final boolean worked = c != null;
 		while (c != null) {
 			switch (c.Type) {
-			case -122:
+			case Command.ALIVE:
 				Network.gotAlive();
 				break;
-			case -124:
+			case Command.HANDSHAKE:
 				process((Handshake) c);
 				break;
-			case -120:
+			case Command.NOTICE:
 				process((Notice) c);
 				break;
-			case -119:
+			case Command.REQUEST_RESPONSE:
 				process((RequestResponse) c);
 				break;
 
-			case -113:
+			case Command.UPDATE_CURRENT_SECTOR:
 				process((UpdateCurrentSector) c);
 				break;
-			case -76:
+			case Command.CHANGE_PVP_FLAG_EVENT:
 				process((ChangePvPFlagEvent) c);
 				break;
-			case -118:
+			case Command.UPDATE_PLAYER:
 				process((UpdatePlayer) c);
 				break;
-			case -105:
+			case Command.UPDATE_PLAYER_CREDITS:
 				process((UpdatePlayerCredits) c);
 				break;
-			case -109:
+			case Command.UPDATE_PLAYER_STATS:
 				process((UpdatePlayerStats) c);
 				break;
-			case -107:
+			case Command.UPDATE_PLAYER_COOLDOWNS:
 				process((UpdatePlayerCooldowns) c);
 				break;
-			case -108:
+			case Command.UPDATE_PLAYER_LOAD:
 				process((UpdatePlayerLoad) c);
 				break;
-			case -98:
+			case Command.UPDATE_SECTOR:
 				process((UpdateSector) c);
 				break;
-			case -97:
+			case Command.UPDATE_ALLIANCE_STATUS:
 				process((UpdateAllianceStatus) c);
 				break;
-			case -117:
+			case Command.UPDATE_CORPORATION:
 				process((UpdateCorporation) c);
 				break;
-			case -96:
+			case Command.UPDATE_CORP_STATUS:
 				process((UpdateCorpStatus) c);
 				break;
 
-			case -104:
+			case Command.UPDATE_PLAYER_LOCATION:
 				process((UpdatePlayerLocation) c);
 				break;
-			case -106:
+			case Command.UPDATE_PLAYER_BUYABLES:
 				process((UpdatePlayerBuyables) c);
 				break;
-			case -103:
+			case Command.UPDATE_PLAYER_STATUS:
 				process((UpdatePlayerStatus) c);
 				break;
-			case -102:
+			case Command.UPDATE_PLAYER_BANK:
 				process((UpdatePlayerBank) c);
 				break;
-			case -101:
+			case Command.UPDATE_PLAYER_SHIPS:
 				process((UpdatePlayerShips) c);
 				break;
-			case -100:
+			case Command.UPDATE_ENTITY_INVENTORY:
 				process((UpdateEntityInventory) c);
 				break;
-			case -99:
+			case Command.UPDATE_SHIP_RESOURCES:
 				process((UpdateShipResources) c);
 				break;
-			case -84:
+			case Command.HARVEST_EVENT:
 				process((HarvestEvent) c);
 				break;
 
-			case -83:
+			case Command.ATTACK_EVENT:
 				process((AttackEvent) c);
 				break;
-			case -85:
+			case Command.UPDATE_ENTITY:
 				process((UpdateEntity) c);
 				break;
-			case -86:
+			case Command.REMOVE_ENTITY:
 				process((RemoveEntity) c);
 				break;
-			case -78:
+			case Command.GAIN_XP_EVENT:
 				process((GainXPEvent) c);
 				break;
-			case -77:
+			case Command.CHANGE_MONEY_EVENT:
 				process((ChangeMoneyEvent) c);
 				break;
-			case -75:
+			case Command.GAIN_ITEM_EVENT:
 				process((GainItemEvent) c);
 				break;
-			case -66:
+			case Command.CHAT_MESSAGE:
 				process((ChatMessage) c);
 				break;
 

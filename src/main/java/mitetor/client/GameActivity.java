@@ -331,7 +331,7 @@ public class GameActivity extends Activity
 
          switch(c.Type)
             {
-            case -40:
+            case Command.REQUEST_TRADE:
                // With trades disabled, the offer is cancelled on the server rather than just
                // ignored.
                if(!GameSettings.Trades)
@@ -346,7 +346,7 @@ public class GameActivity extends Activity
                   }
                break;
 
-            case 42:
+            case Command.AH_ITEM:
                // Upsert: an existing item is updated in place so it keeps its identity, and
                // unknown IDs are added.
                AHItem item = (AHItem) c;
@@ -364,13 +364,13 @@ public class GameActivity extends Activity
                   }
                break;
 
-            case 43:
+            case Command.AH_ITEM_REMOVE:
                AHItemRemove ir = (AHItemRemove) c;
                AuctionHouse.removeItem(ir.ID);
                GameSettings.removeWatchListItem(MainMenuDialog.LastServer, ir.ID);
                break;
 
-            case -88:
+            case Command.EVENT_CORP_INVITE:
                // With invites disabled, a reject is sent so the invite does not stay pending.
                if(!GameSettings.Invites)
                   {
@@ -381,7 +381,7 @@ public class GameActivity extends Activity
                   process((EventCorpInvite) c);
                break;
 
-            case -87:
+            case Command.EVENT_ALLIANCE_INVITE:
                if(!GameSettings.Invites)
                   {
                   addEvent("[y]Alliance Invite Auto-Rejected", (byte) 8);
