@@ -493,10 +493,10 @@ public final class Game {
 			final Ship myShip, final Entity target) {
 		// Types 4, 7, 13 and 15 are cast to PlayerCombatEntity. Every other type is refused.
 		switch (target.Type) {
-		case 4:
-		case 7:
-		case 13:
-		case 15: {
+		case Entity.SHIP:
+		case Entity.FIGHTER:
+		case Entity.MINES:
+		case Entity.REPAIR_DRONE: {
 			final PlayerCombatEntity pce = (PlayerCombatEntity) target;
 			// Repair goes ahead if the target is grappled or our ship has any Metals. Only the
 			// failure paths fall through to the alert.
@@ -739,33 +739,33 @@ public final class Game {
 					}
 
 					// PLATFORMS
-					else if (target.Type == 1
-							&& State.hasEntityOfType((byte) 12)) {
+					else if (target.Type == Entity.PLANET
+							&& State.hasEntityOfType(Entity.DEFENSE_PLATFORM)) {
 						addNotification(
 								"[y]Planet is protected by a Defense Platform!",
 								(byte) 0);
-					} else if (target.Type == 1
-							&& State.hasEntityOfType((byte) 16)) {
+					} else if (target.Type == Entity.PLANET
+							&& State.hasEntityOfType(Entity.GARRISON)) {
 						addNotification(
 								"[y]Planet is protected by a Garrison!",
 								(byte) 0);
-					} else if (target.Type == 1
-							&& State.hasEntityOfType((byte) 14)) {
+					} else if (target.Type == Entity.PLANET
+							&& State.hasEntityOfType(Entity.INTRADICTOR)) {
 						addNotification(
 								"[y]Planet is protected by an Intradictor!",
 								(byte) 0);
-					} else if (target.Type == 16
-							&& State.hasEntityOfType((byte) 12)) {
+					} else if (target.Type == Entity.GARRISON
+							&& State.hasEntityOfType(Entity.DEFENSE_PLATFORM)) {
 						addNotification(
 								"[y]Garrison is protected by a Defense Platform!",
 								(byte) 0);
-					} else if (target.Type == 16
-							&& State.hasEntityOfType((byte) 14)) {
+					} else if (target.Type == Entity.GARRISON
+							&& State.hasEntityOfType(Entity.INTRADICTOR)) {
 						addNotification(
 								"[y]Garrison is protected by an Intradictor!",
 								(byte) 0);
-					} else if (target.Type == 14
-							&& State.hasEntityOfType((byte) 12)) {
+					} else if (target.Type == Entity.INTRADICTOR
+							&& State.hasEntityOfType(Entity.DEFENSE_PLATFORM)) {
 						addNotification(
 								"[y]Intradictor is protected by a Defense Platform!",
 								(byte) 0);
@@ -1193,13 +1193,13 @@ public final class Game {
 		if (e != null) {
 
 			switch (e.Type) {
-			case 16:
+			case Entity.GARRISON:
 				((Garrison) e).Inventory = c.Inventory;
 				break;
-			case 4:
+			case Entity.SHIP:
 				((Ship) e).Inventory = c.Inventory;
 				break;
-			case 3:
+			case Entity.STARPORT:
 				((StarPort) e).Inventory = c.Inventory;
 				break;
 			}
@@ -1392,12 +1392,12 @@ public final class Game {
 		if (old == null) {
 
 			switch (c.Target.Type) {
-			case 7:
-			case 15:
-			case 17:
-			case 19:
+			case Entity.FIGHTER:
+			case Entity.REPAIR_DRONE:
+			case Entity.CARGO_MONEY:
+			case Entity.CARGO_RESOURCE:
 				break;
-			case 18: {
+			case Entity.CARGO_ITEM: {
 				final CargoItem ci = (CargoItem) c.Target;
 				final StringBuilder sb = new StringBuilder(50);
 				ItemUtility.appendItemColorName(sb, ci.Item);
@@ -1417,10 +1417,10 @@ public final class Game {
 			}
 
 			switch (c.Target.Type) {
-			case 5:
+			case Entity.NPC:
 				Sound.npcJump(((NPC) c.Target).Class);
 				break;
-			case 4:
+			case Entity.SHIP:
 				final Ship s = (Ship) c.Target;
 				Sound.shipJump(s.Class, s.Engine != null);
 				break;
@@ -1428,18 +1428,18 @@ public final class Game {
 		}
 
 		switch (c.Target.Type) {
-		case 5:
+		case Entity.NPC:
 			if (old == null) {
 				Sound.npcJump(((NPC) c.Target).Class);
 			}
 			break;
-		case 4:
+		case Entity.SHIP:
 			if (old == null) {
 				final Ship s = (Ship) c.Target;
 				Sound.shipJump(s.Class, s.Engine != null);
 			}
 			break;
-		case 12:
+		case Entity.DEFENSE_PLATFORM:
 			// Defense platforms (type 12) and intradictors (type 14) take the level of the
 			// sector's garrison, if a garrison is present.
 			final Garrison g1 = (Garrison) State.getGarrison();
@@ -1447,7 +1447,7 @@ public final class Game {
 				((DefensePlatform) c.Target).Level = g1.Level;
 			}
 			break;
-		case 14:
+		case Entity.INTRADICTOR:
 			final Garrison g2 = (Garrison) State.getGarrison();
 			if (g2 != null) {
 				((Intradictor) c.Target).Level = g2.Level;
@@ -1486,10 +1486,10 @@ public final class Game {
 				sb.append(" [w]was destroyed!");
 				addNotification(sb.toString(), (byte) 8);
 				switch (old.Type) {
-				case 5:
+				case Entity.NPC:
 					Sound.npcDie(((NPC) old).Class);
 					break;
-				case 4:
+				case Entity.SHIP:
 					Sound.shipDie(((Ship) old).Class);
 					break;
 				default:
@@ -1514,16 +1514,16 @@ public final class Game {
 
 			if (old != null) {
 				switch (old.Type) {
-				case 5:
+				case Entity.NPC:
 					Sound.npcJump(((NPC) old).Class);
 					break;
-				case 4:
+				case Entity.SHIP:
 					final Ship s = (Ship) old;
 					Sound.shipJump(s.Class, s.Engine != null);
 					break;
 				// Types 7 and 15 return early, so they leave without a movement log line.
-				case 7:
-				case 15:
+				case Entity.FIGHTER:
+				case Entity.REPAIR_DRONE:
 					// Quiet jump
 					return;
 				}
@@ -1655,7 +1655,7 @@ public final class Game {
 			doAttackSound(attacker);
 			// LastAttack is recorded only for attackers of type 4 and only for event types 0 to 3
 			// and 9. Splash and the other event types do not update it.
-			if (attacker != null && attacker.Type == 4) {
+			if (attacker != null && attacker.Type == Entity.SHIP) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1676,7 +1676,7 @@ public final class Game {
 
 			doAttackSound(attacker);
 			doDefenseSound(defender);
-			if (attacker != null && attacker.Type == 4) {
+			if (attacker != null && attacker.Type == Entity.SHIP) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1695,7 +1695,7 @@ public final class Game {
 
 			doAttackSound(attacker);
 			doDefenseSound(defender);
-			if (attacker != null && attacker.Type == 4) {
+			if (attacker != null && attacker.Type == Entity.SHIP) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1714,7 +1714,7 @@ public final class Game {
 
 			doAttackSound(attacker);
 			doDefenseSound(defender);
-			if (attacker != null && attacker.Type == 4) {
+			if (attacker != null && attacker.Type == Entity.SHIP) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1805,7 +1805,7 @@ public final class Game {
 				((CombatEntity) defender).Hull -= c.Damage;
 				DamageNotice.add(defender.ID);
 			}
-			if (attacker != null && attacker.Type == 4) {
+			if (attacker != null && attacker.Type == Entity.SHIP) {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
@@ -1868,24 +1868,24 @@ public final class Game {
 		if (attacker != null) {
 
 			switch (attacker.Type) {
-			case 7:
+			case Entity.FIGHTER:
 				Sound.fighterAttack(1.2f);
 				break;
-			case 1:
+			case Entity.PLANET:
 				Sound.fighterAttack(0.5f);
 				break;
-			case 12:
-			case 20:
+			case Entity.DEFENSE_PLATFORM:
+			case Entity.CAPTURE_POINT:
 				Sound.defensePlatformAttack();
 				break;
-			case 13:
+			case Entity.MINES:
 				Sound.explosion();
 				break;
-			case 5:
+			case Entity.NPC:
 				final NPC npc = (NPC) attacker;
 				Sound.npcAttack(npc.Class);
 				break;
-			case 4:
+			case Entity.SHIP:
 				final Ship ship = (Ship) attacker;
 				// Our own ship's attack sound is skipped here because updateAttack already plays
 				// it when the request is sent.
@@ -1928,9 +1928,9 @@ public final class Game {
 
 			// Prepend owner name
 			switch (e.Type) {
-			case 4:
-			case 7:
-			case 15:
+			case Entity.SHIP:
+			case Entity.FIGHTER:
+			case Entity.REPAIR_DRONE:
 				// Player-owned types 4, 7 and 15 get their owner's name in front, with "*" for
 				// hardcore players. The result looks like "<b>[g]Owner's Name</b>".
 				final PlayerCombatEntity pce = (PlayerCombatEntity) e;

@@ -13,6 +13,7 @@ import mitetor.library.Planet;
 import mitetor.library.PlayerCombatEntity;
 import mitetor.library.RequestPlayer;
 import mitetor.library.Ship;
+import mitetor.library.ShipClass;
 import mitetor.library.UpdateCorporation;
 import mitetor.library.UpdatePlayer;
 
@@ -291,8 +292,7 @@ public class GameState
     		int key = _entitySA.keyAt(i);
     		// get the object by the key.
     		e = _entitySA.get(key);
-    		// Type 4 is a ship.
-    		if (e.Type == 4) {
+    		if (e.Type == Entity.SHIP) {
     			Ship ship = (Ship) e;
     			if (ship.PlayerID == id) return ship;
     		}
@@ -348,7 +348,7 @@ public class GameState
     /// <returns>Returns the old entity if it existed - otherwise null.</returns>
     public final Entity addEntity(Entity entity)
     {
-        // Class-9 ships go to the front only when newly added.
+        // Carriers go to the front only when newly added.
         boolean insertAtStart = false;
         
         // Map player onto the entity.
@@ -362,8 +362,7 @@ public class GameState
             // Map corp technology onto the player.
             pce.Tech = (corp == null ? null : corp.Tech);
             
-            // Ships of class 9 are placed at the start of the list.
-            if (entity instanceof Ship && ((Ship)entity).Class == 9)
+            if (entity instanceof Ship && ((Ship)entity).Class == ShipClass.Carrier)
             {
                 insertAtStart = true;
             }
@@ -377,7 +376,7 @@ public class GameState
         {
             Entity e = entities.get(i);
             // Only the first entry with this ID is replaced. It keeps its position, even for a
-            // class-9 ship.
+            // carrier.
             if (e.ID == entity.ID)
             {
                 // Replace entity.
@@ -466,8 +465,7 @@ public class GameState
     	for (int i = 0; i < _entitySA.size(); i++) {
     		int key = _entitySA.keyAt(i);
     		e = _entitySA.get(key);
-    		// Type 16 is a garrison.
-    		if (e != null && e.Type == 16) {
+    		if (e != null && e.Type == Entity.GARRISON) {
     			return (Garrison)e;
     		}
     	}
@@ -484,8 +482,7 @@ public class GameState
     	for (int i = 0; i < _entitySA.size(); i++) {
     		int key = _entitySA.keyAt(i);
     		e = _entitySA.get(key);
-    		// Type 1 is a planet.
-    		if (e != null && e.Type == 1) {
+    		if (e != null && e.Type == Entity.PLANET) {
     			return (Planet)e;
     		}
     	}
