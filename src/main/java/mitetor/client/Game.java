@@ -650,10 +650,7 @@ public final class Game {
 			final Entity entity) {
 		if (myShip != null) {
 			if (entity instanceof NPC) {
-				// Relationship codes used here: 5 for NPCs, 2 for our own player, 3 for corp or
-				// alliance mates, 4 for PvP-flagged or hostile, 1 for neutral, and 0 for
-				// everything else or when we have no ship.
-				entity.Relationship = 5;
+				entity.Relationship = RelationshipType.ENEMY_NPC;
 			} else if (entity instanceof PlayerCombatEntity) {
 				final PlayerCombatEntity pce = (PlayerCombatEntity) entity;
 
@@ -661,35 +658,33 @@ public final class Game {
 				pce.Tech = (corp == null) ? null : corp.Tech;
 
 				if (pce.PlayerID == myShip.PlayerID) {
-					pce.Relationship = 2;
-				} else if ((pce.CorpID != -32768 && pce.CorpID == myShip.CorpID)
-						|| (pce.AllianceID != -32768 && pce.AllianceID == myShip.AllianceID)) {
-					pce.Relationship = 3;
+					pce.Relationship = RelationshipType.SELF;
+				} else if ((pce.CorpID != Short.MIN_VALUE && pce.CorpID == myShip.CorpID)
+						|| (pce.AllianceID != Short.MIN_VALUE && pce.AllianceID == myShip.AllianceID)) {
+					pce.Relationship = RelationshipType.ALLY;
 				} else if (pce instanceof Ship) {
 					final Ship ship = (Ship) pce;
-					ship.Relationship = ship.PvPFlag ? (byte) 4
-							: (byte) 1;
+					ship.Relationship = ship.PvPFlag ? RelationshipType.ENEMY
+							: RelationshipType.NEUTRAL;
 				} else if (pce instanceof Planet) {
 					final Planet p = (Planet) pce;
-					// An Earth planet is always 2. Other planets are 4 when AllianceID is not
-					// -32768 and 1 otherwise.
 					if (p.isEarth()) {
-						p.Relationship = 2;
+						p.Relationship = RelationshipType.SELF;
 					} else {
-						p.Relationship = (p.AllianceID != -32768) ? (byte) 4
-								: (byte) 1;
+						p.Relationship = (p.AllianceID != Short.MIN_VALUE) ? RelationshipType.ENEMY
+								: RelationshipType.NEUTRAL;
 					}
 				} else {
 					final Ship owner = State
 							.getShipWithPlayerID(pce.PlayerID);
-					pce.Relationship = (owner == null || owner.PvPFlag) ? (byte) 4
-							: (byte) 1;
+					pce.Relationship = (owner == null || owner.PvPFlag) ? RelationshipType.ENEMY
+							: RelationshipType.NEUTRAL;
 				}
 			} else {
-				entity.Relationship = 0;
+				entity.Relationship = RelationshipType.NONE;
 			}
 		} else {
-			entity.Relationship = 0;
+			entity.Relationship = RelationshipType.NONE;
 		}
 	}
 
@@ -723,11 +718,11 @@ public final class Game {
 					}
 
 					// Friendly or neutral targets
-					else if (target.Relationship == 3
-							|| target.Relationship == 2) {
+					else if (target.Relationship == RelationshipType.ALLY
+							|| target.Relationship == RelationshipType.SELF) {
 						addNotification("[y]Cannot attack friendly targets!",
 								(byte) 0);
-					} else if (target.Relationship == 1) {
+					} else if (target.Relationship == RelationshipType.NEUTRAL) {
 						addNotification("[y]Cannot attack neutral targets!",
 								(byte) 0);
 					}
@@ -1906,19 +1901,19 @@ public final class Game {
 
 			// Add markup
 			switch (e.Relationship) {
-			case 2:
+			case RelationshipType.SELF:
 				sb.append("<b>[g]");
 				break;
-			case 3:
+			case RelationshipType.ALLY:
 				sb.append("<b>[b]");
 				break;
-			case 4:
+			case RelationshipType.ENEMY:
 				sb.append("<b>[r]");
 				break;
-			case 1:
+			case RelationshipType.NEUTRAL:
 				sb.append("<b>[y]");
 				break;
-			case 5:
+			case RelationshipType.ENEMY_NPC:
 				sb.append("<b>[r]");
 				break;
 			default:
