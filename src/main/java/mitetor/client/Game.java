@@ -505,16 +505,16 @@ public final class Game {
 				sb.append("Repairing ");
 				Game.appendTitle(sb, pce);
 				sb.append(" [g]using [w]Metal[g]...");
-				parent.addEvent(sb.toString(), (byte) 8);
+				parent.addEvent(sb.toString(), LogEventType.EVENTS);
 				Network.send(new RequestRepairTarget(pce.ID));
 				return;
 			}
 			parent.addEvent("[y]Repair requires at least 1 Metal!",
-					(byte) 8);
+					LogEventType.EVENTS);
 			break;
 		}
 		default:
-			parent.addEvent("[y]You can't repair that!", (byte) 0);
+			parent.addEvent("[y]You can't repair that!", LogEventType.NONE);
 			break;
 		}
 
@@ -531,8 +531,8 @@ public final class Game {
 		}
 
 		switch (c.Channel) {
-		case 0:
-		case 10:
+		case ChatMessage.SERVER:
+		case ChatMessage.UNIVERSE:
 			// Channel filters only hide messages that have a sender, so messages with an empty Snd
 			// always pass. Channel 9 is the exception and is filtered whether or not it has a
 			// sender.
@@ -540,32 +540,32 @@ public final class Game {
 				return;
 			}
 			break;
-		case 1:
+		case ChatMessage.CORP:
 			if (!GameSettings.Corp && c.Snd.length() > 0) {
 				return;
 			}
 			break;
-		case 2:
+		case ChatMessage.SECTOR:
 			if (!GameSettings.Sector && c.Snd.length() > 0) {
 				return;
 			}
 			break;
-		case 3:
+		case ChatMessage.PRIVATE:
 			if (!GameSettings.Private && c.Snd.length() > 0) {
 				return;
 			}
 			break;
-		case 4:
+		case ChatMessage.ALLIANCE:
 			if (!GameSettings.Alliance && c.Snd.length() > 0) {
 				return;
 			}
 			break;
-		case 8:
+		case ChatMessage.MARKET:
 			if (!GameSettings.Market && c.Snd.length() > 0) {
 				return;
 			}
 			break;
-		case 9:
+		case ChatMessage.MARKET_EVENT:
 			if (!GameSettings.MarketEvents) {
 				return;
 			}
@@ -576,18 +576,18 @@ public final class Game {
 
 		switch (c.Channel) {
 		// Profanity filtering
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 8:
-		case 10:
+		case ChatMessage.SERVER:
+		case ChatMessage.CORP:
+		case ChatMessage.SECTOR:
+		case ChatMessage.PRIVATE:
+		case ChatMessage.ALLIANCE:
+		case ChatMessage.MARKET:
+		case ChatMessage.UNIVERSE:
 			if (ProfanityFilter.hasProfanity(c.Message)) {
 				c.Message = "[y][BLOCKED POTENTIAL PROFANITY: MENU -> FILTERS]";
 			}
 			break;
-		case 5:
+		case ChatMessage.CONSOLE:
 			final String lwrMsg = c.Message.toLowerCase();
 			if (lwrMsg.contains("whale")) {
 				Sound.whalesong();
@@ -600,14 +600,14 @@ public final class Game {
 			// and our own name, ignoring case.
 			if (lwrMsg.contains("version") && me != null
 				&& lwrMsg.contains(me.Name.toLowerCase())) {
-				Network.send(new ChatMessage((byte) 0, "Sir! I'm using " + MainMenuDialog.Version + ", Sir!"));
+				Network.send(new ChatMessage(ChatMessage.SERVER, "Sir! I'm using " + MainMenuDialog.Version + ", Sir!"));
 			}
 			break;
 		}
 
 		addNotification(c.getText(), LogEventType.getEventType(c.Channel));
 
-		if (me != null && c.Channel == 3) {
+		if (me != null && c.Channel == ChatMessage.PRIVATE) {
 			if (c.Rec.length() > 0 && !me.Name.equals(c.Rec)) {
 				ChatDialog.addPrivateName(c.Rec);
 			}
@@ -618,25 +618,25 @@ public final class Game {
 
 		if (GameSettings.ChatAlertSound) {
 			switch (c.Channel) {
-			case 0:
+			case ChatMessage.SERVER:
 				Sound.chat(1.0f);
 				break;
-			case 1:
+			case ChatMessage.CORP:
 				Sound.chat(0.96f);
 				break;
-			case 2:
+			case ChatMessage.SECTOR:
 				Sound.chat(0.94f);
 				break;
-			case 4:
+			case ChatMessage.ALLIANCE:
 				Sound.chat(0.98f);
 				break;
-			case 3:
+			case ChatMessage.PRIVATE:
 				Sound.chat(0.92f);
 				break;
-			case 5:
+			case ChatMessage.CONSOLE:
 				break;
-			case 8:
-			case 9: // MarketEvents
+			case ChatMessage.MARKET:
+			case ChatMessage.MARKET_EVENT:
 				Sound.chat(1.02f);
 				break;
 			default:
@@ -714,23 +714,23 @@ public final class Game {
 					if (target.ID == 0) {
 						addNotification(
 								"[y]Why would you want to do that?! Monster!",
-								(byte) 0);
+								LogEventType.NONE);
 					}
 
 					// Friendly or neutral targets
 					else if (target.Relationship == RelationshipType.ALLY
 							|| target.Relationship == RelationshipType.SELF) {
 						addNotification("[y]Cannot attack friendly targets!",
-								(byte) 0);
+								LogEventType.NONE);
 					} else if (target.Relationship == RelationshipType.NEUTRAL) {
 						addNotification("[y]Cannot attack neutral targets!",
-								(byte) 0);
+								LogEventType.NONE);
 					}
 
 					// While in ENGAGEMENT
 					else if (MySector.Status == 1) {
 						addNotification("[y]Sector Engagement will begin soon!",
-								(byte) 0);
+								LogEventType.NONE);
 					}
 
 					// PLATFORMS
@@ -738,32 +738,32 @@ public final class Game {
 							&& State.hasEntityOfType(Entity.DEFENSE_PLATFORM)) {
 						addNotification(
 								"[y]Planet is protected by a Defense Platform!",
-								(byte) 0);
+								LogEventType.NONE);
 					} else if (target.Type == Entity.PLANET
 							&& State.hasEntityOfType(Entity.GARRISON)) {
 						addNotification(
 								"[y]Planet is protected by a Garrison!",
-								(byte) 0);
+								LogEventType.NONE);
 					} else if (target.Type == Entity.PLANET
 							&& State.hasEntityOfType(Entity.INTRADICTOR)) {
 						addNotification(
 								"[y]Planet is protected by an Intradictor!",
-								(byte) 0);
+								LogEventType.NONE);
 					} else if (target.Type == Entity.GARRISON
 							&& State.hasEntityOfType(Entity.DEFENSE_PLATFORM)) {
 						addNotification(
 								"[y]Garrison is protected by a Defense Platform!",
-								(byte) 0);
+								LogEventType.NONE);
 					} else if (target.Type == Entity.GARRISON
 							&& State.hasEntityOfType(Entity.INTRADICTOR)) {
 						addNotification(
 								"[y]Garrison is protected by an Intradictor!",
-								(byte) 0);
+								LogEventType.NONE);
 					} else if (target.Type == Entity.INTRADICTOR
 							&& State.hasEntityOfType(Entity.DEFENSE_PLATFORM)) {
 						addNotification(
 								"[y]Intradictor is protected by a Defense Platform!",
-								(byte) 0);
+								LogEventType.NONE);
 					}
 
 					else {
@@ -919,12 +919,12 @@ public final class Game {
 	}
 
 	private static final void process(final RequestResponse c) {
-		addNotification("[y]" + c.Message, (byte) 1);
+		addNotification("[y]" + c.Message, LogEventType.ALL_STICKY);
 	}
 
 	private static final void process(final Notice c) {
 		addNotification(NoticeType.getDescription(c.Notice),
-				(c.Notice == 6) ? (byte) 8 : (byte) 2);
+				(c.Notice == 6) ? LogEventType.EVENTS : LogEventType.ALL_UNSTICKY);
 		switch (c.Notice) {
 		case 1:
 			Network.Status = NoticeType.getDescription(c.Notice);
@@ -983,7 +983,7 @@ public final class Game {
 			if (HyperDrive > 0 && !SuspendHyperDrive) {
 				sb.append(" (" + HyperDrive + " HyperDrive)");
 			}
-			addNotification(sb.toString(), (byte) 0);
+			addNotification(sb.toString(), LogEventType.NONE);
 		}
 	}
 
@@ -1048,30 +1048,30 @@ public final class Game {
 		// Run-out notices compare the old counter with the new one, so these checks and the
 		// suspend checks must run before the assignments at the end of the method.
 		if (Tactics > 0 && c.Tactics <= 0) {
-			addNotification("[y]* TACTICS HAS RUN OUT! *", (byte) 1);
+			addNotification("[y]* TACTICS HAS RUN OUT! *", LogEventType.ALL_STICKY);
 			Sound.explosion();
 		}
 
 		if (HyperDrive > 0 && c.HyperDrive <= 0) {
 			addNotification("[y]* HYPERDRIVE HAS RUN OUT! *",
-					(byte) 1);
+					LogEventType.ALL_STICKY);
 			Sound.explosion();
 		}
 
 		if (SuperCharge > 0 && c.SuperCharge <= 0) {
 			addNotification("[y]* SUPERCHARGE HAS RUN OUT! *",
-					(byte) 1);
+					LogEventType.ALL_STICKY);
 			Sound.explosion();
 		}
 
 		if (MindSurge > 0 && c.MindSurge <= 0) {
-			addNotification("[y]* MINDSURGE HAS RUN OUT! *", (byte) 1);
+			addNotification("[y]* MINDSURGE HAS RUN OUT! *", LogEventType.ALL_STICKY);
 			Sound.explosion();
 		}
 
 		if (Accelerate > 0 && c.Accelerate <= 0) {
 			addNotification("[y]* ACCELERATE HAS RUN OUT! *",
-					(byte) 1);
+					LogEventType.ALL_STICKY);
 			Sound.explosion();
 		}
 
@@ -1083,7 +1083,7 @@ public final class Game {
 		} else {
 			SuspendHyperDrive = c.SuspendHyperDrive;
 			addNotification(SuspendHyperDrive ? "[g]HyperDrive OFF"
-					: "[g]HyperDrive ON", (byte) 8);
+					: "[g]HyperDrive ON", LogEventType.EVENTS);
 			if (SuspendHyperDrive) {
 				Sound.off();
 			} else {
@@ -1096,7 +1096,7 @@ public final class Game {
 		} else {
 			SuspendSuperCharge = c.SuspendSuperCharge;
 			addNotification(SuspendSuperCharge ? "[g]SuperCharge OFF"
-					: "[g]SuperCharge ON", (byte) 8);
+					: "[g]SuperCharge ON", LogEventType.EVENTS);
 			if (SuspendSuperCharge) {
 				Sound.off();
 			} else {
@@ -1110,7 +1110,7 @@ public final class Game {
 			SuspendTactics = c.SuspendTactics;
 			addNotification(
 					SuspendTactics ? "[g]Tactics OFF" : "[g]Tactics ON",
-					(byte) 8);
+					LogEventType.EVENTS);
 			if (SuspendTactics) {
 				Sound.off();
 			} else {
@@ -1124,7 +1124,7 @@ public final class Game {
 			SuspendMindSurge = c.SuspendMindSurge;
 			addNotification(
 					SuspendMindSurge ? "[g]MindSurge OFF" : "[g]MindSurge ON",
-					(byte) 8);
+					LogEventType.EVENTS);
 			if (SuspendMindSurge) {
 				Sound.off();
 			} else {
@@ -1165,7 +1165,7 @@ public final class Game {
 			if (GameSettings.Friend.contains(p.Name.toUpperCase())) {
 				addNotification(p.Online ? "[w]* " + p.Name + " connected"
 						: "[w]* " + p.Name + " disconnected",
-						(byte) 0);
+						LogEventType.NONE);
 			}
 		}
 	}
@@ -1253,7 +1253,7 @@ public final class Game {
 						|| s.Metals != c.Metals
 						|| s.Gas != c.Gas
 						|| s.Organics != c.Organics) {
-					addNotification(sb.toString(), (byte) 8);
+					addNotification(sb.toString(), LogEventType.EVENTS);
 				}
 			}
 
@@ -1291,7 +1291,7 @@ public final class Game {
 
 		if (c.ShipID == MyShipID) {
 			addNotification(c.PvPFlag ? "[r]You are now PvP flagged!"
-					: "[g]You are no longer PvP flagged!", (byte) 1);
+					: "[g]You are no longer PvP flagged!", LogEventType.ALL_STICKY);
 		}
 	}
 
@@ -1327,7 +1327,7 @@ public final class Game {
 							+ " BlackDollars");
 				}
 
-				addNotification(sb.toString(), (byte) 8);
+				addNotification(sb.toString(), LogEventType.EVENTS);
 
 				if (e.ID == MyShipID) {
 					Sound.credits();
@@ -1347,7 +1347,7 @@ public final class Game {
 				Game.appendTitle(sb, e);
 				sb.append("[w] | +");
 				ItemUtility.appendItemColorName(sb, c.Item);
-				addNotification(sb.toString(), (byte) 8);
+				addNotification(sb.toString(), LogEventType.EVENTS);
 			}
 		}
 	}
@@ -1372,7 +1372,7 @@ public final class Game {
 				}
 				sb.append(StringUtility.getCommas(c.XP));
 				sb.append(" XP");
-				addNotification(sb.toString(), (byte) 8);
+				addNotification(sb.toString(), LogEventType.EVENTS);
 			}
 		}
 	}
@@ -1397,7 +1397,7 @@ public final class Game {
 				final StringBuilder sb = new StringBuilder(50);
 				ItemUtility.appendItemColorName(sb, ci.Item);
 				sb.append(" [w]dropped!");
-				addNotification(sb.toString(), (byte) 8);
+				addNotification(sb.toString(), LogEventType.EVENTS);
 				break;
 			}
 			default:
@@ -1406,7 +1406,7 @@ public final class Game {
 					final StringBuilder sb = new StringBuilder(50);
 					Game.appendTitle(sb, c.Target);
 					sb.append(" [w]arrived!");
-					addNotification(sb.toString(), (byte) 8);
+					addNotification(sb.toString(), LogEventType.EVENTS);
 				}
 				break;
 			}
@@ -1479,7 +1479,7 @@ public final class Game {
 				final StringBuilder sb = new StringBuilder(50);
 				Game.appendTitle(sb, old);
 				sb.append(" [w]was destroyed!");
-				addNotification(sb.toString(), (byte) 8);
+				addNotification(sb.toString(), LogEventType.EVENTS);
 				switch (old.Type) {
 				case Entity.NPC:
 					Sound.npcDie(((NPC) old).Class);
@@ -1534,7 +1534,7 @@ public final class Game {
 					} else {
 						sb.append("[w] slips away into the void!");
 					}
-					addNotification(sb.toString(), (byte) 8);
+					addNotification(sb.toString(), LogEventType.EVENTS);
 				}
 			}
 			break;
@@ -1554,7 +1554,7 @@ public final class Game {
 				final StringBuilder sb = new StringBuilder(50);
 				Game.appendTitle(sb, old);
 				sb.append(" [w]escapes through a wormhole!");
-				addNotification(sb.toString(), (byte) 8);
+				addNotification(sb.toString(), LogEventType.EVENTS);
 				Sound.earthJump();
 			}
 			break;
@@ -1571,7 +1571,7 @@ public final class Game {
 				final StringBuilder sb = new StringBuilder(50);
 				Game.appendTitle(sb, old);
 				sb.append(" [w]logged out");
-				addNotification(sb.toString(), (byte) 8);
+				addNotification(sb.toString(), LogEventType.EVENTS);
 			}
 			break;
 		case 7:
@@ -1600,7 +1600,7 @@ public final class Game {
 				} else {
 					sb.append("[w] was dragged into the void!");
 				}
-				addNotification(sb.toString(), (byte) 8);
+				addNotification(sb.toString(), LogEventType.EVENTS);
 			}
 			break;
 		}
@@ -1627,7 +1627,7 @@ public final class Game {
 			sb.append(" [w]harvests ");
 			Game.appendTitle(sb, e);
 			sb.append("[w]...");
-			addNotification(sb.toString(), (byte) 8);
+			addNotification(sb.toString(), LogEventType.EVENTS);
 		}
 
 	}
@@ -1827,7 +1827,7 @@ public final class Game {
 		if (attacker != null && EventLogBehavior.isRelevant(GameSettings.EventLog_Attack,
 				attacker.Relationship) || defender != null && EventLogBehavior.isRelevant(GameSettings.EventLog_Attack,
 						defender.Relationship)) {
-			addNotification(sb.toString(), (byte) 8);
+			addNotification(sb.toString(), LogEventType.EVENTS);
 		}
 	}
 

@@ -166,8 +166,8 @@ public class GameActivity extends Activity
                   break;
 
                case 2:
-                  // Events of type 0 go only to the event log, not to chat.
-                  if((e.Event != 0))
+                  // NONE events go only to the event log, not to chat.
+                  if((e.Event != LogEventType.NONE))
                      Dialogs.Chat.append(e);
                   EventLog.append(e);
                   break;
@@ -336,7 +336,7 @@ public class GameActivity extends Activity
                // ignored.
                if(!GameSettings.Trades)
                   {
-                  addEvent("[y]Trade Offer Auto-Rejected", (byte) 8);
+                  addEvent("[y]Trade Offer Auto-Rejected", LogEventType.EVENTS);
                   Game.Network.send(new RequestCancelTrade());
                   }
                else
@@ -374,7 +374,7 @@ public class GameActivity extends Activity
                // With invites disabled, a reject is sent so the invite does not stay pending.
                if(!GameSettings.Invites)
                   {
-                  addEvent("[y]Corporation Invite Auto-Rejected", (byte) 8);
+                  addEvent("[y]Corporation Invite Auto-Rejected", LogEventType.EVENTS);
                   Game.Network.send(new RequestCorpRejectInvite());
                   }
                else
@@ -384,7 +384,7 @@ public class GameActivity extends Activity
             case Command.EVENT_ALLIANCE_INVITE:
                if(!GameSettings.Invites)
                   {
-                  addEvent("[y]Alliance Invite Auto-Rejected", (byte) 8);
+                  addEvent("[y]Alliance Invite Auto-Rejected", LogEventType.EVENTS);
                   Game.Network.send(new RequestAllianceRejectInvite());
                   }
                else
