@@ -36,6 +36,7 @@ import mitetor.library.RequestAttack;
 import mitetor.library.RequestMove;
 import mitetor.library.RequestRepairTarget;
 import mitetor.library.RequestResponse;
+import mitetor.library.SectorStatus;
 import mitetor.library.Ship;
 import mitetor.library.StarPort;
 import mitetor.library.StringUtility;
@@ -728,7 +729,7 @@ public final class Game {
 					}
 
 					// While in ENGAGEMENT
-					else if (MySector.Status == 1) {
+					else if (MySector.Status == SectorStatus.PRE_ENGAGE) {
 						addNotification("[y]Sector Engagement will begin soon!",
 								LogEventType.NONE);
 					}
@@ -924,17 +925,17 @@ public final class Game {
 
 	private static final void process(final Notice c) {
 		addNotification(NoticeType.getDescription(c.Notice),
-				(c.Notice == 6) ? LogEventType.EVENTS : LogEventType.ALL_UNSTICKY);
+				(c.Notice == NoticeType.ExploreBonus) ? LogEventType.EVENTS : LogEventType.ALL_UNSTICKY);
 		switch (c.Notice) {
-		case 1:
+		case NoticeType.LoginInvalid:
 			Network.Status = NoticeType.getDescription(c.Notice);
 			Sound.alert();
 			break;
-		case 2:
+		case NoticeType.NameUnavailable:
 			Network.Status = NoticeType.getDescription(c.Notice);
 			Sound.alert();
 			break;
-		case 13:
+		case NoticeType.AccountCreateSuccess:
 			Network.Status = NoticeType.getDescription(c.Notice);
 			Sound.whalesong();
 
@@ -1459,7 +1460,7 @@ public final class Game {
 		final Entity old = State.removeEntity(c.ID);
 
 		switch (c.Event) {
-		case 0:
+		case RemoveEntity.SILENT:
 			if (c.ID == _followTargetID) {
 				resetFollow();
 			}
@@ -1467,7 +1468,7 @@ public final class Game {
 				resetAttack();
 			}
 			break;
-		case 1:
+		case RemoveEntity.DESTROYED:
 			if (c.ID == _followTargetID) {
 				resetFollow();
 			}
@@ -1493,7 +1494,7 @@ public final class Game {
 				}
 			}
 			break;
-		case 2:
+		case RemoveEntity.MOVED:
 			// Following
 			if (c.ID == _followTargetID) {
 				// Use entities direction to follow
@@ -1538,10 +1539,10 @@ public final class Game {
 				}
 			}
 			break;
-		case 3:
-		case 4:
+		case RemoveEntity.EARTH_JUMP:
+		case RemoveEntity.CORP_JUMP:
 		// Event codes 3, 4 and 5 are all reported as a wormhole escape.
-		case 5:
+		case RemoveEntity.RIFT_JUMP:
 			// Following
 			if (c.ID == _followTargetID) {
 				resetFollow();
@@ -1558,7 +1559,7 @@ public final class Game {
 				Sound.earthJump();
 			}
 			break;
-		case 6:
+		case RemoveEntity.LOGOUT:
 			// Following
 			if (c.ID == _followTargetID) {
 				resetFollow();
@@ -1574,7 +1575,7 @@ public final class Game {
 				addNotification(sb.toString(), LogEventType.EVENTS);
 			}
 			break;
-		case 7:
+		case RemoveEntity.DRAGGED:
 			// Following
 			if (c.ID == _followTargetID) {
 				// Use entities direction to follow
@@ -1642,7 +1643,7 @@ public final class Game {
 
 		// Add data to log for combat
 		switch (c.EventType) {
-		case 0:
+		case AttackEvent.MISS:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [w]MISSES ");
 			Game.appendTitle(sb, defender);
@@ -1654,7 +1655,7 @@ public final class Game {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
-		case 1:
+		case AttackEvent.GRAZE:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [w]GRAZES ");
 			Game.appendTitle(sb, defender);
@@ -1675,7 +1676,7 @@ public final class Game {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
-		case 2:
+		case AttackEvent.HIT:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [w]attacks ");
 			Game.appendTitle(sb, defender);
@@ -1694,7 +1695,7 @@ public final class Game {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
-		case 3:
+		case AttackEvent.CRITICAL:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [w]CRITICALS ");
 			Game.appendTitle(sb, defender);
@@ -1713,7 +1714,7 @@ public final class Game {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
-		case 4:
+		case AttackEvent.SPLASH:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [w]SPLASHES ");
 			Game.appendTitle(sb, defender);
@@ -1729,7 +1730,7 @@ public final class Game {
 			doAttackSound(attacker);
 			doDefenseSound(defender);
 			break;
-		case 5:
+		case AttackEvent.REPAIR:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [g]REPAIRS ");
 			Game.appendTitle(sb, defender);
@@ -1744,7 +1745,7 @@ public final class Game {
 
 			Sound.repair();
 			break;
-		case 6:
+		case AttackEvent.STUN:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [w]STUNS ");
 			Game.appendTitle(sb, defender);
@@ -1752,7 +1753,7 @@ public final class Game {
 			sb.append(Integer.toString(c.Damage));
 			sb.append(" seconds!");
 			break;
-		case 7:
+		case AttackEvent.COLLIDE:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [w]and ");
 			Game.appendTitle(sb, defender);
@@ -1772,7 +1773,7 @@ public final class Game {
 				DamageNotice.add(attacker.ID);
 			}
 			break;
-		case 8:
+		case AttackEvent.DEFLECT:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [w]DEFLECTS ");
 			sb.append(Integer.toString(c.Damage));
@@ -1786,7 +1787,7 @@ public final class Game {
 			}
 
 			break;
-		case 9:
+		case AttackEvent.RAM:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [w]RAMS ");
 			Game.appendTitle(sb, defender);
@@ -1804,7 +1805,7 @@ public final class Game {
 				addLastAttack(c.AttackerID, c.DefenderID);
 			}
 			break;
-		case 10:
+		case AttackEvent.GRAPPLE:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [y]GRAPPLES ");
 			Game.appendTitle(sb, defender);
@@ -1813,7 +1814,7 @@ public final class Game {
 				((CombatEntity) defender).GrappleID = attacker.ID;
 			}
 			break;
-		case 11:
+		case AttackEvent.DEGRAPPLE:
 			Game.appendTitle(sb, attacker);
 			sb.append(" [g]DE-GRAPPLES ");
 			Game.appendTitle(sb, defender);
