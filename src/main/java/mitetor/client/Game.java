@@ -977,8 +977,7 @@ public final class Game {
 			GameSurfaceView.FocusCurrent = true;
 		}
 
-		// An EventLog_Movement setting of 4 suppresses the arrival line.
-		if (GameSettings.EventLog_Movement != 4) {
+		if (GameSettings.EventLog_Movement != EventLogBehavior.NONE) {
 			final StringBuilder sb = new StringBuilder("[gr]Arrived in ");
 			sb.append(MySector.toString());
 			if (HyperDrive > 0 && !SuspendHyperDrive) {
@@ -1023,7 +1022,7 @@ public final class Game {
 			Game.QueueSave = true;
 		}
 
-		Mode.setMode(2, Mode.getLastActivityIdent());
+		Mode.setMode(Mode.GAME, Mode.getLastActivityIdent());
 	}
 
 	private static final void process(

@@ -165,7 +165,7 @@ public class GameActivity extends Activity
                   Game.Network.Status = e.Text;
                   break;
 
-               case 2:
+               case Mode.GAME:
                   // NONE events go only to the event log, not to chat.
                   if((e.Event != LogEventType.NONE))
                      Dialogs.Chat.append(e);
@@ -185,7 +185,7 @@ public class GameActivity extends Activity
       try
          {
          // Connects and starts the update loop only when this instance wins the mode switch.
-         if(Mode.setMode(0, ActivityIdentity))
+         if(Mode.setMode(Mode.SPLASH, ActivityIdentity))
             {
             Sound.loadUI(this);
             Sound.playMusic(this);
@@ -210,7 +210,7 @@ public class GameActivity extends Activity
          GameSettings.save(this);
          // The teardown block runs only when setMode succeeds for this identity. Calls from
          // onPause, onStop and onDestroy may all reach here.
-         if(Mode.setMode(3, ActivityIdentity))
+         if(Mode.setMode(Mode.CLOSE, ActivityIdentity))
             {
             Game.clear();
             Sound.stopMusic();
@@ -251,7 +251,7 @@ public class GameActivity extends Activity
 
             switch(Mode.getMode())
                {
-               case 0:
+               case Mode.SPLASH:
                   Dialogs.updateModeSplash();
                   UI.updateModeSplash();
                   EntityList.updateModeSplash();
@@ -259,7 +259,7 @@ public class GameActivity extends Activity
                   consumeEvents();
                   break;
 
-               case 1:
+               case Mode.MAIN_MENU:
                   // Clearing this here makes game sounds load again on the next entry into game
                   // mode.
                   _loadedGameSounds = false;
@@ -270,7 +270,7 @@ public class GameActivity extends Activity
                   consumeEvents();
                   break;
 
-               case 2:
+               case Mode.GAME:
                   if(!_loadedGameSounds)
                      {
                      _loadedGameSounds = true;
