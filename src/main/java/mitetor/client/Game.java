@@ -37,6 +37,7 @@ import mitetor.library.RequestMove;
 import mitetor.library.RequestRepairTarget;
 import mitetor.library.RequestResponse;
 import mitetor.library.SectorStatus;
+import mitetor.library.Settings;
 import mitetor.library.Ship;
 import mitetor.library.StarPort;
 import mitetor.library.StringUtility;
@@ -75,7 +76,7 @@ public final class Game {
 	 * Indexed as [universe][x][y]. Every cell is created once in the static block and never
 	 * replaced.
 	 */
-	public static final ClientSector[][][] Sectors = new ClientSector[2][80][80];
+	public static final ClientSector[][][] Sectors = new ClientSector[2][Settings.MapSize][Settings.MapSize];
 	public static final NetworkManager Network = new NetworkManager();
 	public static final GameState State = new GameState();
 	/**
@@ -296,8 +297,8 @@ public final class Game {
 
 			// The Sectors array must already be filled before this loop runs. The static block
 			// builds it before calling clear().
-			for (int x = 0; x < 80; x++) {
-				for (int y = 0; y < 80; y++) {
+			for (int x = 0; x < Settings.MapSize; x++) {
+				for (int y = 0; y < Settings.MapSize; y++) {
 					Sectors[0][x][y].clear();
 					Sectors[1][x][y].clear();
 				}
@@ -343,8 +344,8 @@ public final class Game {
 
 		updateCourse(myShip);
 
-		for (int x = 0; x < 80; x++) {
-			for (int y = 0; y < 80; y++) {
+		for (int x = 0; x < Settings.MapSize; x++) {
+			for (int y = 0; y < Settings.MapSize; y++) {
 				ClientSector s = Sectors[0][x][y];
 				if (s.StatusTimeMS > 0) {
 					s.StatusTimeMS -= elapsedMS;
@@ -711,8 +712,8 @@ public final class Game {
 				// Checks to make sure target is not dead
 				if (target.Hull > 0) {
 
-					// Entity 0 may never be attacked
-					if (target.ID == 0) {
+					// Earth may never be attacked
+					if (target.ID == Settings.EarthEntityID) {
 						addNotification(
 								"[y]Why would you want to do that?! Monster!",
 								LogEventType.NONE);
@@ -820,7 +821,7 @@ public final class Game {
 			final int y) {
 		// The grid is 2 universes by 80 by 80. Anything outside that range returns null rather
 		// than throwing.
-		return (universe < 0 || universe > 1 || x < 0 || y < 0 || x >= 80 || y >= 80) ? null
+		return (universe < 0 || universe > 1 || x < 0 || y < 0 || x >= Settings.MapSize || y >= Settings.MapSize) ? null
 				: Sectors[universe][x][y];
 	}
 
@@ -910,7 +911,7 @@ public final class Game {
 	private static final void process(final Handshake c) {
 		// Any handshake version other than 82 stops the connection for good through PermHalt.
 		// Otherwise the IV is kept for the network layer.
-		if (c.Version != 82) {
+		if (c.Version != Settings.Version) {
 			Network.PermHalt = true;
 			Network.shutdown();
 			Sound.alert();
@@ -1955,8 +1956,8 @@ public final class Game {
 	// ------------------------------------------------------------------------------------------------//
 	static {
 		// Byte counters are enough here because 80 fits in a byte.
-		for (byte x = 0; x < 80; x++) {
-			for (byte y = 0; y < 80; y++) {
+		for (byte x = 0; x < Settings.MapSize; x++) {
+			for (byte y = 0; y < Settings.MapSize; y++) {
 				Sectors[0][x][y] = new ClientSector((byte) 0, x, y);
 				Sectors[1][x][y] = new ClientSector((byte) 1, x, y);
 			}

@@ -177,7 +177,7 @@ public final class GameSettings {
 		
 		// make sure the jump point list isn't empty
 		if (JumpPoints.isEmpty()) {
-			JumpPoints.add(new JumpPoint("Earth", (byte)39, (byte)39)); // set Earth as the 'home' jump point
+			JumpPoints.add(new JumpPoint("Earth", (byte)Settings.SolX, (byte)Settings.SolY)); // set Earth as the 'home' jump point
 		}
 		
 		// add moderators to friend list

@@ -12,6 +12,7 @@ import mitetor.library.Garrison;
 import mitetor.library.Planet;
 import mitetor.library.PlayerCombatEntity;
 import mitetor.library.RequestPlayer;
+import mitetor.library.Settings;
 import mitetor.library.Ship;
 import mitetor.library.ShipClass;
 import mitetor.library.UpdateCorporation;
@@ -88,8 +89,8 @@ public class GameState
     public final synchronized void setCourse(ArrayList<ClientSector> course)
     {
         // Clear the course flag on every sector of both maps.
-        for (int x = 0; x < 80; x++)
-            for (int y = 0; y < 80; y++)
+        for (int x = 0; x < Settings.MapSize; x++)
+            for (int y = 0; y < Settings.MapSize; y++)
             {
                 Game.Sectors[0][x][y].IsInCourse = false;
                 Game.Sectors[1][x][y].IsInCourse = false;

@@ -14,6 +14,7 @@ import mitetor.library.CommandData;
 import mitetor.library.CommandReader;
 import mitetor.library.CommandWriter;
 import mitetor.library.Disconnect;
+import mitetor.library.Settings;
 
 public class NetworkManager extends Thread
 {
@@ -319,7 +320,7 @@ public class NetworkManager extends Thread
                 _socket.setSoTimeout(8000);
                 _socket.setTcpNoDelay(true);
                 //connect to the server
-                SocketAddress saddr = new InetSocketAddress(InetAddress.getByName(this.ServerIP), 32040);
+                SocketAddress saddr = new InetSocketAddress(InetAddress.getByName(this.ServerIP), Settings.ServerPort);
                 _socket.connect(saddr, 8000);
 
 
