@@ -272,11 +272,11 @@ public class NetworkManager extends Thread
                 String motd;
                 switch(Game.Distribution)
                 {
-                    case 0:
+                    case Game.DIST_GOOGLE_PLAY:
                         motd = Utility.readWebFile("http://www.gamestudio.example/TIB/MOTD/motd_android_google.txt");
                         break;
 
-                    case 1:
+                    case Game.DIST_AMAZON:
                         motd = Utility.readWebFile("http://www.gamestudio.example/TIB/MOTD/motd_android_amazon.txt");
                         break;
 
