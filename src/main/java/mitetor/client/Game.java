@@ -1438,13 +1438,13 @@ public final class Game {
 		case Entity.DEFENSE_PLATFORM:
 			// Defense platforms (type 12) and intradictors (type 14) take the level of the
 			// sector's garrison, if a garrison is present.
-			final Garrison g1 = (Garrison) State.getGarrison();
+			final Garrison g1 = State.getGarrison();
 			if (g1 != null) {
 				((DefensePlatform) c.Target).Level = g1.Level;
 			}
 			break;
 		case Entity.INTRADICTOR:
-			final Garrison g2 = (Garrison) State.getGarrison();
+			final Garrison g2 = State.getGarrison();
 			if (g2 != null) {
 				((Intradictor) c.Target).Level = g2.Level;
 			}
