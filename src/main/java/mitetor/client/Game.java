@@ -377,7 +377,7 @@ public final class Game {
 		// Every queued command is handled in this one call. The result reports whether any command
 		// arrived this update.
 		Command c = Network.getNextCommand();
-		final boolean worked = c != null;
+		final boolean gotCommand = c != null;
 		while (c != null) {
 			switch (c.Type) {
 			case Command.ALIVE:
@@ -486,7 +486,7 @@ public final class Game {
 
 			c = Network.getNextCommand();
 		}
-		return worked;
+		return gotCommand;
 	}
 
 	// ------------------------------------------------------------------------------------------------//
@@ -849,7 +849,7 @@ public final class Game {
 		if (MySector != null && myShip != null) {
 			// Check course is valid, fix if broken
 			ClientSector curSec = MySector, nextSec;
-			ArrayList<ClientSector> badCourse = null;
+			ArrayList<ClientSector> validCourse = null;
 			ArrayList<ClientSector> course = State.getCourse();
 			for (final Iterator<ClientSector> si = course.iterator(); si
 					.hasNext();) {
@@ -858,17 +858,17 @@ public final class Game {
 				// course, and curSec is not advanced, so the next sector is checked against the
 				// last reachable one. The live list is not changed while it is being iterated.
 				if (!curSec.isConnected(nextSec)) {
-					if (badCourse == null) {
-						badCourse = new ArrayList<ClientSector>(course);
+					if (validCourse == null) {
+						validCourse = new ArrayList<ClientSector>(course);
 					}
-					badCourse.remove(nextSec);
+					validCourse.remove(nextSec);
 					continue;
 				}
 				curSec = nextSec;
 			}
 
-			if (badCourse != null) {
-				State.setCourse(badCourse);
+			if (validCourse != null) {
+				State.setCourse(validCourse);
 			}
 
 			course = State.getCourse();

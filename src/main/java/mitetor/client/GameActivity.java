@@ -42,7 +42,7 @@ public class GameActivity extends Activity
     * mode processes events and runs the update loop.
     */
    public final int ActivityIdentity = RNG.R.nextInt();
-   private int _clearFollowTimer, _clearAttackTimer;
+   private int _followMissingCount, _attackMissingCount;
    private boolean _loadedGameSounds;
 
    // *** Class events
@@ -245,9 +245,9 @@ public class GameActivity extends Activity
          {
          try
             {
-            final ClientPlayer mp;
-            final Ship ma;
-            final ClientSector mt;
+            final ClientPlayer myPlayer;
+            final Ship myShip;
+            final ClientSector mySector;
 
             switch(Mode.getMode())
                {
@@ -277,24 +277,24 @@ public class GameActivity extends Activity
                      Sound.loadGame(this);
                      }
 
-                  mt = Game.MySector;
-                  ma = Game.getMyShip();
-                  mp = Game.getMyPlayer();
+                  mySector = Game.MySector;
+                  myShip = Game.getMyShip();
+                  myPlayer = Game.getMyPlayer();
                   // Per-frame game updates wait until sector, ship and player are all known, but
                   // queued events are still consumed.
-                  if(mt != null && ma != null && mp != null)
+                  if(mySector != null && myShip != null && myPlayer != null)
                      {
-                     this.Dialogs.updateModeGame(mp, ma, mt);
-                     this.UI.updateModeGame(mp, ma, mt);
-                     this.EntityList.updateModeGame(mp, ma, mt);
+                     this.Dialogs.updateModeGame(myPlayer, myShip, mySector);
+                     this.UI.updateModeGame(myPlayer, myShip, mySector);
+                     this.EntityList.updateModeGame(myPlayer, myShip, mySector);
 
                      Account acc = AccountManager.getLastAccount();
-                     if(acc != null && acc.Name.equalsIgnoreCase(mp.Name))
+                     if(acc != null && acc.Name.equalsIgnoreCase(myPlayer.Name))
                         {
-                        acc.setLevel(MainMenuDialog.LastServer, ma.getLevel());
-                        acc.setShip(MainMenuDialog.LastServer, ma.Class);
+                        acc.setLevel(MainMenuDialog.LastServer, myShip.getLevel());
+                        acc.setShip(MainMenuDialog.LastServer, myShip.Class);
                         // "<Privateer>" is stored when the player has no corporation.
-                        acc.setCorporation(MainMenuDialog.LastServer, (mp.Corp == null) ? "<Privateer>" : mp.Corp.Name);
+                        acc.setCorporation(MainMenuDialog.LastServer, (myPlayer.Corp == null) ? "<Privateer>" : myPlayer.Corp.Name);
                         }
                      }
                   consumeEvents();
@@ -350,11 +350,11 @@ public class GameActivity extends Activity
                // Upsert: an existing item is updated in place so it keeps its identity, and
                // unknown IDs are added.
                AHItem item = (AHItem) c;
-               AHItem item2 = AuctionHouse.getItem(item.ID);
-               if(item2 == null)
+               AHItem existing = AuctionHouse.getItem(item.ID);
+               if(existing == null)
                   AuctionHouse.addItem(item);
                else
-                  item2.update(item);
+                  existing.update(item);
 
                // Integer.MIN_VALUE means no player ID is known yet. Only items this player last
                // bid on are added to the watch list.
@@ -423,19 +423,19 @@ public class GameActivity extends Activity
             {
             // The target must be missing on two minute checks in a row before it is cleared, so
             // one brief absence does not drop it.
-            if(++_clearFollowTimer >= 2) // Must be true two times in a row
+            if(++_followMissingCount >= 2) // Must be true two times in a row
                Game.resetFollow();
             }
          else
-            _clearFollowTimer = 0;
+            _followMissingCount = 0;
 
          if((Game.getAttackTargetID() != Integer.MIN_VALUE) && (Game.State.getEntity(Game.getAttackTargetID()) == null))
             {
-            if(++_clearAttackTimer >= 2) // Must be true two times in a row
+            if(++_attackMissingCount >= 2) // Must be true two times in a row
                Game.resetAttack();
             }
          else
-            _clearAttackTimer = 0;
+            _attackMissingCount = 0;
          }
 
       EventLog.refresh();

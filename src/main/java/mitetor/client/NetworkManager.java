@@ -106,19 +106,19 @@ public class NetworkManager extends Thread
 
 
 
-    public final void send(Command store)
+    public final void send(Command command)
     {
         if(Game.DEBUG)
-        { Log.i(TAG, "SENDING " + store.getClass().getSimpleName()); }
+        { Log.i(TAG, "SENDING " + command.getClass().getSimpleName()); }
 
-        this.send(new CommandData(1024, store));
+        this.send(new CommandData(1024, command));
     }
 
-    public final void send(CommandData store)
+    public final void send(CommandData data)
     {
         if(_commandWriter != null)
         {
-            _commandWriter.send(store);
+            _commandWriter.send(data);
             _commandWriter.flush();
         }
     }
