@@ -18,6 +18,9 @@ import mitetor.library.Planet;
 import mitetor.library.PlanetClass;
 import mitetor.library.RNG;
 import mitetor.library.ResourceNode;
+import mitetor.library.SectorClass;
+import mitetor.library.SectorStatus;
+import mitetor.library.Settings;
 import mitetor.library.Ship;
 import mitetor.library.ShipClass;
 
@@ -719,28 +722,28 @@ public class GameSurfaceView extends BasicGameSurfaceView
 			{
 				// Node classes map in blocks of four: 4-7 metal, 8-11 radioactive, 12-15 ice,
 				// 16-19 dark matter. Every other value, including 0-3 and negatives, uses rock.
-				case 4:
-				case 5:
-				case 6:
-				case 7:
+				case ResourceNode.SMALL_METAL:
+				case ResourceNode.MEDIUM_METAL:
+				case ResourceNode.LARGE_METAL:
+				case ResourceNode.VERYLARGE_METAL:
 					return _asteroidMetal;
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
+				case ResourceNode.SMALL_RADIOACTIVE:
+				case ResourceNode.MEDIUM_RADIOACTIVE:
+				case ResourceNode.LARGE_RADIOACTIVE:
+				case ResourceNode.VERYLARGE_RADIOACTIVE:
 					return _asteroidRadioactive;
 
-				case 12:
-				case 13:
-				case 14:
-				case 15:
+				case ResourceNode.SMALL_ICE:
+				case ResourceNode.MEDIUM_ICE:
+				case ResourceNode.LARGE_ICE:
+				case ResourceNode.VERYLARGE_ICE:
 					return _asteroidIce;
 
-				case 16:
-				case 17:
-				case 18:
-				case 19:
+				case ResourceNode.SMALL_DARKMATTER:
+				case ResourceNode.MEDIUM_DARKMATTER:
+				case ResourceNode.LARGE_DARKMATTER:
+				case ResourceNode.VERYLARGE_DARKMATTER:
 					return _asteroidDarkMatter;
 
 				default:
@@ -769,27 +772,27 @@ public class GameSurfaceView extends BasicGameSurfaceView
 			{
 				switch(e.Type)
 				{
-					case 1:// planet
+					case Entity.PLANET:
 						Planet planet = (Planet)e;
 						// Earth always uses the class 12 image, whatever its stored class.
-						if(planet.isEarth()) planetClass = 12;
+						if(planet.isEarth()) planetClass = PlanetClass.Gaia_III;
 						else planetClass = planet.Class;
 					break;
 
-					case 3:// star port
+					case Entity.STARPORT:
 						starPort = true;
 					break;
 
-					case 16:// garrison
+					case Entity.GARRISON:
 						garrison = true;
 					break;
 
-					case 4:// ship
+					case Entity.SHIP:
 						if(Game.MyShipID == e.ID)
 							shipClass = ((Ship)e).Class;
 					break;
 
-					case 2:// resource node
+					case Entity.RESOURCE_NODE:
 						switch(asteroidIndex)
 						{
 							case 0:
@@ -1235,7 +1238,7 @@ public class GameSurfaceView extends BasicGameSurfaceView
 			final float posOffH = _tileOffset * 1.5f;
 
 			// draw tiles
-			for(float y=0;y < 80;y++)
+			for(float y=0;y < Settings.MapSize;y++)
 			{
 				float tileScreenY = (y * _tileSpacing) - _offsetY - _tileOffset;
 				
@@ -1244,7 +1247,7 @@ public class GameSurfaceView extends BasicGameSurfaceView
 				else if(tileScreenY >= yUpperBound)
 					break;
 
-				for(float x=0;x < 80;x++)
+				for(float x=0;x < Settings.MapSize;x++)
 				{
 					float tileScreenX = (x * _tileSpacing) - _offsetX - _tileOffset;
 
@@ -1329,9 +1332,9 @@ public class GameSurfaceView extends BasicGameSurfaceView
 						// zoomed out: only a plain tile is drawn
 						switch(sector.Status)
 						{
-							case 4:
-							case 5:
-							case 6:
+							case SectorStatus.PIRATE:
+							case SectorStatus.WYRD:
+							case SectorStatus.HETEROCLITE:
 								canvas.drawBitmap(_tileRed, null, dstBase, null);
 								continue;
 						}
@@ -1350,9 +1353,9 @@ public class GameSurfaceView extends BasicGameSurfaceView
 							case ClientSector.EXPLORED:
 								switch(sector.Class)
 								{
-									case 1: canvas.drawBitmap(_tileBlue, null, dstBase, null); break;
-									case 2: canvas.drawBitmap(_tileGrey, null, dstBase, null); break;
-									case 3: canvas.drawBitmap(_tileBlack, null, dstBase, null); break;
+									case SectorClass.PROTECTED: canvas.drawBitmap(_tileBlue, null, dstBase, null); break;
+									case SectorClass.NEUTRAL: canvas.drawBitmap(_tileGrey, null, dstBase, null); break;
+									case SectorClass.CONTESTED: canvas.drawBitmap(_tileBlack, null, dstBase, null); break;
 								}
 								continue;
 						}
@@ -1393,7 +1396,7 @@ public class GameSurfaceView extends BasicGameSurfaceView
 							{
 								switch(sector.Class)
 								{
-									case 1:
+									case SectorClass.PROTECTED:
 										if(sector.isSol())
 										{
 											dstPlanet.set(dstBase);
@@ -1406,11 +1409,11 @@ public class GameSurfaceView extends BasicGameSurfaceView
 											canvas.drawBitmap(Game.MySector == sector ? _tileGreen : sector.IsInCourse ? _tileYellow : _tileBlue, null, dstBase, null);
 										break;
 
-									case 2:
+									case SectorClass.NEUTRAL:
 										canvas.drawBitmap(Game.MySector == sector ? _tileGreen : sector.IsInCourse ? _tileYellow : _tileGrey, null, dstBase, null);
 										break;
 
-									case 3:
+									case SectorClass.CONTESTED:
 										canvas.drawBitmap(Game.MySector == sector ? _tileGreen : sector.IsInCourse ? _tileYellow : _tileBlack, null, dstBase, null);
 										break;
 								}
@@ -1465,8 +1468,8 @@ public class GameSurfaceView extends BasicGameSurfaceView
 
 					switch(sector.Status)
 					{
-						case 1:
-						case 3:
+						case SectorStatus.PRE_ENGAGE:
+						case SectorStatus.POST_ENGAGE:
 							// Shifting by a quarter tile and then insetting by a quarter gives a
 							// half-size icon in the lower-right quadrant. A 50 px tile yields a 25
 							// px icon.
@@ -1480,7 +1483,7 @@ public class GameSurfaceView extends BasicGameSurfaceView
 							canvas.drawText(Integer.toString(sector.StatusTimeMS / 1000), dstBase.right, dstBase.bottom + _iconOffset, _bigText);
 							break;
 
-						case 2:
+						case SectorStatus.ENGAGED:
 							dstIcon.set(dstBase);
 							dstIcon.offset(_iconOffset, _iconOffset);
 							dstIcon.inset(_iconOffset, _iconOffset);
@@ -1489,21 +1492,21 @@ public class GameSurfaceView extends BasicGameSurfaceView
 							canvas.drawText(Integer.toString(sector.StatusTimeMS / 1000), dstBase.right, dstBase.bottom + _iconOffset, _bigText);
 							break;
 
-						case 4:
+						case SectorStatus.PIRATE:
 							canvas.drawBitmap(_tileRedBorder, null, dstBase, null);
 							dstIcon.set(dstBase);
 							dstIcon.offset(_iconOffset, _iconOffset);
 							canvas.drawBitmap(_iconPirate, null, dstIcon, null);
 							break;
 
-						case 5:
+						case SectorStatus.WYRD:
 							canvas.drawBitmap(_tileRedBorder, null, dstBase, null);
 							dstIcon.set(dstBase);
 							dstIcon.offset(_iconOffset, _iconOffset);
 							canvas.drawBitmap(_iconWyrd, null, dstIcon, null);
 							break;
 
-						case 6:
+						case SectorStatus.HETEROCLITE:
 							canvas.drawBitmap(_tileRedBorder, null, dstBase, null);
 							dstIcon.set(dstBase);
 							dstIcon.offset(_iconOffset, _iconOffset);
