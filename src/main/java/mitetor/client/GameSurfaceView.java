@@ -1164,18 +1164,18 @@ public class GameSurfaceView extends BasicGameSurfaceView
 			}
 		}
 
-		private final Paint getRelationshipPaint(ClientPlayer myPlayer, ClientPlayer test)
+		private final Paint getRelationshipPaint(ClientPlayer myPlayer, ClientPlayer otherPlayer)
 		{
 			// Relations compare corporation and alliance objects by reference. The same
 			// corporation is green, and a shared non-null alliance is orange. Any other player who
 			// has a corporation is red. If either side lacks a player or corporation, the result
 			// is neutral yellow.
-			if(myPlayer != null && test != null && myPlayer.Corp != null && test.Corp != null)
+			if(myPlayer != null && otherPlayer != null && myPlayer.Corp != null && otherPlayer.Corp != null)
 			{
-				if(myPlayer.Corp == test.Corp)
+				if(myPlayer.Corp == otherPlayer.Corp)
 					return _corpText;
 
-				if(myPlayer.Corp.Alliance != null && test.Corp.Alliance != null && myPlayer.Corp.Alliance == test.Corp.Alliance)
+				if(myPlayer.Corp.Alliance != null && otherPlayer.Corp.Alliance != null && myPlayer.Corp.Alliance == otherPlayer.Corp.Alliance)
 					return _allianceText;
 
 				return _enemyText;
