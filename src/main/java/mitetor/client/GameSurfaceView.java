@@ -643,7 +643,7 @@ public class GameSurfaceView extends BasicGameSurfaceView
 			{
 				case Camera.SIDE:
 					for(Star star : _stars)
-						canvas.drawPoint(star.X, star.Y, star.P);
+						canvas.drawPoint(star.X, star.Y, star.Paint);
 				break;
 
 				case Camera.PROFILE:
@@ -657,7 +657,7 @@ public class GameSurfaceView extends BasicGameSurfaceView
 						float z = star.Z + (star.Speed / 20f);
 						float x2 = (star.X / z) + CENTER_X;
 						float y2 = (star.Y / z) + CENTER_Y;
-						canvas.drawLine(x, y, x2, y2, star.P);
+						canvas.drawLine(x, y, x2, y2, star.Paint);
 					}
 					break;
 
@@ -671,7 +671,7 @@ public class GameSurfaceView extends BasicGameSurfaceView
 						float z = star.Z + ((_cameraTime * star.Speed) / _planetJumpDuration);
 						float x2 = (star.X / z) + CENTER_X;
 						float y2 = (star.Y / z) + CENTER_Y;
-						canvas.drawLine(x, y, x2, y2, star.P);
+						canvas.drawLine(x, y, x2, y2, star.Paint);
 					}
 					break;
 			}

@@ -12,11 +12,11 @@ import mitetor.library.RNG;
 public final class Star
 {
 	public float X, Y, Z, Speed;
-	public final Paint P;
+	public final Paint Paint;
 
 	public Star(final Paint paint)
 	{
-		P = paint;
+		Paint = paint;
 	}
 
 	public final void init(final int count, final byte camera, final float width, final float height)
