@@ -9,7 +9,9 @@ import android.util.SparseIntArray;
 
 import java.util.Vector;
 
+import mitetor.library.NpcClass;
 import mitetor.library.RNG;
+import mitetor.library.ShipClass;
 
 /** Sound Manager */
 public final class Sound {
@@ -303,56 +305,56 @@ public final class Sound {
 		default:
 			playSound(R.raw.ship_attack, 1.0f);
 			break;
-		case 9:
-		case 8:
+		case ShipClass.Carrier:
+		case ShipClass.Flagship:
 			playSound(R.raw.ship_attack, 0.7f);
 			break;
-		case 7:
+		case ShipClass.Titan:
 			playSound(R.raw.ship_attack, 0.8f);
 			break;
-		case 6:
+		case ShipClass.Dreadnought:
 			playSound(R.raw.ship_attack, 0.9f);
 			break;
-		case 1:
+		case ShipClass.Corvette:
 			playSound(R.raw.ship_attack, 1.4f);
 			break;
-		case 2:
+		case ShipClass.Frigate:
 			playSound(R.raw.ship_attack, 1.3f);
 			break;
-		case 3:
+		case ShipClass.Destroyer:
 			playSound(R.raw.ship_attack, 1.2f);
 			break;
-		case 4:
+		case ShipClass.Cruiser:
 			playSound(R.raw.ship_attack, 1.1f);
 			break;
-		case 0:
+		case ShipClass.Shuttle:
 			playSound(R.raw.ship_attack, 1.5f);
 			break;
-		case 15:
+		case ShipClass.WyrdInvader:
 			fighterAttack(0.8f);
 			break;
-		case 16:
+		case ShipClass.WyrdAssassin:
 			fighterAttack(0.7f);
 			break;
-		case 17:
+		case ShipClass.WyrdReaper:
 			fighterAttack(0.6f);
 			break;
-		case 18:
+		case ShipClass.WyrdTerminus:
 			fighterAttack(0.5f);
 			break;
-		case 13:
+		case ShipClass.Despoiler:
 			playSound(R.raw.blaster_a, 0.7f);
 			break;
-		case 12:
+		case ShipClass.Devastator:
 			playSound(R.raw.blaster_b, 0.7f);
 			break;
-		case 11:
+		case ShipClass.Executioner:
 			playSound(R.raw.blaster_a, 1.0f);
 			break;
-		case 10:
+		case ShipClass.Flayer:
 			playSound(R.raw.blaster_b, 1.0f);
 			break;
-		case 14:
+		case ShipClass.Annihilator:
 			playSound(R.raw.blaster_b, 0.5f);
 			break;
 		}
@@ -379,69 +381,69 @@ public final class Sound {
 		// Classes 0 to 6 use the heteroclite sound with random pitch, 10 to 19 ship_warp and 30 to
 		// 35 ship_warp_chop. Other classes are silent.
 		switch (npcClass) {
-		case 0:
+		case NpcClass.Drone:
 			playSound(R.raw.heteroclite_warp, 1.3f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 1:
+		case NpcClass.Warrior:
 			playSound(R.raw.heteroclite_warp, 0.9f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 2:
+		case NpcClass.Defender:
 			playSound(R.raw.heteroclite_warp, 0.8f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 3:
+		case NpcClass.Predator:
 			playSound(R.raw.heteroclite_warp, 0.7f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 4:
+		case NpcClass.Queen:
 			playSound(R.raw.heteroclite_warp, 0.6f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 5:
-		case 6:
+		case NpcClass.King:
+		case NpcClass.Hive:
 			playSound(R.raw.heteroclite_warp, 0.5f + RNG.R.nextFloat() * 0.15f);
 			break;
 
-		case 10:
+		case NpcClass.Raider:
 			playSound(R.raw.ship_warp, 1.3f);
 			break;
-		case 11:
+		case NpcClass.Bandit:
 			playSound(R.raw.ship_warp, 1.2f);
 			break;
-		case 12:
+		case NpcClass.Outlaw:
 			playSound(R.raw.ship_warp, 1.1f);
 			break;
-		case 13:
+		case NpcClass.Hijacker:
 			playSound(R.raw.ship_warp, 1.0f);
 			break;
-		case 14:
+		case NpcClass.Brigand:
 			playSound(R.raw.ship_warp, 0.9f);
 			break;
-		case 15:
+		case NpcClass.Prowler:
 			playSound(R.raw.ship_warp, 0.8f);
 			break;
-		case 16:
+		case NpcClass.Marauder:
 			playSound(R.raw.ship_warp, 0.7f);
 			break;
-		case 17:
+		case NpcClass.Corsair:
 			playSound(R.raw.ship_warp, 0.6f);
 			break;
-		case 18:
-		case 19:
+		case NpcClass.Enforcer:
+		case NpcClass.Stronghold:
 			playSound(R.raw.ship_warp, 0.5f);
 			break;
 
-		case 30:
+		case NpcClass.Colonizer:
 			playSound(R.raw.ship_warp_chop, 1.2f);
 			break;
-		case 31:
+		case NpcClass.Wayfarer:
 			playSound(R.raw.ship_warp_chop, 1.1f);
 			break;
-		case 32:
+		case NpcClass.Invader:
 			playSound(R.raw.ship_warp_chop, 1.0f);
 			break;
-		case 33:
+		case NpcClass.Assassin:
 			playSound(R.raw.ship_warp_chop, 0.9f);
 			break;
-		case 34:
-		case 35:
+		case NpcClass.Reaper:
+		case NpcClass.SeedWorld:
 			playSound(R.raw.ship_warp_chop, 0.8f);
 			break;
 		}
@@ -451,62 +453,62 @@ public final class Sound {
 		// NPC classes 10 to 19 reuse player ship classes, and 30 to 35 reuse fighter sounds at
 		// fixed speeds.
 		switch (npcClass) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
+		case NpcClass.Drone:
+		case NpcClass.Warrior:
+		case NpcClass.Defender:
+		case NpcClass.Predator:
+		case NpcClass.Queen:
+		case NpcClass.King:
+		case NpcClass.Hive:
 			playSound(R.raw.heteroclite_attack,
 					0.6f + RNG.R.nextFloat() * 0.65f);
 			break;
-		case 10:
-			shipAttack((byte) 0);
+		case NpcClass.Raider:
+			shipAttack(ShipClass.Shuttle);
 			break;
-		case 11:
-			shipAttack((byte) 1);
+		case NpcClass.Bandit:
+			shipAttack(ShipClass.Corvette);
 			break;
-		case 12:
-			shipAttack((byte) 2);
+		case NpcClass.Outlaw:
+			shipAttack(ShipClass.Frigate);
 			break;
-		case 13:
-			shipAttack((byte) 3);
+		case NpcClass.Hijacker:
+			shipAttack(ShipClass.Destroyer);
 			break;
-		case 14:
-			shipAttack((byte) 7);
+		case NpcClass.Brigand:
+			shipAttack(ShipClass.Titan);
 			break;
-		case 15:
-			shipAttack((byte) 8);
+		case NpcClass.Prowler:
+			shipAttack(ShipClass.Flagship);
 			break;
-		case 16:
-			shipAttack((byte) 10);
+		case NpcClass.Marauder:
+			shipAttack(ShipClass.Flayer);
 			break;
-		case 17:
-			shipAttack((byte) 11);
+		case NpcClass.Corsair:
+			shipAttack(ShipClass.Executioner);
 			break;
-		case 18:
-			shipAttack((byte) 12);
+		case NpcClass.Enforcer:
+			shipAttack(ShipClass.Devastator);
 			break;
-		case 19:
-			shipAttack((byte) 14);
+		case NpcClass.Stronghold:
+			shipAttack(ShipClass.Annihilator);
 			break;
-		case 30:
+		case NpcClass.Colonizer:
 			fighterAttack(1.1f);
 			break;
-		case 31:
+		case NpcClass.Wayfarer:
 			fighterAttack(1.0f);
 			break;
-		case 32:
+		case NpcClass.Invader:
 			fighterAttack(0.9f);
 			break;
-		case 33:
+		case NpcClass.Assassin:
 			fighterAttack(0.8f);
 			break;
-		case 34:
+		case NpcClass.Reaper:
 			fighterAttack(0.7f);
 			break;
-		case 35:
+		case NpcClass.SeedWorld:
 			fighterAttack(0.6f);
 			break;
 		}
@@ -515,83 +517,83 @@ public final class Sound {
 	public final static void npcDie(byte npcClass) {
 		// Classes 30 to 35 share death sounds with matching classes in 12 to 19.
 		switch (npcClass) {
-		case 0:
+		case NpcClass.Drone:
 			playSound(R.raw.heteroclite_die, 1.3f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 1:
+		case NpcClass.Warrior:
 			playSound(R.raw.heteroclite_die, 0.9f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 2:
+		case NpcClass.Defender:
 			playSound(R.raw.heteroclite_die, 0.8f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 3:
+		case NpcClass.Predator:
 			playSound(R.raw.heteroclite_die, 0.7f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 4:
+		case NpcClass.Queen:
 			playSound(R.raw.heteroclite_die, 0.6f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 5:
-		case 6:
+		case NpcClass.King:
+		case NpcClass.Hive:
 			playSound(R.raw.heteroclite_die, 0.5f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 10:
-			shipDie((byte) 0);
+		case NpcClass.Raider:
+			shipDie(ShipClass.Shuttle);
 			break;
-		case 11:
-			shipDie((byte) 1);
+		case NpcClass.Bandit:
+			shipDie(ShipClass.Corvette);
 			break;
-		case 30:
-		case 12:
-			shipDie((byte) 2);
+		case NpcClass.Colonizer:
+		case NpcClass.Outlaw:
+			shipDie(ShipClass.Frigate);
 			break;
-		case 31:
-		case 13:
-			shipDie((byte) 3);
+		case NpcClass.Wayfarer:
+		case NpcClass.Hijacker:
+			shipDie(ShipClass.Destroyer);
 			break;
-		case 14:
-			shipDie((byte) 7);
+		case NpcClass.Brigand:
+			shipDie(ShipClass.Titan);
 			break;
-		case 15:
-		case 32:
-			shipDie((byte) 8);
+		case NpcClass.Prowler:
+		case NpcClass.Invader:
+			shipDie(ShipClass.Flagship);
 			break;
-		case 16:
-		case 33:
-			shipDie((byte) 10);
+		case NpcClass.Marauder:
+		case NpcClass.Assassin:
+			shipDie(ShipClass.Flayer);
 			break;
-		case 17:
-			shipDie((byte) 11);
+		case NpcClass.Corsair:
+			shipDie(ShipClass.Executioner);
 			break;
-		case 18:
-		case 34:
-			shipDie((byte) 12);
+		case NpcClass.Enforcer:
+		case NpcClass.Reaper:
+			shipDie(ShipClass.Devastator);
 			break;
-		case 19:
-		case 35:
-			shipDie((byte) 14);
+		case NpcClass.Stronghold:
+		case NpcClass.SeedWorld:
+			shipDie(ShipClass.Annihilator);
 			break;
 		}
 	}
 
 	public final static void npcHit(byte npcClass) {
 		switch (npcClass) {
-		case 0:
+		case NpcClass.Drone:
 			playSound(R.raw.heteroclite_hit, 1.3f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 1:
+		case NpcClass.Warrior:
 			playSound(R.raw.heteroclite_hit, 0.9f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 2:
+		case NpcClass.Defender:
 			playSound(R.raw.heteroclite_hit, 0.8f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 3:
+		case NpcClass.Predator:
 			playSound(R.raw.heteroclite_hit, 0.7f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 4:
+		case NpcClass.Queen:
 			playSound(R.raw.heteroclite_hit, 0.6f + RNG.R.nextFloat() * 0.15f);
 			break;
-		case 5:
-		case 6:
+		case NpcClass.King:
+		case NpcClass.Hive:
 			playSound(R.raw.heteroclite_hit, 0.5f + RNG.R.nextFloat() * 0.15f);
 			break;
 		}
