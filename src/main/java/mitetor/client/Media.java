@@ -5,6 +5,12 @@ import mitetor.library.ComputerItem;
 import mitetor.library.EngineItem;
 import mitetor.library.EquipmentItem;
 import mitetor.library.HarvesterItem;
+import mitetor.library.ItemRarity;
+import mitetor.library.NpcClass;
+import mitetor.library.PlanetClass;
+import mitetor.library.ResourceClass;
+import mitetor.library.ResourceNode;
+import mitetor.library.ShipClass;
 import mitetor.library.SpecialItem;
 import mitetor.library.StorageItem;
 import mitetor.library.WeaponItem;
@@ -21,13 +27,13 @@ public class Media
 			// thrown. Unknown types get the cargo icon.
 			switch (item.Type)
 			{
-				case 2: return getItemIconId((ArmorItem)item);
-				case 1: return getItemIconId((WeaponItem)item);
-				case 6: return getItemIconId((ComputerItem)item);
-				case 5: return getItemIconId((EngineItem)item);
-				case 4: return getItemIconId((HarvesterItem)item);
-				case 7: return getItemIconId((SpecialItem)item);
-				case 3: return getItemIconId((StorageItem)item);
+				case EquipmentItem.ARMOR: return getItemIconId((ArmorItem)item);
+				case EquipmentItem.WEAPON: return getItemIconId((WeaponItem)item);
+				case EquipmentItem.COMPUTER: return getItemIconId((ComputerItem)item);
+				case EquipmentItem.ENGINE: return getItemIconId((EngineItem)item);
+				case EquipmentItem.HARVESTER: return getItemIconId((HarvesterItem)item);
+				case EquipmentItem.SPECIAL: return getItemIconId((SpecialItem)item);
+				case EquipmentItem.STORAGE: return getItemIconId((StorageItem)item);
 				default: return R.drawable.icon_cargo;
 			}
 		}
@@ -40,71 +46,71 @@ public class Media
 		{
 			switch (item.Class)
 			{
-				case 0:
+				case WeaponItem.AUTOCANNON:
 					switch (item.Rarity)
 					{
-						case 1: return R.drawable.icon_item_weapon_b_c;
-						case 2: return R.drawable.icon_item_weapon_b_uc;
-						case 3: return R.drawable.icon_item_weapon_b_r;
-						case 4: return R.drawable.icon_item_weapon_b_ur;
-						case 5: return R.drawable.icon_item_weapon_b_l;
-						case 6: return R.drawable.icon_item_weapon_b_p;
-						case 7: return R.drawable.icon_item_weapon_b_ult;
+						case ItemRarity.COMMON: return R.drawable.icon_item_weapon_b_c;
+						case ItemRarity.UNCOMMON: return R.drawable.icon_item_weapon_b_uc;
+						case ItemRarity.RARE: return R.drawable.icon_item_weapon_b_r;
+						case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_weapon_b_ur;
+						case ItemRarity.LEGENDARY: return R.drawable.icon_item_weapon_b_l;
+						case ItemRarity.PRECURSOR: return R.drawable.icon_item_weapon_b_p;
+						case ItemRarity.ULTIMATE: return R.drawable.icon_item_weapon_b_ult;
 					}
 					break;
 					
-				case 1:
+				case WeaponItem.MASSDRIVER:
 					switch (item.Rarity)
 					{
-						case 1: return R.drawable.icon_item_weapon_d_c;
-						case 2: return R.drawable.icon_item_weapon_d_uc;
-						case 3: return R.drawable.icon_item_weapon_d_r;
-						case 4: return R.drawable.icon_item_weapon_d_ur;
-						case 5: return R.drawable.icon_item_weapon_d_l;
-						case 6: return R.drawable.icon_item_weapon_d_p;
-						case 7: return R.drawable.icon_item_weapon_d_ult;
+						case ItemRarity.COMMON: return R.drawable.icon_item_weapon_d_c;
+						case ItemRarity.UNCOMMON: return R.drawable.icon_item_weapon_d_uc;
+						case ItemRarity.RARE: return R.drawable.icon_item_weapon_d_r;
+						case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_weapon_d_ur;
+						case ItemRarity.LEGENDARY: return R.drawable.icon_item_weapon_d_l;
+						case ItemRarity.PRECURSOR: return R.drawable.icon_item_weapon_d_p;
+						case ItemRarity.ULTIMATE: return R.drawable.icon_item_weapon_d_ult;
 					}
 					break;
 					
-				case 2:
+				case WeaponItem.LEVIATHAN:
 					switch (item.Rarity)
 					{
-						case 1: return R.drawable.icon_item_weapon_c_c;
-						case 2: return R.drawable.icon_item_weapon_c_uc;
-						case 3: return R.drawable.icon_item_weapon_c_r;
-						case 4: return R.drawable.icon_item_weapon_c_ur;
-						case 5: return R.drawable.icon_item_weapon_c_l;
-						case 6: return R.drawable.icon_item_weapon_c_p;
-						case 7: return R.drawable.icon_item_weapon_c_ult;
+						case ItemRarity.COMMON: return R.drawable.icon_item_weapon_c_c;
+						case ItemRarity.UNCOMMON: return R.drawable.icon_item_weapon_c_uc;
+						case ItemRarity.RARE: return R.drawable.icon_item_weapon_c_r;
+						case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_weapon_c_ur;
+						case ItemRarity.LEGENDARY: return R.drawable.icon_item_weapon_c_l;
+						case ItemRarity.PRECURSOR: return R.drawable.icon_item_weapon_c_p;
+						case ItemRarity.ULTIMATE: return R.drawable.icon_item_weapon_c_ult;
 					}
 					break;
 					
-				case 3:
+				case WeaponItem.PULVERIZER:
 					switch (item.Rarity)
 					{
-						case 1: return R.drawable.icon_item_weapon_a_c;
-						case 2: return R.drawable.icon_item_weapon_a_uc;
-						case 3: return R.drawable.icon_item_weapon_a_r;
-						case 4: return R.drawable.icon_item_weapon_a_ur;
-						case 5: return R.drawable.icon_item_weapon_a_l;
-						case 6: return R.drawable.icon_item_weapon_a_p;
-						case 7: return R.drawable.icon_item_weapon_a_ult;
+						case ItemRarity.COMMON: return R.drawable.icon_item_weapon_a_c;
+						case ItemRarity.UNCOMMON: return R.drawable.icon_item_weapon_a_uc;
+						case ItemRarity.RARE: return R.drawable.icon_item_weapon_a_r;
+						case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_weapon_a_ur;
+						case ItemRarity.LEGENDARY: return R.drawable.icon_item_weapon_a_l;
+						case ItemRarity.PRECURSOR: return R.drawable.icon_item_weapon_a_p;
+						case ItemRarity.ULTIMATE: return R.drawable.icon_item_weapon_a_ult;
 					}
 					break;
 					
 				// Classes 4, 5 and 6 share one icon set, so their icons look the same.
-				case 4:
-				case 5:
-				case 6:
+				case WeaponItem.WYRD_RIPPER:
+				case WeaponItem.WYRD_SCREAMER:
+				case WeaponItem.WYRD_HELLCANNON:
 					switch (item.Rarity)
 					{
-						case 1: return R.drawable.icon_item_weapon_e_c;
-						case 2: return R.drawable.icon_item_weapon_e_uc;
-						case 3: return R.drawable.icon_item_weapon_e_r;
-						case 4: return R.drawable.icon_item_weapon_e_ur;
-						case 5: return R.drawable.icon_item_weapon_e_l;
-						case 6: return R.drawable.icon_item_weapon_e_p;
-						case 7: return R.drawable.icon_item_weapon_e_ult;
+						case ItemRarity.COMMON: return R.drawable.icon_item_weapon_e_c;
+						case ItemRarity.UNCOMMON: return R.drawable.icon_item_weapon_e_uc;
+						case ItemRarity.RARE: return R.drawable.icon_item_weapon_e_r;
+						case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_weapon_e_ur;
+						case ItemRarity.LEGENDARY: return R.drawable.icon_item_weapon_e_l;
+						case ItemRarity.PRECURSOR: return R.drawable.icon_item_weapon_e_p;
+						case ItemRarity.ULTIMATE: return R.drawable.icon_item_weapon_e_ult;
 					}
 					break;
 			}
@@ -119,13 +125,13 @@ public class Media
 		{
 			switch (item.Rarity)
 			{
-				case 1: return R.drawable.icon_item_armor_c;
-				case 2: return R.drawable.icon_item_armor_uc;
-				case 3: return R.drawable.icon_item_armor_r;
-				case 4: return R.drawable.icon_item_armor_ur;
-				case 5: return R.drawable.icon_item_armor_l;
-				case 6: return R.drawable.icon_item_armor_p;
-				case 7: return R.drawable.icon_item_armor_ult;
+				case ItemRarity.COMMON: return R.drawable.icon_item_armor_c;
+				case ItemRarity.UNCOMMON: return R.drawable.icon_item_armor_uc;
+				case ItemRarity.RARE: return R.drawable.icon_item_armor_r;
+				case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_armor_ur;
+				case ItemRarity.LEGENDARY: return R.drawable.icon_item_armor_l;
+				case ItemRarity.PRECURSOR: return R.drawable.icon_item_armor_p;
+				case ItemRarity.ULTIMATE: return R.drawable.icon_item_armor_ult;
 			}			
 			
 			return R.drawable.icon_cargo;
@@ -134,13 +140,13 @@ public class Media
 		{
 			switch (item.Rarity)
 			{
-				case 1: return R.drawable.icon_item_storage_c;
-				case 2: return R.drawable.icon_item_storage_uc;
-				case 3: return R.drawable.icon_item_storage_r;
-				case 4: return R.drawable.icon_item_storage_ur;
-				case 5: return R.drawable.icon_item_storage_l;
-				case 6: return R.drawable.icon_item_storage_p;
-				case 7: return R.drawable.icon_item_storage_ult;
+				case ItemRarity.COMMON: return R.drawable.icon_item_storage_c;
+				case ItemRarity.UNCOMMON: return R.drawable.icon_item_storage_uc;
+				case ItemRarity.RARE: return R.drawable.icon_item_storage_r;
+				case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_storage_ur;
+				case ItemRarity.LEGENDARY: return R.drawable.icon_item_storage_l;
+				case ItemRarity.PRECURSOR: return R.drawable.icon_item_storage_p;
+				case ItemRarity.ULTIMATE: return R.drawable.icon_item_storage_ult;
 			}
 			
 			return R.drawable.icon_cargo;
@@ -153,55 +159,55 @@ public class Media
 		{
 			switch (item.Class)
 			{
-				case 0:
+				case HarvesterItem.LIGHT_CORE_DRILL:
 					switch (item.Rarity)
 					{
-						case 1: return R.drawable.icon_item_harvester_b_c;
-						case 2: return R.drawable.icon_item_harvester_b_uc;
-						case 3: return R.drawable.icon_item_harvester_b_r;
-						case 4: return R.drawable.icon_item_harvester_b_ur;
-						case 5: return R.drawable.icon_item_harvester_b_l;
-						case 6: return R.drawable.icon_item_harvester_b_p;
-						case 7: return R.drawable.icon_item_harvester_b_ult;
+						case ItemRarity.COMMON: return R.drawable.icon_item_harvester_b_c;
+						case ItemRarity.UNCOMMON: return R.drawable.icon_item_harvester_b_uc;
+						case ItemRarity.RARE: return R.drawable.icon_item_harvester_b_r;
+						case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_harvester_b_ur;
+						case ItemRarity.LEGENDARY: return R.drawable.icon_item_harvester_b_l;
+						case ItemRarity.PRECURSOR: return R.drawable.icon_item_harvester_b_p;
+						case ItemRarity.ULTIMATE: return R.drawable.icon_item_harvester_b_ult;
 					}
 					break;
 			
-				case 1:
+				case HarvesterItem.HEAVY_EXCAVATOR:
 					switch (item.Rarity)
 					{
-						case 1: return R.drawable.icon_item_harvester_c_c;
-						case 2: return R.drawable.icon_item_harvester_c_uc;
-						case 3: return R.drawable.icon_item_harvester_c_r;
-						case 4: return R.drawable.icon_item_harvester_c_ur;
-						case 5: return R.drawable.icon_item_harvester_c_l;
-						case 6: return R.drawable.icon_item_harvester_c_p;
-						case 7: return R.drawable.icon_item_harvester_c_ult;
+						case ItemRarity.COMMON: return R.drawable.icon_item_harvester_c_c;
+						case ItemRarity.UNCOMMON: return R.drawable.icon_item_harvester_c_uc;
+						case ItemRarity.RARE: return R.drawable.icon_item_harvester_c_r;
+						case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_harvester_c_ur;
+						case ItemRarity.LEGENDARY: return R.drawable.icon_item_harvester_c_l;
+						case ItemRarity.PRECURSOR: return R.drawable.icon_item_harvester_c_p;
+						case ItemRarity.ULTIMATE: return R.drawable.icon_item_harvester_c_ult;
 					}
 					break;
 			
-				case 2:
+				case HarvesterItem.WYRD_PROPAGATOR:
 					switch (item.Rarity)
 					{
-						case 1: return R.drawable.icon_item_harvester_d_c;
-						case 2: return R.drawable.icon_item_harvester_d_uc;
-						case 3: return R.drawable.icon_item_harvester_d_r;
-						case 4: return R.drawable.icon_item_harvester_d_ur;
-						case 5: return R.drawable.icon_item_harvester_d_l;
-						case 6: return R.drawable.icon_item_harvester_d_p;
-						case 7: return R.drawable.icon_item_harvester_d_ult;
+						case ItemRarity.COMMON: return R.drawable.icon_item_harvester_d_c;
+						case ItemRarity.UNCOMMON: return R.drawable.icon_item_harvester_d_uc;
+						case ItemRarity.RARE: return R.drawable.icon_item_harvester_d_r;
+						case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_harvester_d_ur;
+						case ItemRarity.LEGENDARY: return R.drawable.icon_item_harvester_d_l;
+						case ItemRarity.PRECURSOR: return R.drawable.icon_item_harvester_d_p;
+						case ItemRarity.ULTIMATE: return R.drawable.icon_item_harvester_d_ult;
 					}
 					break;
 					
-				case 3:
+				case HarvesterItem.DEEP_CORE_DRILL:
 					switch (item.Rarity)
 					{
-						case 1: return R.drawable.icon_item_harvester_a_c;
-						case 2: return R.drawable.icon_item_harvester_a_uc;
-						case 3: return R.drawable.icon_item_harvester_a_r;
-						case 4: return R.drawable.icon_item_harvester_a_ur;
-						case 5: return R.drawable.icon_item_harvester_a_l;
-						case 6: return R.drawable.icon_item_harvester_a_p;
-						case 7: return R.drawable.icon_item_harvester_a_ult;
+						case ItemRarity.COMMON: return R.drawable.icon_item_harvester_a_c;
+						case ItemRarity.UNCOMMON: return R.drawable.icon_item_harvester_a_uc;
+						case ItemRarity.RARE: return R.drawable.icon_item_harvester_a_r;
+						case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_harvester_a_ur;
+						case ItemRarity.LEGENDARY: return R.drawable.icon_item_harvester_a_l;
+						case ItemRarity.PRECURSOR: return R.drawable.icon_item_harvester_a_p;
+						case ItemRarity.ULTIMATE: return R.drawable.icon_item_harvester_a_ult;
 					}
 					break;
 			}
@@ -215,13 +221,13 @@ public class Media
 		{
 			switch (item.Rarity)
 			{
-				case 1: return R.drawable.icon_item_engine_b_c;
-				case 2: return R.drawable.icon_item_engine_b_uc;
-				case 3: return R.drawable.icon_item_engine_b_r;
-				case 4: return R.drawable.icon_item_engine_b_ur;
-				case 5: return R.drawable.icon_item_engine_b_l;
-				case 6: return R.drawable.icon_item_engine_b_p;
-				case 7: return R.drawable.icon_item_engine_b_ult;
+				case ItemRarity.COMMON: return R.drawable.icon_item_engine_b_c;
+				case ItemRarity.UNCOMMON: return R.drawable.icon_item_engine_b_uc;
+				case ItemRarity.RARE: return R.drawable.icon_item_engine_b_r;
+				case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_engine_b_ur;
+				case ItemRarity.LEGENDARY: return R.drawable.icon_item_engine_b_l;
+				case ItemRarity.PRECURSOR: return R.drawable.icon_item_engine_b_p;
+				case ItemRarity.ULTIMATE: return R.drawable.icon_item_engine_b_ult;
 			}
 				
 			return R.drawable.icon_cargo;
@@ -233,13 +239,13 @@ public class Media
 		{
 			switch (item.Rarity)
 			{
-				case 1: return R.drawable.icon_item_computer_a_c;
-				case 2: return R.drawable.icon_item_computer_a_uc;
-				case 3: return R.drawable.icon_item_computer_a_r;
-				case 4: return R.drawable.icon_item_computer_a_ur;
-				case 5: return R.drawable.icon_item_computer_a_l;
-				case 6: return R.drawable.icon_item_computer_a_p;
-				case 7: return R.drawable.icon_item_computer_a_ult;
+				case ItemRarity.COMMON: return R.drawable.icon_item_computer_a_c;
+				case ItemRarity.UNCOMMON: return R.drawable.icon_item_computer_a_uc;
+				case ItemRarity.RARE: return R.drawable.icon_item_computer_a_r;
+				case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_computer_a_ur;
+				case ItemRarity.LEGENDARY: return R.drawable.icon_item_computer_a_l;
+				case ItemRarity.PRECURSOR: return R.drawable.icon_item_computer_a_p;
+				case ItemRarity.ULTIMATE: return R.drawable.icon_item_computer_a_ult;
 			}			
 		
 			return R.drawable.icon_cargo;
@@ -248,13 +254,13 @@ public class Media
 		{
 			switch (item.Rarity)
 			{
-				case 1: return R.drawable.icon_item_special_c;
-				case 2: return R.drawable.icon_item_special_uc;
-				case 3: return R.drawable.icon_item_special_r;
-				case 4: return R.drawable.icon_item_special_ur;
-				case 5: return R.drawable.icon_item_special_l;
-				case 6: return R.drawable.icon_item_special_p;
-				case 7: return R.drawable.icon_item_special_ult;
+				case ItemRarity.COMMON: return R.drawable.icon_item_special_c;
+				case ItemRarity.UNCOMMON: return R.drawable.icon_item_special_uc;
+				case ItemRarity.RARE: return R.drawable.icon_item_special_r;
+				case ItemRarity.ULTRA_RARE: return R.drawable.icon_item_special_ur;
+				case ItemRarity.LEGENDARY: return R.drawable.icon_item_special_l;
+				case ItemRarity.PRECURSOR: return R.drawable.icon_item_special_p;
+				case ItemRarity.ULTIMATE: return R.drawable.icon_item_special_ult;
 			}			
 			
 			return R.drawable.icon_cargo;
@@ -272,41 +278,41 @@ public class Media
 			{
 				// Heterocites
 				//------------------
-					case 0: return R.drawable.icon_heteroclite_drone;
-					case 1: return R.drawable.icon_heteroclite_warrior;
-					case 2: return R.drawable.icon_heteroclite_defender;
-					case 3: return R.drawable.icon_heteroclite_predator;		
+					case NpcClass.Drone: return R.drawable.icon_heteroclite_drone;
+					case NpcClass.Warrior: return R.drawable.icon_heteroclite_warrior;
+					case NpcClass.Defender: return R.drawable.icon_heteroclite_defender;
+					case NpcClass.Predator: return R.drawable.icon_heteroclite_predator;		
 					
-					case 6: return R.drawable.icon_heteroclite_hive;
-					case 4: return R.drawable.icon_heteroclite_queen;
-					case 5: return R.drawable.icon_heteroclite_king;					
+					case NpcClass.Hive: return R.drawable.icon_heteroclite_hive;
+					case NpcClass.Queen: return R.drawable.icon_heteroclite_queen;
+					case NpcClass.King: return R.drawable.icon_heteroclite_king;					
 				//------------------
 					
 				// Garrison
 				//------------------
-					case 11: return R.drawable.icon_ship_12;
-					case 12: return R.drawable.icon_ship_11;
-					case 13: return R.drawable.icon_ship_2;
-					case 14: return R.drawable.icon_ship_4;		
+					case NpcClass.Bandit: return R.drawable.icon_ship_12;
+					case NpcClass.Outlaw: return R.drawable.icon_ship_11;
+					case NpcClass.Hijacker: return R.drawable.icon_ship_2;
+					case NpcClass.Brigand: return R.drawable.icon_ship_4;		
 					
-					case 15: return R.drawable.icon_ship_6;
-					case 16: return R.drawable.icon_ship_8;
-					case 17: return R.drawable.icon_ship_3;
+					case NpcClass.Prowler: return R.drawable.icon_ship_6;
+					case NpcClass.Marauder: return R.drawable.icon_ship_8;
+					case NpcClass.Corsair: return R.drawable.icon_ship_3;
 					
-					case 18: return R.drawable.icon_ship_1;					
-					case 19: return R.drawable.icon_garrison;
+					case NpcClass.Enforcer: return R.drawable.icon_ship_1;					
+					case NpcClass.Stronghold: return R.drawable.icon_garrison;
 				//------------------				
 				
 				// Wyrd
 				//------------------
-					case 30:
+					case NpcClass.Colonizer:
 					// Code 30 falls through to this line, so 30 and 31 share the invader icon.
-					case 31: return R.drawable.icon_wyrd_invader;
-					case 35: return R.drawable.icon_planet_wyrd;					
-					case 32: return R.drawable.icon_wyrd_reaper;					
-					case 33: return R.drawable.icon_wyrd_assassin;
+					case NpcClass.Wayfarer: return R.drawable.icon_wyrd_invader;
+					case NpcClass.SeedWorld: return R.drawable.icon_planet_wyrd;					
+					case NpcClass.Invader: return R.drawable.icon_wyrd_reaper;					
+					case NpcClass.Assassin: return R.drawable.icon_wyrd_assassin;
 						
-					case 34: return R.drawable.icon_wyrd_terminus; 
+					case NpcClass.Reaper: return R.drawable.icon_wyrd_terminus; 
 				//------------------			
 			}			
 
@@ -325,28 +331,28 @@ public class Media
 			// runs so the model and icon agree.
 			switch (resourceClass)
 			{
-				case 4:
-				case 5:
-				case 6:
-				case 7:
+				case ResourceNode.SMALL_METAL:
+				case ResourceNode.MEDIUM_METAL:
+				case ResourceNode.LARGE_METAL:
+				case ResourceNode.VERYLARGE_METAL:
 					return R.raw.large_asteroid_metal;
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
+				case ResourceNode.SMALL_RADIOACTIVE:
+				case ResourceNode.MEDIUM_RADIOACTIVE:
+				case ResourceNode.LARGE_RADIOACTIVE:
+				case ResourceNode.VERYLARGE_RADIOACTIVE:
 					return R.raw.large_asteroid_radioactive;
 
-				case 12:
-				case 13:
-				case 14: 
-				case 15:
+				case ResourceNode.SMALL_ICE:
+				case ResourceNode.MEDIUM_ICE:
+				case ResourceNode.LARGE_ICE: 
+				case ResourceNode.VERYLARGE_ICE:
 					return R.raw.large_asteroid_ice;			
 
-				case 16:
-				case 17:
-				case 18: 
-				case 19:
+				case ResourceNode.SMALL_DARKMATTER:
+				case ResourceNode.MEDIUM_DARKMATTER:
+				case ResourceNode.LARGE_DARKMATTER: 
+				case ResourceNode.VERYLARGE_DARKMATTER:
 					return R.raw.large_asteroid_darkmatter;			
 			}
 			
@@ -359,28 +365,28 @@ public class Media
 		{
 			switch (resourceNodeClass)
 			{
-				case 4:
-				case 5:
-				case 6:
-				case 7:
+				case ResourceNode.SMALL_METAL:
+				case ResourceNode.MEDIUM_METAL:
+				case ResourceNode.LARGE_METAL:
+				case ResourceNode.VERYLARGE_METAL:
 					return R.drawable.icon_asteroid_metal;
 
-				case 8:
-				case 9:
-				case 10:
-				case 11:
+				case ResourceNode.SMALL_RADIOACTIVE:
+				case ResourceNode.MEDIUM_RADIOACTIVE:
+				case ResourceNode.LARGE_RADIOACTIVE:
+				case ResourceNode.VERYLARGE_RADIOACTIVE:
 					return R.drawable.icon_asteroid_radioactive;
 
-				case 12:
-				case 13:
-				case 14: 
-				case 15:
+				case ResourceNode.SMALL_ICE:
+				case ResourceNode.MEDIUM_ICE:
+				case ResourceNode.LARGE_ICE: 
+				case ResourceNode.VERYLARGE_ICE:
 					return R.drawable.icon_asteroid_ice;			
 
-				case 16:
-				case 17:
-				case 18: 
-				case 19:
+				case ResourceNode.SMALL_DARKMATTER:
+				case ResourceNode.MEDIUM_DARKMATTER:
+				case ResourceNode.LARGE_DARKMATTER: 
+				case ResourceNode.VERYLARGE_DARKMATTER:
 					return R.drawable.icon_asteroid_darkmatter;			
 			}
 			
@@ -397,15 +403,15 @@ public class Media
 			// getPlanetIconId must match code for code.
 			switch (planetClass)
 			{
-				case 1: return R.raw.large_planet_airless;
-				case 2: return R.raw.large_planet_metallic;
-				case 3: return R.raw.large_planet_ice;
+				case PlanetClass.Airless: return R.raw.large_planet_airless;
+				case PlanetClass.Metallic: return R.raw.large_planet_metallic;
+				case PlanetClass.Ice: return R.raw.large_planet_ice;
 				
-				case 4: return R.raw.large_planet_barren;
+				case PlanetClass.Barren: return R.raw.large_planet_barren;
 				
-				case 5: return R.raw.large_planet_desert;
+				case PlanetClass.Desert: return R.raw.large_planet_desert;
 				
-				case 6: return R.raw.large_planet_arid;
+				case PlanetClass.Arid: return R.raw.large_planet_arid;
 				
 				case 7:
 				case 8:
@@ -427,15 +433,15 @@ public class Media
 			// Mirrors getPlanetId code for code.
 			switch (planetClass)
 			{
-				case 1: return R.drawable.icon_planet_airless;
-				case 2: return R.drawable.icon_planet_metallic;
-				case 3: return R.drawable.icon_planet_ice;
+				case PlanetClass.Airless: return R.drawable.icon_planet_airless;
+				case PlanetClass.Metallic: return R.drawable.icon_planet_metallic;
+				case PlanetClass.Ice: return R.drawable.icon_planet_ice;
 				
-				case 4: return R.drawable.icon_planet_barren;
+				case PlanetClass.Barren: return R.drawable.icon_planet_barren;
 				
-				case 5: return R.drawable.icon_planet_desert;
+				case PlanetClass.Desert: return R.drawable.icon_planet_desert;
 				
-				case 6: return R.drawable.icon_planet_arid;
+				case PlanetClass.Arid: return R.drawable.icon_planet_arid;
 				
 				case 7:
 				case 8:
@@ -459,11 +465,11 @@ public class Media
 			// Matched by value, so 1 is gas and 2 is metals despite the listing order. Unknown
 			// codes show the cargo icon.
 			switch (resourceClass) {
-				case 0: return R.drawable.icon_organics;
-				case 2: return R.drawable.icon_metals;
-				case 1: return R.drawable.icon_gas;
-				case 3: return R.drawable.icon_radioactives;
-				case 4: return R.drawable.icon_darkmatter;
+				case ResourceClass.ORGANIC: return R.drawable.icon_organics;
+				case ResourceClass.METAL: return R.drawable.icon_metals;
+				case ResourceClass.GAS: return R.drawable.icon_gas;
+				case ResourceClass.RADIOACTIVE: return R.drawable.icon_radioactives;
+				case ResourceClass.DARKMATTER: return R.drawable.icon_darkmatter;
 			}
 			
 			return R.drawable.icon_cargo;
@@ -480,24 +486,24 @@ public class Media
 			// one, or the views of one class show different hulls.
 			switch (shipClass)
 			{
-				case 1: return R.raw.ship_10_back;
-				case 2: return R.raw.ship_12_back;
-				case 3: return R.raw.ship_11_back;
-				case 4: return R.raw.ship_2_back;
-				case 5: return R.raw.ship_4_back;
-				case 6: return R.raw.ship_6_back;
-				case 7: return R.raw.ship_8_back;
-				case 8: return R.raw.ship_5_back;
-				case 9: return R.raw.ship_0_back;
-				case 10: return R.raw.ship_7_back;
-				case 11: return R.raw.ship_3_back;
-				case 12: return R.raw.ship_1_back;
-				case 13: return R.raw.ship_9_back;
-				case 14: return R.raw.ship_14_back;
-				case 15: return R.raw.ship_17_back;
-				case 16: return R.raw.ship_15_back;
-				case 17: return R.raw.ship_16_back;
-				case 18: return R.raw.ship_18_back;
+				case ShipClass.Corvette: return R.raw.ship_10_back;
+				case ShipClass.Frigate: return R.raw.ship_12_back;
+				case ShipClass.Destroyer: return R.raw.ship_11_back;
+				case ShipClass.Cruiser: return R.raw.ship_2_back;
+				case ShipClass.Battleship: return R.raw.ship_4_back;
+				case ShipClass.Dreadnought: return R.raw.ship_6_back;
+				case ShipClass.Titan: return R.raw.ship_8_back;
+				case ShipClass.Flagship: return R.raw.ship_5_back;
+				case ShipClass.Carrier: return R.raw.ship_0_back;
+				case ShipClass.Flayer: return R.raw.ship_7_back;
+				case ShipClass.Executioner: return R.raw.ship_3_back;
+				case ShipClass.Devastator: return R.raw.ship_1_back;
+				case ShipClass.Despoiler: return R.raw.ship_9_back;
+				case ShipClass.Annihilator: return R.raw.ship_14_back;
+				case ShipClass.WyrdInvader: return R.raw.ship_17_back;
+				case ShipClass.WyrdAssassin: return R.raw.ship_15_back;
+				case ShipClass.WyrdReaper: return R.raw.ship_16_back;
+				case ShipClass.WyrdTerminus: return R.raw.ship_18_back;
 			}
 			
 			return R.raw.ship_13_back;
@@ -508,24 +514,24 @@ public class Media
 			// Same class-to-asset mapping as getShipBackId.
 			switch (shipClass)
 			{
-				case 1: return R.raw.ship_10_profile;
-				case 2: return R.raw.ship_12_profile;
-				case 3: return R.raw.ship_11_profile;
-				case 4: return R.raw.ship_2_profile;
-				case 5: return R.raw.ship_4_profile;
-				case 6: return R.raw.ship_6_profile;
-				case 7: return R.raw.ship_8_profile;
-				case 8: return R.raw.ship_5_profile;
-				case 9: return R.raw.ship_0_profile;
-				case 10: return R.raw.ship_7_profile;
-				case 11: return R.raw.ship_3_profile;
-				case 12: return R.raw.ship_1_profile;
-				case 13: return R.raw.ship_9_profile;
-				case 14: return R.raw.ship_14_profile;
-				case 15: return R.raw.ship_17_profile;
-				case 16: return R.raw.ship_15_profile;
-				case 17: return R.raw.ship_16_profile;
-				case 18: return R.raw.ship_18_profile;
+				case ShipClass.Corvette: return R.raw.ship_10_profile;
+				case ShipClass.Frigate: return R.raw.ship_12_profile;
+				case ShipClass.Destroyer: return R.raw.ship_11_profile;
+				case ShipClass.Cruiser: return R.raw.ship_2_profile;
+				case ShipClass.Battleship: return R.raw.ship_4_profile;
+				case ShipClass.Dreadnought: return R.raw.ship_6_profile;
+				case ShipClass.Titan: return R.raw.ship_8_profile;
+				case ShipClass.Flagship: return R.raw.ship_5_profile;
+				case ShipClass.Carrier: return R.raw.ship_0_profile;
+				case ShipClass.Flayer: return R.raw.ship_7_profile;
+				case ShipClass.Executioner: return R.raw.ship_3_profile;
+				case ShipClass.Devastator: return R.raw.ship_1_profile;
+				case ShipClass.Despoiler: return R.raw.ship_9_profile;
+				case ShipClass.Annihilator: return R.raw.ship_14_profile;
+				case ShipClass.WyrdInvader: return R.raw.ship_17_profile;
+				case ShipClass.WyrdAssassin: return R.raw.ship_15_profile;
+				case ShipClass.WyrdReaper: return R.raw.ship_16_profile;
+				case ShipClass.WyrdTerminus: return R.raw.ship_18_profile;
 			}
 			
 			return R.raw.ship_13_profile;
@@ -536,24 +542,24 @@ public class Media
 			// Same class-to-asset mapping as getShipBackId.
 			switch (shipClass)
 			{
-				case 1: return R.raw.ship_10_side;
-				case 2: return R.raw.ship_12_side;
-				case 3: return R.raw.ship_11_side;
-				case 4: return R.raw.ship_2_side;
-				case 5: return R.raw.ship_4_side;
-				case 6: return R.raw.ship_6_side;
-				case 7: return R.raw.ship_8_side;
-				case 8: return R.raw.ship_5_side;
-				case 9: return R.raw.ship_0_side;
-				case 10: return R.raw.ship_7_side;
-				case 11: return R.raw.ship_3_side;
-				case 12: return R.raw.ship_1_side;
-				case 13: return R.raw.ship_9_side;
-				case 14: return R.raw.ship_14_side;
-				case 15: return R.raw.ship_17_side;
-				case 16: return R.raw.ship_15_side;
-				case 17: return R.raw.ship_16_side;
-				case 18: return R.raw.ship_18_side;
+				case ShipClass.Corvette: return R.raw.ship_10_side;
+				case ShipClass.Frigate: return R.raw.ship_12_side;
+				case ShipClass.Destroyer: return R.raw.ship_11_side;
+				case ShipClass.Cruiser: return R.raw.ship_2_side;
+				case ShipClass.Battleship: return R.raw.ship_4_side;
+				case ShipClass.Dreadnought: return R.raw.ship_6_side;
+				case ShipClass.Titan: return R.raw.ship_8_side;
+				case ShipClass.Flagship: return R.raw.ship_5_side;
+				case ShipClass.Carrier: return R.raw.ship_0_side;
+				case ShipClass.Flayer: return R.raw.ship_7_side;
+				case ShipClass.Executioner: return R.raw.ship_3_side;
+				case ShipClass.Devastator: return R.raw.ship_1_side;
+				case ShipClass.Despoiler: return R.raw.ship_9_side;
+				case ShipClass.Annihilator: return R.raw.ship_14_side;
+				case ShipClass.WyrdInvader: return R.raw.ship_17_side;
+				case ShipClass.WyrdAssassin: return R.raw.ship_15_side;
+				case ShipClass.WyrdReaper: return R.raw.ship_16_side;
+				case ShipClass.WyrdTerminus: return R.raw.ship_18_side;
 			}
 			
 			return R.raw.ship_13_side;
@@ -568,24 +574,24 @@ public class Media
 			// ship icons. The ship_13 default matches the model fallback.
 			switch (shipClass)
 			{
-				case 1: return R.drawable.icon_ship_10;
-				case 2: return R.drawable.icon_ship_12;
-				case 3: return R.drawable.icon_ship_11;
-				case 4: return R.drawable.icon_ship_2;
-				case 5: return R.drawable.icon_ship_4;
-				case 6: return R.drawable.icon_ship_6;
-				case 7: return R.drawable.icon_ship_8;
-				case 8: return R.drawable.icon_ship_5;
-				case 9: return R.drawable.icon_ship_0;
-				case 10: return R.drawable.icon_ship_7;
-				case 11: return R.drawable.icon_ship_3;
-				case 12: return R.drawable.icon_ship_1;
-				case 13: return R.drawable.icon_ship_9;
-				case 14: return R.drawable.icon_ship_14;
-				case 15: return R.drawable.icon_wyrd_invader;
-				case 16: return R.drawable.icon_wyrd_assassin;
-				case 17: return R.drawable.icon_wyrd_reaper;
-				case 18: return R.drawable.icon_wyrd_terminus;
+				case ShipClass.Corvette: return R.drawable.icon_ship_10;
+				case ShipClass.Frigate: return R.drawable.icon_ship_12;
+				case ShipClass.Destroyer: return R.drawable.icon_ship_11;
+				case ShipClass.Cruiser: return R.drawable.icon_ship_2;
+				case ShipClass.Battleship: return R.drawable.icon_ship_4;
+				case ShipClass.Dreadnought: return R.drawable.icon_ship_6;
+				case ShipClass.Titan: return R.drawable.icon_ship_8;
+				case ShipClass.Flagship: return R.drawable.icon_ship_5;
+				case ShipClass.Carrier: return R.drawable.icon_ship_0;
+				case ShipClass.Flayer: return R.drawable.icon_ship_7;
+				case ShipClass.Executioner: return R.drawable.icon_ship_3;
+				case ShipClass.Devastator: return R.drawable.icon_ship_1;
+				case ShipClass.Despoiler: return R.drawable.icon_ship_9;
+				case ShipClass.Annihilator: return R.drawable.icon_ship_14;
+				case ShipClass.WyrdInvader: return R.drawable.icon_wyrd_invader;
+				case ShipClass.WyrdAssassin: return R.drawable.icon_wyrd_assassin;
+				case ShipClass.WyrdReaper: return R.drawable.icon_wyrd_reaper;
+				case ShipClass.WyrdTerminus: return R.drawable.icon_wyrd_terminus;
 			}
 			
 			return R.drawable.icon_ship_13;
