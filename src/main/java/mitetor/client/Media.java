@@ -323,13 +323,13 @@ public class Media
 	
 	// Resource Node Models
 	//==========================================		
-		public static final int getResourceNodeId(byte resourceClass)
+		public static final int getResourceNodeId(byte resourceNodeClass)
 		{
 			// Codes come in runs of four per material: 4 to 7 metal, 8 to 11 radioactive, 12 to 15
 			// ice, 16 to 19 dark matter. For example, 9 gives the radioactive model. Codes 0 to 3
 			// and all other values get the rock model. getResourceNodeIconId must keep the same
 			// runs so the model and icon agree.
-			switch (resourceClass)
+			switch (resourceNodeClass)
 			{
 				case ResourceNode.SMALL_METAL:
 				case ResourceNode.MEDIUM_METAL:
