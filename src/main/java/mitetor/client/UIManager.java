@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import mitetor.library.Entity;
 import mitetor.library.RequestEarthJump;
 import mitetor.library.RequestRepairBlackDollar;
+import mitetor.library.Settings;
 import mitetor.library.Ship;
 import mitetor.library.StringUtility;
 
@@ -109,13 +110,13 @@ public class UIManager extends GameManager
                 if(!Parent.Dialogs.Chat.isVisible())
                 {
                     if(Game.RepairCooldownMS > 0)
-                        Parent.addEvent("[y]BlackDollar Repair is on cooldown...", (byte) 0);
+                        Parent.addEvent("[y]BlackDollar Repair is on cooldown...", LogEventType.NONE);
                     else
                     {
-                        if (Game.BlackDollars >= 2)
+                        if (Game.BlackDollars >= Settings.RepairBDCost)
                         {
                             Sound.info();
-                            Parent.addEvent("[g]Repairing with BlackDollars...", (byte) 8);
+                            Parent.addEvent("[g]Repairing with BlackDollars...", LogEventType.EVENTS);
                             // The cooldown is set locally before the request is sent, so a second
                             // tap is refused by the check above until this value is back to 0.
                             Game.RepairCooldownMS = 3000;
@@ -125,7 +126,7 @@ public class UIManager extends GameManager
                         }
                         else
                         {
-                            Parent.addEvent("[y]BlackDollar Repair requires 2 BlackDollars", (byte) 1);
+                            Parent.addEvent("[y]BlackDollar Repair requires 2 BlackDollars", LogEventType.ALL_STICKY);
                             Parent.Dialogs.togglePurchases();
                         }
                     }
@@ -143,7 +144,7 @@ public class UIManager extends GameManager
             public void onClick(final View v)
             {
                 Sound.alert();
-                Parent.addEvent("[y]Long-Press button to Earth Jump!", (byte) 1);
+                Parent.addEvent("[y]Long-Press button to Earth Jump!", LogEventType.ALL_STICKY);
             }
         });
         
@@ -155,15 +156,15 @@ public class UIManager extends GameManager
                 // While chat is open the long press does nothing, but it is still consumed below.
                 if(!Parent.Dialogs.Chat.isVisible())
                 {
-                    if (Game.BlackDollars < 2)
+                    if (Game.BlackDollars < Settings.EarthJumpBDCost)
                     {
-                        Parent.addEvent("[y]Earth Jump requires 2 BlackDollars!", (byte) 1);
+                        Parent.addEvent("[y]Earth Jump requires 2 BlackDollars!", LogEventType.ALL_STICKY);
                         Parent.Dialogs.togglePurchases();
                         Sound.alert();
                     }
                     else
                     {
-                        Parent.addEvent("[g]Requesting Earth Jump...", (byte) 8);
+                        Parent.addEvent("[g]Requesting Earth Jump...", LogEventType.EVENTS);
                         Game.Network.send(new RequestEarthJump(false));
                         Sound.info();
                     }
@@ -313,7 +314,7 @@ public class UIManager extends GameManager
                 }
                 else if(Game.State.getCourse().size() <= 0 && !PathFinder.WORKING)
                 {
-                    Parent.addEvent("[y]Select a sector to plot your course, then press GO!", (byte) 1);
+                    Parent.addEvent("[y]Select a sector to plot your course, then press GO!", LogEventType.ALL_STICKY);
                     Sound.alert();
                 }
                 else
@@ -427,7 +428,7 @@ public class UIManager extends GameManager
                 {
                     // Type 4 is cast to Ship. The owning player's name is shown if known,
                     // otherwise "A " plus the ship name.
-                    case 4:
+                    case Entity.SHIP:
                         final Ship ship = (Ship) followEntity;
                         final ClientPlayer player = Game.State.getPlayer(ship.PlayerID);
                         status.append(player == null ? "A " + ship.getName() : player.Name);
@@ -446,7 +447,7 @@ public class UIManager extends GameManager
                     _lastFollowEntityId = followEntity.ID;
                     final StringBuilder sb = new StringBuilder("[y]Started Following ");
                     Game.appendTitle(sb, followEntity);
-                    Parent.addEvent(sb.toString(), (byte) 0);
+                    Parent.addEvent(sb.toString(), LogEventType.NONE);
                 }
             }
         }
@@ -455,7 +456,7 @@ public class UIManager extends GameManager
             if(_lastFollowEntityId != Integer.MIN_VALUE)
             {
                 _lastFollowEntityId = Integer.MIN_VALUE;
-                Parent.addEvent("[y]Stopped Following", (byte) 0);
+                Parent.addEvent("[y]Stopped Following", LogEventType.NONE);
             }
         }
         
@@ -467,7 +468,7 @@ public class UIManager extends GameManager
             {
                 status.append("Attacking ");
 
-                if(entity.Type == 4)
+                if(entity.Type == Entity.SHIP)
                 {
                     final Ship ship = (Ship) entity;
                     final ClientPlayer player = Game.State.getPlayer(ship.PlayerID);
