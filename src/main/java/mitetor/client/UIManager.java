@@ -49,7 +49,7 @@ public class UIManager extends GameManager
     private final TextView _jumpStatus;
     private final TextView _jumpTime;
     private final TextView _actionStatus;
-    private final TextView _memory;
+    private final TextView _debugStatus;
     private final TextView _buttonRepairBD;
     private final ImageView _buttonEarthJump;
     
@@ -84,7 +84,7 @@ public class UIManager extends GameManager
         _jumpStatus = (TextView) parent.findViewById(R.id.jump_status);
         _jumpTime = (TextView) parent.findViewById(R.id.jump_time);
         _actionStatus = (TextView) parent.findViewById(R.id.action_status);
-        _memory = (TextView) parent.findViewById(R.id.memorystatus);
+        _debugStatus = (TextView) parent.findViewById(R.id.memorystatus);
         _buttonRepairBD = (TextView) parent.findViewById(R.id.button_repair_blackdollars);
         _buttonEarthJump = (ImageView) parent.findViewById(R.id.button_earthjump);
         
@@ -562,6 +562,6 @@ public class UIManager extends GameManager
         debug.append(" ms\n");
         debug.append(Utility.now());
         
-        setTextView(_memory, debug.toString());
+        setTextView(_debugStatus, debug.toString());
     }
 }
