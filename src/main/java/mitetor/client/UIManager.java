@@ -1,5 +1,6 @@
 package mitetor.client;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -506,7 +507,7 @@ public class UIManager extends GameManager
             else
             {
                 setViewBackground(_jumpTime, R.drawable.icon_circle_purple_on);
-                setTextView(_jumpStatus, "FOLLOW\nMODE", 0xFFFFFFFF);
+                setTextView(_jumpStatus, "FOLLOW\nMODE", Color.WHITE);
             }
         }
         else if(Game.State.CourseGo)
@@ -517,7 +518,7 @@ public class UIManager extends GameManager
         else if(!course.isEmpty())
         {
             setViewBackground(_jumpTime, R.drawable.icon_circle_yellow_on);
-            setTextView(_jumpStatus, Game.MoveCooldownMS > 0 ? ""  : "GO!", 0xFF000000);
+            setTextView(_jumpStatus, Game.MoveCooldownMS > 0 ? ""  : "GO!", Color.BLACK);
         }
         else if(Game.MoveCooldownMS > 0)
         {
@@ -527,7 +528,7 @@ public class UIManager extends GameManager
         else
         {
             setViewBackground(_jumpTime, R.drawable.icon_circle_blue_on);
-            setTextView(_jumpStatus, "JUMP\nREADY", 0xFFFFFFFF);
+            setTextView(_jumpStatus, "JUMP\nREADY", Color.WHITE);
         }
 
         // The destination is the last sector of the course. For a 3-sector course the text is "3
