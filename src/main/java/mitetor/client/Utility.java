@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import mitetor.library.EquipmentItem;
+import mitetor.library.ItemRarity;
 
 /**
  * Static helpers: HUD colours, device identification, web and private-file I/O, clock text and a
@@ -55,12 +56,12 @@ public final class Utility
     {
         switch(item.Rarity)
         {
-            case 2: return LTGREEN;
-            case 3: return LTBLUE;
-            case 4: return LTVIOLET;
-            case 5: return LTORANGE;
-            case 6: return LTRED;
-            case 7: return Color.WHITE;
+            case ItemRarity.UNCOMMON: return LTGREEN;
+            case ItemRarity.RARE: return LTBLUE;
+            case ItemRarity.ULTRA_RARE: return LTVIOLET;
+            case ItemRarity.LEGENDARY: return LTORANGE;
+            case ItemRarity.PRECURSOR: return LTRED;
+            case ItemRarity.ULTIMATE: return Color.WHITE;
         }
         
         return Color.GRAY;
