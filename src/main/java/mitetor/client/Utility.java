@@ -280,10 +280,10 @@ public final class Utility
         return formatter.format(new Date());
     }
     
-    public static boolean checkBitmapFitsInMemory(long bmpwidth, long bmpheight, int bmpdensity)
+    public static boolean checkBitmapFitsInMemory(long bmpwidth, long bmpheight, int bytesPerPixel)
     {
         // For example, 1024 × 1024 × 4 = 4 MiB.
-        long reqsize = bmpwidth * bmpheight * bmpdensity;
+        long reqsize = bmpwidth * bmpheight * bytesPerPixel;
         long allocNativeHeap = Debug.getNativeHeapAllocatedSize();
         // The reserve is the larger of 4 MiB and 10% of the max heap. With a 64 MiB heap it is 6.4
         // MiB, so that 4 MiB bitmap fits only while the native heap in use is under about 53.6
