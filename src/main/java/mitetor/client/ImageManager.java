@@ -59,22 +59,22 @@ public class ImageManager
 				// replaces the old entry.
 				if (result == null || result.isRecycled())
 				{
-					BitmapFactory.Options o = new BitmapFactory.Options();
-					o.inPurgeable = true;
-					o.inInputShareable = true;
+					BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+					boundsOptions.inPurgeable = true;
+					boundsOptions.inInputShareable = true;
 					// This first pass reads only the dimensions, so the memory check runs before
 					// any pixels are allocated.
-					o.inJustDecodeBounds = true;
+					boundsOptions.inJustDecodeBounds = true;
 					
-					BitmapFactory.decodeResource(_res, resourceID, o);
+					BitmapFactory.decodeResource(_res, resourceID, boundsOptions);
 					
-					if (Utility.checkBitmapFitsInMemory(o.outWidth, o.outHeight, 2))
+					if (Utility.checkBitmapFitsInMemory(boundsOptions.outWidth, boundsOptions.outHeight, 2))
 					{
-						BitmapFactory.Options o2 = new BitmapFactory.Options();
-						o2.inPurgeable = true;
-						o2.inInputShareable = true;
+						BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+						decodeOptions.inPurgeable = true;
+						decodeOptions.inInputShareable = true;
 						
-						result = BitmapFactory.decodeResource(_res, resourceID, o2);
+						result = BitmapFactory.decodeResource(_res, resourceID, decodeOptions);
 					}
 					else
 					{

@@ -78,8 +78,8 @@ public class ScaledImage
 	        if (Utility.checkBitmapFitsInMemory(o.outWidth, o.outHeight, memPerPixel))
 	        {
 	        	Size size = getRoughSize(o.outWidth, o.outHeight, newWidth);
-	        	Bitmap b2 = roughScaleImage(resources, resId, size);
-	        	bm = scaleImage(b2, newWidth);
+	        	Bitmap roughBitmap = roughScaleImage(resources, resId, size);
+	        	bm = scaleImage(roughBitmap, newWidth);
      		}
 	        else
 	        {
@@ -93,21 +93,21 @@ public class ScaledImage
  		}
     	return bm;
     }
-    private static Bitmap scaleImage(Bitmap bounds, float newWidth)
+    private static Bitmap scaleImage(Bitmap source, float newWidth)
     { 
-    	float width = (float)bounds.getWidth(); 
-    	float height = (float)bounds.getHeight(); 
+    	float width = (float)source.getWidth(); 
+    	float height = (float)source.getHeight(); 
     	float scaleWidth = newWidth / width;
     	// This ratio makes scaleHeight equal scaleWidth, so the aspect is kept. An 800x600 image
     	// at width 200 scales by 0.25 to 200x150.
-    	float ratio = (bounds.getWidth() / newWidth);
+    	float ratio = (source.getWidth() / newWidth);
     	float newHeight = height / ratio;
     	float scaleHeight = newHeight / height;
 	    
     	Matrix matrix = new Matrix(); 
 	    matrix.postScale(scaleWidth, scaleHeight); 
 	    return Bitmap.createBitmap(
-    		bounds, 0, 0, Math.round(width), Math.round(height), matrix, true); 
+    		source, 0, 0, Math.round(width), Math.round(height), matrix, true); 
 	}
     
     private static Bitmap roughScaleImage(Resources resources, int resId, Size size)
