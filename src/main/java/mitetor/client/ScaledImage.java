@@ -95,8 +95,8 @@ public class ScaledImage
     }
     private static Bitmap scaleImage(Bitmap source, float newWidth)
     { 
-    	float width = (float)source.getWidth(); 
-    	float height = (float)source.getHeight(); 
+    	float width = source.getWidth(); 
+    	float height = source.getHeight(); 
     	float scaleWidth = newWidth / width;
     	// This ratio makes scaleHeight equal scaleWidth, so the aspect is kept. An 800x600 image
     	// at width 200 scales by 0.25 to 200x150.
