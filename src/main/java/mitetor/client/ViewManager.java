@@ -1,6 +1,5 @@
 package mitetor.client;
 
-import android.graphics.Bitmap;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
@@ -179,8 +178,7 @@ public class ViewManager {
 			if (resId != _lastResId) {
 				_lastResId = resId;
 
-				Bitmap bm = Parent.Images.getBitmap(resId);
-				_v.setImageBitmap(bm);
+				_v.setImageBitmap(Parent.Images.getBitmap(resId));
 
 				if (Game.DEBUG) {
 					Log.i(TAG, "Set ImageView Image");
