@@ -33,7 +33,7 @@ public class ArmorItem extends EquipmentItem {
 	public byte BaseEP;
 
 	public ArmorItem(byte armorClass, int baseEP, byte itemRarity, int durability){
-		super((byte) 2, itemRarity, durability);
+		super(EquipmentItem.ARMOR, itemRarity, durability);
 
 		Class = armorClass;
 		// Narrowed to byte, so values above 127 wrap to negative.
@@ -41,7 +41,7 @@ public class ArmorItem extends EquipmentItem {
 	}
 	
 	protected ArmorItem(ByteBuffer input) {
-		super((byte) 2, input);
+		super(EquipmentItem.ARMOR, input);
 		
 		// Read after the base fields, in the same order write() puts them.
 		Class = input.get();

@@ -14,14 +14,14 @@ public class CapturePoint extends Entity
     
     public CapturePoint(short id)
     {
-        super((byte)20, id);
+        super(Entity.CAPTURE_POINT, id);
     }
     
     public CapturePoint(ByteBuffer input)
     {
         // Type 20. AllianceID must be read right after the base entity fields, in the order write
         // emits them.
-        super((byte)20, input);
+        super(Entity.CAPTURE_POINT, input);
         
         AllianceID = input.getShort();
     }

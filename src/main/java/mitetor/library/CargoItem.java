@@ -10,14 +10,14 @@ public class CargoItem extends Entity
     
     public CargoItem(int id, EquipmentItem item)
     {
-        super((byte)18, id);
+        super(Entity.CARGO_ITEM, id);
         
         Item = item;
     }
     
     public CargoItem(ByteBuffer input)
     {
-        super((byte)18, input);
+        super(Entity.CARGO_ITEM, input);
         
         // The item is decoded from the same buffer right after the base entity fields, mirroring
         // write.

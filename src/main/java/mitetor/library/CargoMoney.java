@@ -14,7 +14,7 @@ public class CargoMoney extends Entity
     
     public CargoMoney(int id, int credits, int blackDollars)
     {
-        super((byte)17, id);
+        super(Entity.CARGO_MONEY, id);
         
         Credits = credits;
         BlackDollars = blackDollars;
@@ -22,7 +22,7 @@ public class CargoMoney extends Entity
     
     public CargoMoney(ByteBuffer input)
     {
-        super((byte)17, input);
+        super(Entity.CARGO_MONEY, input);
         
         // Credits must be read before BlackDollars to match the order write emits them.
         Credits = input.getInt();

@@ -14,7 +14,7 @@ public class CargoResource extends Entity
     
     public CargoResource(int id, byte resourceClass, short count)
     {
-        super((byte)19, id);
+        super(Entity.CARGO_RESOURCE, id);
         
         Class = resourceClass;
         Count = count;
@@ -22,7 +22,7 @@ public class CargoResource extends Entity
     
     public CargoResource(ByteBuffer input)
     {
-        super((byte)19, input);
+        super(Entity.CARGO_RESOURCE, input);
         
         Class = input.get();
         // The class byte comes before the 16-bit count, the same order write uses.

@@ -235,7 +235,7 @@ public class ComputerItem extends EquipmentItem
 
 	public ComputerItem(byte computerItemClass, byte requiredShipClass, byte itemRarity, int durability)
 	{
-		super((byte) 6, itemRarity, durability);
+		super(EquipmentItem.COMPUTER, itemRarity, durability);
 		this.Class = computerItemClass;
 		RequiredShipClass = requiredShipClass;
 	}
@@ -246,7 +246,7 @@ public class ComputerItem extends EquipmentItem
 	 */
 	protected ComputerItem(ByteBuffer input)
 	{
-		super((byte) 6,input);
+		super(EquipmentItem.COMPUTER,input);
 		this.Class = input.get();
 		RequiredShipClass = input.get();
 	}

@@ -11,12 +11,12 @@ public class DefensePlatform extends PlayerCombatEntity
 	
 	public DefensePlatform(int id)
 	{
-		super((byte) 12,id);
+		super(Entity.DEFENSE_PLATFORM,id);
 	}
 
 	public DefensePlatform(ByteBuffer input)
 	{
-		super((byte) 12,input);
+		super(Entity.DEFENSE_PLATFORM,input);
 	}
 
 	/**

@@ -11,12 +11,12 @@ public class Garrison extends PlayerCombatEntity
 	
 	public Garrison(int id)
 	{
-		super((byte)16,id);
+		super(Entity.GARRISON,id);
 	}
 
 	public Garrison(ByteBuffer input)
 	{
-		super((byte)16,input);
+		super(Entity.GARRISON,input);
 		Level=input.get();
 		Progress=input.getFloat();
 		// The count is a signed byte, so a value above 127 reads as negative and no items are

@@ -34,13 +34,13 @@ public class HarvesterItem extends EquipmentItem
 	
 	public HarvesterItem(byte harvesterclass,byte rarity,int durability)
 	{
-		super((byte)4,rarity,durability);
+		super(EquipmentItem.HARVESTER,rarity,durability);
 		Class=harvesterclass;
 	}
 
 	protected HarvesterItem(ByteBuffer input)
 	{
-		super((byte)4,input);
+		super(EquipmentItem.HARVESTER,input);
 		Class=input.get();
 	}
 

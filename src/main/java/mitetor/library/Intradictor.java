@@ -11,12 +11,12 @@ public class Intradictor extends PlayerCombatEntity
 	
 	public Intradictor(int id)
 	{
-		super((byte)14,id);
+		super(Entity.INTRADICTOR,id);
 	}
 
 	public Intradictor(ByteBuffer input)
 	{
-		super((byte)14,input);
+		super(Entity.INTRADICTOR,input);
 	}
 	
     public void write(ByteBuffer output)

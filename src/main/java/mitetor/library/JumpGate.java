@@ -9,7 +9,7 @@ public class JumpGate extends Entity
 
 	public JumpGate(short id)
 	{
-		super((byte)9,id);
+		super(Entity.JUMPGATE,id);
 	}
 
 	/**
@@ -18,7 +18,7 @@ public class JumpGate extends Entity
 	 */
 	public JumpGate(ByteBuffer input)
 	{
-		super((byte)9,input);
+		super(Entity.JUMPGATE,input);
 		TargetX=input.get();
 		TargetY=input.get();
 		Cost=input.get();

@@ -8,12 +8,12 @@ public class Mines extends PlayerCombatEntity
 	public Mines(int id)
 	{
 		// Type code 13 has to match in both constructors, since it identifies this entity kind.
-		super((byte) 13, id);
+		super(Entity.MINES, id);
 	}
 	
 	public Mines(ByteBuffer input)
 	{
-		super((byte) 13, input);
+		super(Entity.MINES, input);
 	}
 	
 	/**

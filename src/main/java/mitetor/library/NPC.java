@@ -14,7 +14,7 @@ public class NPC extends CombatEntity
 	
 	public NPC(int id, byte npcClass, byte npcLevel)
 	{
-		super((byte) 5, id);
+		super(Entity.NPC, id);
 		Class = npcClass;
 		Level = npcLevel;
 	}
@@ -22,7 +22,7 @@ public class NPC extends CombatEntity
 	protected NPC(ByteBuffer input)
 	{
 		// Class and Level are read after the base fields, in the same order write() puts them.
-		super((byte) 5, input);
+		super(Entity.NPC, input);
 		Class = input.get();
 		Level = input.get();
 	}

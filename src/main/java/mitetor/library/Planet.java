@@ -12,12 +12,12 @@ public class Planet extends PlayerCombatEntity
 	
 	public Planet(final int id)
 	{
-		super((byte) 1, id);
+		super(Entity.PLANET, id);
 	}
 
 	public Planet(final ByteBuffer buffer)
 	{
-		super((byte) 1, buffer);
+		super(Entity.PLANET, buffer);
 		// The read order must mirror write: Class, then Progress.
 		Class = buffer.get();
 		Progress = buffer.getFloat();

@@ -9,12 +9,12 @@ public class RepairDrone extends PlayerCombatEntity
 {
 	public RepairDrone(final int ID)
 	{
-		super((byte) 15, ID);
+		super(Entity.REPAIR_DRONE, ID);
 	}
 
 	public RepairDrone(final ByteBuffer buffer)
 	{
-		super((byte) 15, buffer);
+		super(Entity.REPAIR_DRONE, buffer);
 	}
 	
 	@Override

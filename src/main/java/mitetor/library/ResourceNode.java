@@ -87,14 +87,14 @@ public class ResourceNode extends Entity
 	public ResourceNode( final int id, final byte nodeClass )
 	{
 		// Passes entity type 2 to Entity. Sector looks up other kinds by their own type codes.
-		super((byte) 2, id);
+		super(Entity.RESOURCE_NODE, id);
 
 		this.Class = nodeClass;
 	}
 
 	public ResourceNode( final ByteBuffer data )
 	{
-		super((byte) 2, data);
+		super(Entity.RESOURCE_NODE, data);
 
 		// Class is read after Entity's fields, matching the order write() puts them in.
 		this.Class = data.get();

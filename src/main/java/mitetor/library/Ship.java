@@ -39,7 +39,7 @@ public class Ship extends PlayerCombatEntity {
      * Inventory, not the Storage slot.
      */
     public Ship(int ID) {
-        super((byte) 4, ID);
+        super(Entity.SHIP, ID);
         Class = ShipClass.Shuttle;
         
         Weapon = new WeaponItem((byte) 0, 1, (byte) 1, 50);
@@ -52,7 +52,7 @@ public class Ship extends PlayerCombatEntity {
      * the other.
      */
     public Ship(ByteBuffer input) {
-        super((byte) 4, input);
+        super(Entity.SHIP, input);
         Class = input.get();
         DarkMatter = input.get();
         Radioactives = input.get();

@@ -74,14 +74,14 @@ public class SpecialItem extends EquipmentItem
 	{
 		// Both constructors must pass the same type code so a written item reads back as the same
 		// kind.
-		super((byte)7, rarity, durability);
+		super(EquipmentItem.SPECIAL, rarity, durability);
 		Class = _class;
 		RequiredShipClass = required;
 	}
 	
 	protected SpecialItem(ByteBuffer bb)
 	{
-		super((byte)7, bb);
+		super(EquipmentItem.SPECIAL, bb);
 		// Fields are read in the same order write puts them after the base fields: Class, then
 		// RequiredShipClass.
 		Class = bb.get();

@@ -18,12 +18,12 @@ public class StarPort extends Entity
 	// -------------------------------------------------------------------------
 	public StarPort(int id)
 	{
-		super((byte)3, id);
+		super(Entity.STARPORT, id);
 	}
 	
 	public StarPort(ByteBuffer bb)
 	{
-		super((byte)3, bb);
+		super(Entity.STARPORT, bb);
 		// The count is one signed byte. write never sends more than 20, so it always reads back as
 		// positive.
 		int size = bb.get();

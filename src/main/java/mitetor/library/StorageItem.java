@@ -17,7 +17,7 @@ public class StorageItem extends EquipmentItem
 	// ------------------------------------------------------------------------
 	public StorageItem(int baseEP, byte rarity, int durability)
 	{
-		super((byte)3, rarity, durability);
+		super(EquipmentItem.STORAGE, rarity, durability);
 		// The int is narrowed to a byte, so values above 127 wrap. appendName and getIconTag
 		// further need 0..30 to index NUMERALS.
 		BaseEP = (byte)baseEP;
@@ -25,7 +25,7 @@ public class StorageItem extends EquipmentItem
 	
 	protected StorageItem(ByteBuffer bb)
 	{
-		super((byte)3, bb);
+		super(EquipmentItem.STORAGE, bb);
 		BaseEP = bb.get();
 	}
 	

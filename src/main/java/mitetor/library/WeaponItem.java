@@ -40,7 +40,7 @@ public class WeaponItem extends EquipmentItem
 	// Constructor
 	public WeaponItem ( byte weaponClass, int baseEp, byte itemRarity, int durability )
 	{
-		super ( ( byte ) 1, itemRarity, durability );
+		super ( EquipmentItem.WEAPON, itemRarity, durability );
 		
 		// Setup
 		Class 	= weaponClass;
@@ -52,7 +52,7 @@ public class WeaponItem extends EquipmentItem
 	protected WeaponItem ( ByteBuffer input )
 	{
 		// Read in base equipment item.
-		super ( ( byte ) 1, input );
+		super ( EquipmentItem.WEAPON, input );
 		
 		// Read in specifics..
 		Class	= input.get();
