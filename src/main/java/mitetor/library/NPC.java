@@ -27,9 +27,9 @@ public class NPC extends CombatEntity
 		Level = input.get();
 	}
 	
-	public final boolean isHeteroclite() { return NpcClass.getFaction(Class) == 0; }
-	public final boolean isPirate() { return NpcClass.getFaction(Class) == 1; }
-	public final boolean isWyrd() { return NpcClass.getFaction(Class) == 2; }
+	public final boolean isHeteroclite() { return NpcClass.getFaction(Class) == NpcFaction.HETEROCLITE; }
+	public final boolean isPirate() { return NpcClass.getFaction(Class) == NpcFaction.PIRATE; }
+	public final boolean isWyrd() { return NpcClass.getFaction(Class) == NpcFaction.WYRD; }
 
 	
 	/**
@@ -60,36 +60,36 @@ public class NPC extends CombatEntity
 		
 		switch (NpcClass.getFaction(Class))
 		{
-			case 0:
+			case NpcFaction.HETEROCLITE:
 				// A Level outside 0 to 4, or a faction other than 0 to 2, adds no prefix, and the
 				// name is just the class name.
 				switch (Level)
 				{
-					case 0: sb.append("a weak Heteroclite "); break;
-					case 1: sb.append("a Heteroclite "); break;
-					case 2: sb.append("an elite Heteroclite "); break;
-					case 3: sb.append("a boss Heteroclite "); break;
-					case 4: sb.append("a dread Heteroclite "); break;
+					case NpcLevel.WEAK: sb.append("a weak Heteroclite "); break;
+					case NpcLevel.NORMAL: sb.append("a Heteroclite "); break;
+					case NpcLevel.ELITE: sb.append("an elite Heteroclite "); break;
+					case NpcLevel.BOSS: sb.append("a boss Heteroclite "); break;
+					case NpcLevel.DREAD: sb.append("a dread Heteroclite "); break;
 				}
 				break;
-			case 1:
+			case NpcFaction.PIRATE:
 				switch (Level)
 				{
-					case 0: sb.append("a weak Pirate "); break;
-					case 1: sb.append("a Pirate "); break;
-					case 2: sb.append("an elite Pirate "); break;
-					case 3: sb.append("a boss Pirate "); break;
-					case 4: sb.append("a dread Pirate "); break;
+					case NpcLevel.WEAK: sb.append("a weak Pirate "); break;
+					case NpcLevel.NORMAL: sb.append("a Pirate "); break;
+					case NpcLevel.ELITE: sb.append("an elite Pirate "); break;
+					case NpcLevel.BOSS: sb.append("a boss Pirate "); break;
+					case NpcLevel.DREAD: sb.append("a dread Pirate "); break;
 				}
 				break;
-			case 2:
+			case NpcFaction.WYRD:
 				switch (Level)
 				{
-					case 0: sb.append("a weak Wyrd "); break;
-					case 1: sb.append("a Wyrd "); break;
-					case 2: sb.append("an elite Wyrd "); break;
-					case 3: sb.append("a boss Wyrd "); break;
-					case 4: sb.append("a dread Wyrd "); break;
+					case NpcLevel.WEAK: sb.append("a weak Wyrd "); break;
+					case NpcLevel.NORMAL: sb.append("a Wyrd "); break;
+					case NpcLevel.ELITE: sb.append("an elite Wyrd "); break;
+					case NpcLevel.BOSS: sb.append("a boss Wyrd "); break;
+					case NpcLevel.DREAD: sb.append("a dread Wyrd "); break;
 				}
 				break;				
 		}
@@ -106,15 +106,15 @@ public class NPC extends CombatEntity
 	 * friend.
 	 */
 	@Override
-	public final boolean isFriend(CombatEntity entity) { return entity.Type == 5; } // all npcs are friends
+	public final boolean isFriend(CombatEntity entity) { return entity.Type == Entity.NPC; } // all npcs are friends
 	
 	public final boolean isImmobile()
 	{
 		switch (Class)
 		{
-			case 6:
-			case 19:
-			case 35:
+			case NpcClass.Hive:
+			case NpcClass.Stronghold:
+			case NpcClass.SeedWorld:
 				return true;
 			default:
 				return false;
@@ -129,13 +129,13 @@ public class NPC extends CombatEntity
 		
 		switch (Level)
 		{
-			case 2:
+			case NpcLevel.ELITE:
 				result = isImmobile() ? 30000 : max * 2;
 				break;
-			case 3:
+			case NpcLevel.BOSS:
 				result = isImmobile() ? 31000 : max * 4;
 				break;
-			case 4:
+			case NpcLevel.DREAD:
 				result = isImmobile() ? 32000 : max * 6;
 				break;
 			default:
@@ -162,9 +162,9 @@ public class NPC extends CombatEntity
 		if (isHeteroclite()) dmg = dmg / 2 + dmg * (Hull * 100 / getMaxHull()) / 200; // scales down as hull drops
 		switch (Level)
 		{
-			case 2: dmg = isImmobile() ? dmg * 3 : dmg * 2; break;
-			case 3: dmg = isImmobile() ? dmg * 4 : dmg * 3; break;
-			case 4: dmg = isImmobile() ? dmg * 6 : dmg * 5; break;
+			case NpcLevel.ELITE: dmg = isImmobile() ? dmg * 3 : dmg * 2; break;
+			case NpcLevel.BOSS: dmg = isImmobile() ? dmg * 4 : dmg * 3; break;
+			case NpcLevel.DREAD: dmg = isImmobile() ? dmg * 6 : dmg * 5; break;
 			// Covers levels 0, 1 and any other value.
 			default: if (isImmobile()) dmg *= 2;
 		}
@@ -203,10 +203,10 @@ public class NPC extends CombatEntity
 		
 		switch (NpcClass.getFaction(Class))
 		{
-			case 1:
+			case NpcFaction.PIRATE:
 				result = getEntityEPValue() * 2.5f;
 				break;
-			case 2:
+			case NpcFaction.WYRD:
 				result = getEntityEPValue() * 3.5f;
 				break;
 			default:
