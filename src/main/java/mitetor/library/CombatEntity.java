@@ -152,7 +152,7 @@ public abstract class CombatEntity extends Entity
                 {
                     switch (e.Type)
                     {
-                        case 4: // ship
+                        case Entity.SHIP:
                             {
                                 Ship ship = (Ship)e;
 
@@ -162,8 +162,8 @@ public abstract class CombatEntity extends Entity
                             }
                             break;
 
-                        case 16: // garrison, only counted in locations of status 1 or 2
-                            if ((Location.Status == 2) || (Location.Status == 1))
+                        case Entity.GARRISON:
+                            if ((Location.Status == SectorStatus.ENGAGED) || (Location.Status == SectorStatus.PRE_ENGAGE))
                             {
                                 Garrison garrison = (Garrison)e;
 

@@ -51,31 +51,30 @@ public abstract class Sector
 	//Determines if sector has planet.
 	public final boolean hasPlanet()
 	{
-		// Type 1 is a planet. getPlanet casts on the same code, so every type-1 entity must be a
-		// Planet.
-		for(final Entity e : getEntities()) {if(e.Type == 1) {return true;}}
+		// getPlanet casts on the same code, so every PLANET entity must be a Planet.
+		for(final Entity e : getEntities()) {if(e.Type == Entity.PLANET) {return true;}}
 		return false;   //no entity found
 	}
 
 	//Returns planet in sector. If none, null.
 	public final Planet getPlanet()
 	{
-		for(final Entity e : getEntities()) {if(e.Type == 1) {return (Planet)e;}}
+		for(final Entity e : getEntities()) {if(e.Type == Entity.PLANET) {return (Planet)e;}}
 		return null;   //no entity found
 	}
 
 	//Determines if sector has garrison.
 	public final boolean hasGarrison()
 	{
-		// Type 16 is a garrison, and getGarrison casts on the same code.
-		for(final Entity e : getEntities()) {if(e.Type == 16) {return true;}}
+		// getGarrison casts on the same code.
+		for(final Entity e : getEntities()) {if(e.Type == Entity.GARRISON) {return true;}}
 		return false;   //no entity found
 	}
 
 	//Returns garrison in sector. If none, null.
 	public final Garrison getGarrison()
 	{
-		for(final Entity e : getEntities()) {if(e.Type == 16) {return (Garrison)e;}}
+		for(final Entity e : getEntities()) {if(e.Type == Entity.GARRISON) {return (Garrison)e;}}
 		return null;   //no entity found
 	}
 
@@ -83,14 +82,14 @@ public abstract class Sector
 	public final Intradictor getIntradictor()
 	{
 		// The cast assumes every type-14 entity is an Intradictor.
-		for(final Entity e : getEntities()) {if(e.Type == 14) {return (Intradictor)e;}}
+		for(final Entity e : getEntities()) {if(e.Type == Entity.INTRADICTOR) {return (Intradictor)e;}}
 		return null;   //no entity found
 	}
 
 	//Determines if sector has a ship.
 	public final boolean hasShip()
 	{
-		for(final Entity e : getEntities()) {if(e.Type == 4) {return true;}}
+		for(final Entity e : getEntities()) {if(e.Type == Entity.SHIP) {return true;}}
 		return false;   //no entity found
 	}
 
