@@ -125,7 +125,7 @@ public final class ItemUtility
 			// ClassCastException.
 			switch (item1.Type)
 			{
-				case 2:
+				case EquipmentItem.ARMOR:
 					ArmorItem armor1=(ArmorItem)item1;
 					ArmorItem armor2=(ArmorItem)item2;
 					if (armor1.Rarity==armor2.Rarity)
@@ -135,7 +135,7 @@ public final class ItemUtility
 							return armor2.Class-armor1.Class;
 					else
 						return armor2.Rarity-armor1.Rarity;
-				case 6:
+				case EquipmentItem.COMPUTER:
 					ComputerItem computer1=(ComputerItem)item1;
 					ComputerItem computer2=(ComputerItem)item2;
 					if (computer1.Rarity==computer2.Rarity)
@@ -145,21 +145,21 @@ public final class ItemUtility
 							return computer2.RequiredShipClass-computer1.RequiredShipClass;
 					else
 						return computer2.Rarity-computer1.Rarity;
-				case 5:
+				case EquipmentItem.ENGINE:
 					EngineItem engine1=(EngineItem)item1;
 					EngineItem engine2=(EngineItem)item2;
 					if (engine1.Rarity==engine2.Rarity)
 						return engine2.Class-engine1.Class;
 					else
 						return engine2.Rarity-engine1.Rarity;
-				case 4:
+				case EquipmentItem.HARVESTER:
 					HarvesterItem harvester1=(HarvesterItem)item1;
 					HarvesterItem harvester2=(HarvesterItem)item2;
 					if (harvester1.Rarity==harvester2.Rarity)
 						return harvester2.Class-harvester1.Class;
 					else
 						return harvester2.Rarity-harvester1.Rarity;
-				case 7:
+				case EquipmentItem.SPECIAL:
 					SpecialItem special1=(SpecialItem)item1;
 					SpecialItem special2=(SpecialItem)item2;
 					if (special1.Rarity==special2.Rarity)
@@ -169,14 +169,14 @@ public final class ItemUtility
 							return special2.RequiredShipClass-special1.RequiredShipClass;
 					else
 						return special2.Rarity-special1.Rarity;
-				case 3:
+				case EquipmentItem.STORAGE:
 					StorageItem storage1=(StorageItem)item1;
 					StorageItem storage2=(StorageItem)item2;
 					if (storage1.Rarity==storage2.Rarity)
 						return storage2.BaseEP-storage1.BaseEP;
 					else
 						return storage2.Rarity-storage1.Rarity;
-				case 1:
+				case EquipmentItem.WEAPON:
 					WeaponItem weapon1=(WeaponItem)item1;
 					WeaponItem weapon2=(WeaponItem)item2;
 					if (weapon1.Rarity==weapon2.Rarity)
