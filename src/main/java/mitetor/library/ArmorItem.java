@@ -73,7 +73,7 @@ public class ArmorItem extends EquipmentItem {
 	public final int getMaxCreditValue() {
 		final int creditValue;
 		switch (Rarity) {
-			case 1:
+			case ItemRarity.COMMON:
 				// Rarity 1 with BaseEP 4 gives 1200 + 200 = 1400. Rarity 3 with BaseEP 4 gives
 				// 27*2400 + 4*100*3 = 66000.
 				creditValue = Rarity * Rarity * Rarity * 1200 + BaseEP * 50;

@@ -81,7 +81,7 @@ public abstract class EquipmentItem {
 	 * True for any rarity above 1, and for every engine or special item regardless of rarity.
 	 */
 	public final boolean isOfNote() {
-		return this.Rarity > 1 || this.Type == EquipmentItem.ENGINE || this.Type == EquipmentItem.SPECIAL;
+		return this.Rarity > ItemRarity.COMMON || this.Type == EquipmentItem.ENGINE || this.Type == EquipmentItem.SPECIAL;
 	}
 	
 	public final int getUpgradeRarityBDCost() {

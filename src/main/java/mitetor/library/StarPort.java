@@ -74,7 +74,7 @@ public class StarPort extends Entity
 			{
 				tries--;
 				EquipmentItem item = Inventory.get(RNG.R.nextInt(Inventory.size()));
-				if (item.Rarity == 1)
+				if (item.Rarity == ItemRarity.COMMON)
 					Inventory.remove(item);
 			}
 			

@@ -60,7 +60,7 @@ public class StorageItem extends EquipmentItem
 		
 		switch (Rarity)
 		{
-			case 1: // Rarity I special calculations
+			case ItemRarity.COMMON:
 				// Rarity 1 with BaseEP 4 gives 800 + 200 = 1000. Rarity 2 with BaseEP 4 takes the
 				// default case: 12800 + 800 = 13600.
 				result = (Rarity * Rarity * Rarity * 800) + (BaseEP * 50);

@@ -96,7 +96,7 @@ public class WeaponItem extends EquipmentItem
 	{
 		int value = 0;
 		
-		if ( Rarity == 1 )
+		if ( Rarity == ItemRarity.COMMON )
 		{
 			// Rarity 1, BaseEP 10 gives 2500 + 500 = 3000. Rarity 2, BaseEP 10 gives 40000 + 2000
 			// = 42000.
