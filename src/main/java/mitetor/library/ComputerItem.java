@@ -261,44 +261,44 @@ public class ComputerItem extends EquipmentItem
 		if(shipClass != RequiredShipClass)
 		{
 			//some ship classes are interchangeable in pairs
-			if(shipClass == 8)
+			if(shipClass == ShipClass.Flagship)
 			{
-				if(RequiredShipClass != 15)
+				if(RequiredShipClass != ShipClass.WyrdInvader)
 					works = false;
 			}
-			else if(shipClass == 10)
+			else if(shipClass == ShipClass.Flayer)
 			{
-				if(RequiredShipClass != 16)
+				if(RequiredShipClass != ShipClass.WyrdAssassin)
 					works = false;
 			}
-			else if(shipClass == 11)
+			else if(shipClass == ShipClass.Executioner)
 			{
-				if(RequiredShipClass != 17)
+				if(RequiredShipClass != ShipClass.WyrdReaper)
 					works = false;
 			}
-			else if(shipClass == 14)
+			else if(shipClass == ShipClass.Annihilator)
 			{
-				if(RequiredShipClass != 18)
+				if(RequiredShipClass != ShipClass.WyrdTerminus)
 					works = false;
 			}
-			else if(shipClass == 15)
+			else if(shipClass == ShipClass.WyrdInvader)
 			{
-				if(RequiredShipClass != 8)
+				if(RequiredShipClass != ShipClass.Flagship)
 					works = false;
 			}
-			else if(shipClass == 16)
+			else if(shipClass == ShipClass.WyrdAssassin)
 			{
-				if(RequiredShipClass != 10)
+				if(RequiredShipClass != ShipClass.Flayer)
 					works = false;
 			}
-			else if(shipClass == 17)
+			else if(shipClass == ShipClass.WyrdReaper)
 			{
-				if(RequiredShipClass != 11)
+				if(RequiredShipClass != ShipClass.Executioner)
 					works = false;
 			}
-			else if(shipClass == 18)
+			else if(shipClass == ShipClass.WyrdTerminus)
 			{
-				if(RequiredShipClass != 14)
+				if(RequiredShipClass != ShipClass.Annihilator)
 					works = false;
 			}
 			else //normal case it's not the same, so it's not the correct class
@@ -357,45 +357,45 @@ public class ComputerItem extends EquipmentItem
 		int ret = 0;
 		switch(RequiredShipClass)
 		{
-			case(2):
+			case(ShipClass.Frigate):
 				ret = Rarity*200*Rarity*Rarity;
 				break;
-			case(3):
+			case(ShipClass.Destroyer):
 				ret = Rarity*300*Rarity*Rarity;
 				break;
-			case(4):
+			case(ShipClass.Cruiser):
 				ret = Rarity*1000*Rarity*Rarity;
 				break;
-			case(5):
+			case(ShipClass.Battleship):
 				ret = Rarity*1100*Rarity*Rarity;
 				break;
-			case(6):
+			case(ShipClass.Dreadnought):
 				ret = Rarity*1200*Rarity*Rarity;
 				break;
-			case(7):
+			case(ShipClass.Titan):
 				ret = Rarity*1300*Rarity*Rarity;
 				break;
-			case(8):
-			case(9):
-			case(15):
+			case(ShipClass.Flagship):
+			case(ShipClass.Carrier):
+			case(ShipClass.WyrdInvader):
 				ret = Rarity*4000*Rarity*Rarity;
 				break;
-			case(10):
-			case(16):
+			case(ShipClass.Flayer):
+			case(ShipClass.WyrdAssassin):
 				ret = Rarity*7000*Rarity*Rarity;
 				break;
-			case(11):
-			case(17):
+			case(ShipClass.Executioner):
+			case(ShipClass.WyrdReaper):
 				ret = Rarity*10000*Rarity*Rarity;
 				break;
-			case(12):
+			case(ShipClass.Devastator):
 				ret = Rarity*11000*Rarity*Rarity;
 				break;
-			case(13):
+			case(ShipClass.Despoiler):
 				ret = Rarity*12000*Rarity*Rarity;
 				break;
-			case(14):
-			case(18):
+			case(ShipClass.Annihilator):
+			case(ShipClass.WyrdTerminus):
 				ret = Rarity*13000*Rarity*Rarity;
 				break;
 			default:

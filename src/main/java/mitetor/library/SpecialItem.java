@@ -126,51 +126,51 @@ public class SpecialItem extends EquipmentItem
 		{
 			switch (shipClass)
 			{
-				case 8:
+				case ShipClass.Flagship:
 				{
-					if (RequiredShipClass != 15)
+					if (RequiredShipClass != ShipClass.WyrdInvader)
 						result = false;
 					break;
 				}
-				case 10:
+				case ShipClass.Flayer:
 				{
-					if (RequiredShipClass != 16)
+					if (RequiredShipClass != ShipClass.WyrdAssassin)
 						result = false;
 					break;
 				}
-				case 11:
+				case ShipClass.Executioner:
 				{
-					if (RequiredShipClass != 17)
+					if (RequiredShipClass != ShipClass.WyrdReaper)
 						result = false;
 					break;
 				}
-				case 14:
+				case ShipClass.Annihilator:
 				{
-					if (RequiredShipClass != 18)
+					if (RequiredShipClass != ShipClass.WyrdTerminus)
 						result = false;
 					break;
 				}
-				case 15:
+				case ShipClass.WyrdInvader:
 				{
-					if (RequiredShipClass != 8)
+					if (RequiredShipClass != ShipClass.Flagship)
 						result = false;
 					break;
 				}
-				case 16:
+				case ShipClass.WyrdAssassin:
 				{
-					if (RequiredShipClass != 10)
+					if (RequiredShipClass != ShipClass.Flayer)
 						result = false;
 					break;
 				}
-				case 17:
+				case ShipClass.WyrdReaper:
 				{
-					if (RequiredShipClass != 11)
+					if (RequiredShipClass != ShipClass.Executioner)
 						result = false;
 					break;
 				}
-				case 18:
+				case ShipClass.WyrdTerminus:
 				{
-					if (RequiredShipClass != 14)
+					if (RequiredShipClass != ShipClass.Annihilator)
 						result = false;
 					break;
 				}
@@ -197,19 +197,19 @@ public class SpecialItem extends EquipmentItem
 		{
 			// Covers ship classes 0, 1 and any class not listed below.
 			default: result = (Rarity * 300) * Rarity * Rarity; break;
-			case 2: result = (Rarity * 600) * Rarity * Rarity; break;
-			case 3: result = (Rarity * 900) * Rarity * Rarity; break;
-			case 4: result = (Rarity * 3000) * Rarity * Rarity; break;
-			case 5: result = (Rarity * 3300) * Rarity * Rarity; break;
-			case 6: result = (Rarity * 3600) * Rarity * Rarity; break;
-			case 7: result = (Rarity * 3900) * Rarity * Rarity; break;
+			case ShipClass.Frigate: result = (Rarity * 600) * Rarity * Rarity; break;
+			case ShipClass.Destroyer: result = (Rarity * 900) * Rarity * Rarity; break;
+			case ShipClass.Cruiser: result = (Rarity * 3000) * Rarity * Rarity; break;
+			case ShipClass.Battleship: result = (Rarity * 3300) * Rarity * Rarity; break;
+			case ShipClass.Dreadnought: result = (Rarity * 3600) * Rarity * Rarity; break;
+			case ShipClass.Titan: result = (Rarity * 3900) * Rarity * Rarity; break;
 			// Paired ship classes share a factor, so either member of a pair is priced the same.
-			case 8: case 9: case 15: result = (Rarity * 12000) * Rarity * Rarity; break;
-			case 10: case 16: result = (Rarity * 16000) * Rarity * Rarity; break;
-			case 11: case 17: result = (Rarity * 20000) * Rarity * Rarity; break;
-			case 12: result = (Rarity * 24000) * Rarity * Rarity; break;
-			case 13: result = (Rarity * 28000) * Rarity * Rarity; break;
-			case 14: case 18: result = (Rarity * 32000) * Rarity * Rarity; break;
+			case ShipClass.Flagship: case ShipClass.Carrier: case ShipClass.WyrdInvader: result = (Rarity * 12000) * Rarity * Rarity; break;
+			case ShipClass.Flayer: case ShipClass.WyrdAssassin: result = (Rarity * 16000) * Rarity * Rarity; break;
+			case ShipClass.Executioner: case ShipClass.WyrdReaper: result = (Rarity * 20000) * Rarity * Rarity; break;
+			case ShipClass.Devastator: result = (Rarity * 24000) * Rarity * Rarity; break;
+			case ShipClass.Despoiler: result = (Rarity * 28000) * Rarity * Rarity; break;
+			case ShipClass.Annihilator: case ShipClass.WyrdTerminus: result = (Rarity * 32000) * Rarity * Rarity; break;
 		}
 		return result;
 	}
