@@ -42,9 +42,9 @@ public class Ship extends PlayerCombatEntity {
         super(Entity.SHIP, ID);
         Class = ShipClass.Shuttle;
         
-        Weapon = new WeaponItem((byte) 0, 1, (byte) 1, 50);
-        Inventory.add(new StorageItem(1, (byte) 1, 50));
-        Armor = new ArmorItem((byte) 1, 1, (byte) 1, 50);
+        Weapon = new WeaponItem(WeaponItem.AUTOCANNON, 1, ItemRarity.COMMON, 50);
+        Inventory.add(new StorageItem(1, ItemRarity.COMMON, 50));
+        Armor = new ArmorItem(ArmorItem.COMPOSITE, 1, ItemRarity.COMMON, 50);
     }
     
     /**
@@ -221,11 +221,11 @@ public class Ship extends PlayerCombatEntity {
      */
     public final int getResourceCount(byte resourceClass) {
         switch (resourceClass) {
-            case 0: return Organics;
-            case 1: return Gas;
-            case 2: return Metals;
-            case 3: return Radioactives;
-            case 4: return DarkMatter;
+            case ResourceClass.ORGANIC: return Organics;
+            case ResourceClass.GAS: return Gas;
+            case ResourceClass.METAL: return Metals;
+            case ResourceClass.RADIOACTIVE: return Radioactives;
+            case ResourceClass.DARKMATTER: return DarkMatter;
             default: return 0;
         }
     }
@@ -451,7 +451,7 @@ public class Ship extends PlayerCombatEntity {
     @Override
     public int getGrappleChance() {
         if (Special != null) {
-            if (Special.Class == 11) {
+            if (Special.Class == SpecialItem.GRAPPLING_HOOK) {
                 return Special.Rarity * 7;
             }
         }
