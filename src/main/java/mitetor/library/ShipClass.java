@@ -28,7 +28,7 @@ public final class ShipClass {
     /**
      * Highest defined class id.
      */
-    public static final byte MAX = 18;
+    public static final byte MAX = WyrdTerminus;
     
     /**
      * Shuttle and any unknown id both fall to the default name.
@@ -180,20 +180,20 @@ public final class ShipClass {
      */
     public static final byte getShipPlanetClass(byte planetClass) {
         switch (planetClass) {
-            case 2: return 1;
-            case 3: return 2;
-            case 4: return 3;
-            case 5: return 4;
-            case 6: return 5;
-            case 7: return 6;
-            case 8: return 7;
-            case 9: return 8;
-            case 10: return 10;
-            case 11: return 11;
-            case 12: return 12;
-            case 13: return 13;
-            case 14: return 14;
-            default: return 0;
+            case PlanetClass.Metallic: return Corvette;
+            case PlanetClass.Ice: return Frigate;
+            case PlanetClass.Barren: return Destroyer;
+            case PlanetClass.Desert: return Cruiser;
+            case PlanetClass.Arid: return Battleship;
+            case PlanetClass.Primordial: return Dreadnought;
+            case PlanetClass.Terrestrial: return Titan;
+            case PlanetClass.Fertile: return Flagship;
+            case PlanetClass.Gaia_I: return Flayer;
+            case PlanetClass.Gaia_II: return Executioner;
+            case PlanetClass.Gaia_III: return Devastator;
+            case PlanetClass.Gaia_IV: return Despoiler;
+            case PlanetClass.Gaia_V: return Annihilator;
+            default: return Shuttle;
         }
     }
     
@@ -203,21 +203,21 @@ public final class ShipClass {
      */
     public static final byte getRequiredPlanetClass(byte shipClass) {
         switch (shipClass) {
-            case Shuttle: return 1;
-            case Corvette: return 2;
-            case Frigate: return 3;
-            case Destroyer: return 4;
-            case Cruiser: return 5;
-            case Battleship: return 6;
-            case Dreadnought: return 7;
-            case Titan: return 8;
-            case Flagship: return 9;
+            case Shuttle: return PlanetClass.Airless;
+            case Corvette: return PlanetClass.Metallic;
+            case Frigate: return PlanetClass.Ice;
+            case Destroyer: return PlanetClass.Barren;
+            case Cruiser: return PlanetClass.Desert;
+            case Battleship: return PlanetClass.Arid;
+            case Dreadnought: return PlanetClass.Primordial;
+            case Titan: return PlanetClass.Terrestrial;
+            case Flagship: return PlanetClass.Fertile;
             case Carrier:
-            case Annihilator: return 14;
-            case Flayer: return 10;
-            case Executioner: return 11;
-            case Devastator: return 12;
-            case Despoiler: return 13;
+            case Annihilator: return PlanetClass.Gaia_V;
+            case Flayer: return PlanetClass.Gaia_I;
+            case Executioner: return PlanetClass.Gaia_II;
+            case Devastator: return PlanetClass.Gaia_III;
+            case Despoiler: return PlanetClass.Gaia_IV;
             default: return Byte.MAX_VALUE;
         }
     }
