@@ -33,8 +33,7 @@ public class Planet extends PlayerCombatEntity
 	
 	public final boolean isEarth()
 	{
-		// ID 0 is the one planet reported as Earth.
-		return ID == 0;
+		return ID == Settings.EarthEntityID;
 	}
 	
 	@Override

@@ -17,8 +17,8 @@ public abstract class PlayerCombatEntity extends CombatEntity
 	{
 		super(type, id);
 		PlayerID = Integer.MIN_VALUE;
-		CorpID = -32768;
-		AllianceID = -32768;
+		CorpID = Short.MIN_VALUE;
+		AllianceID = Short.MIN_VALUE;
 	}
 
 	protected PlayerCombatEntity(final byte type, final ByteBuffer buffer)
@@ -58,8 +58,8 @@ public abstract class PlayerCombatEntity extends CombatEntity
 	 */
 	public final boolean isFriend(final PlayerCombatEntity pce)
 	{
-		return (AllianceID != -32768 && AllianceID == pce.AllianceID) ||
-			   (CorpID != -32768 && CorpID == pce.CorpID) ||
+		return (AllianceID != Short.MIN_VALUE && AllianceID == pce.AllianceID) ||
+			   (CorpID != Short.MIN_VALUE && CorpID == pce.CorpID) ||
 			   (PlayerID != Integer.MIN_VALUE && PlayerID == pce.PlayerID);
 	}
 	

@@ -29,8 +29,8 @@ public abstract class SectorClass
 			// In universe 0, a sector within distance 10 of (39, 39) is NEUTRAL. For example, (45,
 			// 47) gives -6 and -8, so c is 10. Rift sectors outside the block are always
 			// CONTESTED.
-			final float a = 39 - sectorX;
-			final float b = 39 - sectorY;
+			final float a = Settings.SolX - sectorX;
+			final float b = Settings.SolY - sectorY;
 			final float c = (float)Math.sqrt((a * a) + (b * b));
 
 			if(c <= 10) {return NEUTRAL;}
