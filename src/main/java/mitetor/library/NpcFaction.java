@@ -2,9 +2,9 @@ package mitetor.library;
 
 public final class NpcFaction
 {
-	public static final byte HETEROCLITE = (byte)0;
-	public static final byte PIRATE		= (byte)1;
-	public static final byte WYRD		= (byte)2;
+	public static final byte HETEROCLITE = 0;
+	public static final byte PIRATE		= 1;
+	public static final byte WYRD		= 2;
 	
 	/**
 	 * Values match what NpcClass.getFaction returns. Any other byte names as "Unknown".

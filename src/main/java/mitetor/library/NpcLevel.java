@@ -2,11 +2,11 @@ package mitetor.library;
 
 public final class NpcLevel
 {
-	public static final byte WEAK = (byte)0;
-	public static final byte NORMAL = (byte)1;
-	public static final byte ELITE = (byte)2;
-	public static final byte BOSS = (byte)3;
-	public static final byte DREAD = (byte)4;
+	public static final byte WEAK = 0;
+	public static final byte NORMAL = 1;
+	public static final byte ELITE = 2;
+	public static final byte BOSS = 3;
+	public static final byte DREAD = 4;
 	
 	/**
 	 * Out-of-range levels name as "Normal" rather than "Unknown", so callers never see an

@@ -113,7 +113,7 @@ public class Ship extends PlayerCombatEntity {
      * XP 0 gives 0.1, XP 810 gives 1.0, XP 53460 gives 10.0.
      */
     public final float getLevel() {
-        return (-3.5f + (float)Math.sqrt(12.25f - 2.0f * (-4.0f - ((float)XP / 10.0f)))) / 10.0f;
+        return (-3.5f + (float)Math.sqrt(12.25f - 2.0f * (-4.0f - (XP / 10.0f)))) / 10.0f;
     }
     
     @Override
@@ -272,7 +272,7 @@ public class Ship extends PlayerCombatEntity {
      * Summed as a fraction of base damage: getMinimumDamage applies dmg * mod, so 0.1 adds 10%.
      */
     public final float getOutgoingDamageMod() {
-        float value = (float)0;
+        float value = 0f;
         
         if (Weapon != null) value += Weapon.getOutgoingDamageMod();
         if (Armor != null) value += Armor.getOutgoingDamageMod();
@@ -286,7 +286,7 @@ public class Ship extends PlayerCombatEntity {
     }
     
     public final float getIncomingDamageMod() {
-        float value = (float)0;
+        float value = 0f;
         
         if (Weapon != null) value += Weapon.getIncomingDamageMod();
         if (Armor != null) value += Armor.getIncomingDamageMod();
@@ -300,7 +300,7 @@ public class Ship extends PlayerCombatEntity {
     }
     
     public final float getOutgoingRepairMod() {
-        float value = (float)0;
+        float value = 0f;
         
         if (Weapon != null) value += Weapon.getOutgoingRepairMod();
         if (Armor != null) value += Armor.getOutgoingRepairMod();
@@ -314,7 +314,7 @@ public class Ship extends PlayerCombatEntity {
     }
     
     public final float getXpBonusMod() {
-        float value = (float)0;
+        float value = 0f;
         
         if (Tech != null) if (Tech.Analysis) value += 0.1f;
         
@@ -334,7 +334,7 @@ public class Ship extends PlayerCombatEntity {
         final float dmgMod = getOutgoingDamageMod();
         
         float dmg = CombatHelper.getPlayerMinDamage(
-                        (Weapon == null) ? 1 : ((Tech != null) && Tech.AdvancedWeapons ? Weapon.BaseEP + 1 : (int)Weapon.BaseEP),
+                        (Weapon == null) ? 1 : ((Tech != null) && Tech.AdvancedWeapons ? Weapon.BaseEP + 1 : Weapon.BaseEP),
                         getAttackSpeedMS()
         );
         dmg = dmg + (dmg * dmgMod) + (getLevel() / 5.0f);
