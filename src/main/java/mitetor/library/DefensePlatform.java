@@ -57,8 +57,7 @@ public class DefensePlatform extends PlayerCombatEntity
 	@Override
 	public int getMinimumDamage()
 	{
-		int ret = CombatHelper.getPlayerMinDamage(getEntityEPValue(), getAttackSpeedMS());
-		return ret;
+		return CombatHelper.getPlayerMinDamage(getEntityEPValue(), getAttackSpeedMS());
 	}
 	
 	@Override

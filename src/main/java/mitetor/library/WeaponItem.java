@@ -302,9 +302,7 @@ public class WeaponItem extends EquipmentItem
 		// Packs fields into decimal slots. Example: Type 1, Class 2, BaseEP 10, Rarity 3 gives
 		// 100000000 + 200000 + 10000 + 3 = 100210003. Slots stay distinct only while Rarity is
 		// below 1000 and BaseEP below 100.
-		int ID = Rarity + Type * 100000000 + Class * 100000 + BaseEP * 1000;
-		
-		return ID;
+		return Rarity + Type * 100000000 + Class * 100000 + BaseEP * 1000;
 	}
 }
 //==========================================================================================================
