@@ -49,11 +49,11 @@ public abstract class Entity {
 	
 	public abstract String getName();
 	
-	public final void removeFromSector(byte removeEntityType) {
-		this.removeFromSector(removeEntityType, (byte) -128);
+	public final void removeFromSector(byte removeEvent) {
+		this.removeFromSector(removeEvent, (byte) -128);
 	}
 	
-	public final void removeFromSector(byte removeEntityType, byte moveDirection) {
+	public final void removeFromSector(byte removeEvent, byte moveDirection) {
 		if (this.Location != null) {
 			// The sector is held in a local so the removal broadcast still targets it even if
 			// remove(this) changes Location. The broadcast is skipped when no players are online
@@ -62,7 +62,7 @@ public abstract class Entity {
 			loc.remove(this);
 			
 			if (loc.hasOnlinePlayers()) {
-				loc.sendToPlayers(RemoveEntity.fill(this.ID, removeEntityType, moveDirection));
+				loc.sendToPlayers(RemoveEntity.fill(this.ID, removeEvent, moveDirection));
 			}
 		}
 	}

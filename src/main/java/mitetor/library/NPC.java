@@ -124,22 +124,22 @@ public class NPC extends CombatEntity
 	@Override
 	public int getMaxHull()
 	{
-		int max = NpcClass.getHullBase(Class, Level);
+		int baseHull = NpcClass.getHullBase(Class, Level);
 		int result;
 		
 		switch (Level)
 		{
 			case NpcLevel.ELITE:
-				result = isImmobile() ? 30000 : max * 2;
+				result = isImmobile() ? 30000 : baseHull * 2;
 				break;
 			case NpcLevel.BOSS:
-				result = isImmobile() ? 31000 : max * 4;
+				result = isImmobile() ? 31000 : baseHull * 4;
 				break;
 			case NpcLevel.DREAD:
-				result = isImmobile() ? 32000 : max * 6;
+				result = isImmobile() ? 32000 : baseHull * 6;
 				break;
 			default:
-				result = isImmobile() ? 29000 : max;
+				result = isImmobile() ? 29000 : baseHull;
 				break;
 		}
 		
