@@ -19,7 +19,7 @@ public class CapturePoint extends Entity
     
     public CapturePoint(ByteBuffer input)
     {
-        // Type 20. AllianceID must be read right after the base entity fields, in the order write
+        // AllianceID must be read right after the base entity fields, in the order write
         // emits them.
         super(Entity.CAPTURE_POINT, input);
         

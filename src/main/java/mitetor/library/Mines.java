@@ -7,7 +7,6 @@ public class Mines extends PlayerCombatEntity
 
 	public Mines(int id)
 	{
-		// Type code 13 has to match in both constructors, since it identifies this entity kind.
 		super(Entity.MINES, id);
 	}
 	

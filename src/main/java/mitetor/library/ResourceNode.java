@@ -86,7 +86,6 @@ public class ResourceNode extends Entity
 
 	public ResourceNode( final int id, final byte nodeClass )
 	{
-		// Passes entity type 2 to Entity. Sector looks up other kinds by their own type codes.
 		super(Entity.RESOURCE_NODE, id);
 
 		this.Class = nodeClass;
