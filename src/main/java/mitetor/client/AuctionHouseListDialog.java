@@ -101,7 +101,7 @@ public class AuctionHouseListDialog extends ViewManager
 			        		{
 			        			// This is my item, remove it.
 			    				Sound.info();
-			    				Parent.addEvent("[g]Removing Auction...", (byte) 10);
+			    				Parent.addEvent("[g]Removing Auction...", LogEventType.MARKET_EVENT);
 			    				Game.Network.send(new AHItemRequestRemove(item.ID));
 			    				return;
 			        		}
@@ -115,9 +115,9 @@ public class AuctionHouseListDialog extends ViewManager
 			        			// becomes 1100, but 9 stays 9 because 9 / 10 is 0. Line 338 shows
 			        			// the same figure, so keep the two formulas in step.
 			        			if (nextBid > Game.Credits)
-			        				Parent.addEvent("[y]Bid requires $" + StringUtility.getCommas(nextBid) + " Credits", (byte) 0);
+			        				Parent.addEvent("[y]Bid requires $" + StringUtility.getCommas(nextBid) + " Credits", LogEventType.NONE);
 			        			else if (item.Buyout > 0 && nextBid >= item.Buyout)
-			        				Parent.addEvent("[y]Bid is higher than the Buyout", (byte) 0);
+			        				Parent.addEvent("[y]Bid is higher than the Buyout", LogEventType.NONE);
 			        			else
 			        			{
 				    				AHItemRequestBid request = new AHItemRequestBid(item.ID);
@@ -181,7 +181,7 @@ public class AuctionHouseListDialog extends ViewManager
     					if (item.LastBidderID == Game.MyPlayerID)
     					{
     						// High bidder, no watch list.
-    						Parent.addEvent("You are the high bidder", (byte) 1);
+    						Parent.addEvent("You are the high bidder", LogEventType.ALL_STICKY);
             	 			Sound.alert();
     					}
 						else if (GameSettings.hasWatchListItem(MainMenuDialog.LastServer, item.ID))
@@ -192,7 +192,7 @@ public class AuctionHouseListDialog extends ViewManager
 							StringBuilder sb = new StringBuilder(50);
 							ItemUtility.appendItemColorName(sb, item.Item);
 							sb.append(" [w]removed from watch list");
-							Parent.addEvent(sb.toString(), (byte) 1);
+							Parent.addEvent(sb.toString(), LogEventType.ALL_STICKY);
 						}
 						else
 						{
@@ -202,12 +202,12 @@ public class AuctionHouseListDialog extends ViewManager
 							StringBuilder sb = new StringBuilder(50);
 							ItemUtility.appendItemColorName(sb, item.Item);
 							sb.append(" [w]added to watch list");
-							Parent.addEvent(sb.toString(), (byte) 1);
+							Parent.addEvent(sb.toString(), LogEventType.ALL_STICKY);
 						}
     				}
     				else
     				{
-						Parent.addEvent("Select item to add to watch list", (byte) 0);
+						Parent.addEvent("Select item to add to watch list", LogEventType.NONE);
 	        			Sound.alert();
     				}
 				}
@@ -515,12 +515,12 @@ public class AuctionHouseListDialog extends ViewManager
 			if (creditCost > Game.Credits)
 			{
 				Sound.alert();
-				Parent.addEvent("[y]Buyout Failed - Not enough Credits!", (byte) 1);
+				Parent.addEvent("[y]Buyout Failed - Not enough Credits!", LogEventType.ALL_STICKY);
 			}
 			else
 			{
 				Sound.info();
-				Parent.addEvent("[g]Buying Out [" + _item.Item.getName() + "] for $" + StringUtility.getCommas(creditCost) + " Credits...", (byte) 10);
+				Parent.addEvent("[g]Buying Out [" + _item.Item.getName() + "] for $" + StringUtility.getCommas(creditCost) + " Credits...", LogEventType.MARKET_EVENT);
 				// The flag selects the currency: false for credits here, true for black dollars
 				// below.
 				Game.Network.send(new AHItemRequestBuyout(_item.ID, false));
@@ -534,7 +534,7 @@ public class AuctionHouseListDialog extends ViewManager
 			if (blackDollarCost > Game.BlackDollars)
 			{
 				Sound.alert();
-				Parent.addEvent("[y]Buyout Failed - Not enough BlackDollars!", (byte) 1);
+				Parent.addEvent("[y]Buyout Failed - Not enough BlackDollars!", LogEventType.ALL_STICKY);
 				// When black dollars run short, the purchases dialog is toggled so the player can
 				// buy more.
 				Parent.Dialogs.togglePurchases();
@@ -542,7 +542,7 @@ public class AuctionHouseListDialog extends ViewManager
 			else
 			{
 				Sound.info();
-				Parent.addEvent("[g]Buying Out [" + _item.Item.getName() + "] for " + StringUtility.getCommas(blackDollarCost) + " BlackDollars...", (byte) 10);
+				Parent.addEvent("[g]Buying Out [" + _item.Item.getName() + "] for " + StringUtility.getCommas(blackDollarCost) + " BlackDollars...", LogEventType.MARKET_EVENT);
 				Game.Network.send(new AHItemRequestBuyout(_item.ID, true));
 			}
 			// This path always closes the dialog. The credits path stays open when the balance is

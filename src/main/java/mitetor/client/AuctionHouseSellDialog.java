@@ -64,7 +64,7 @@ public class AuctionHouseSellDialog extends ViewManager
 							
 							// create new auction
 							Sound.info();
-							Parent.addEvent("[g]Creating Auction...", (byte) 1);
+							Parent.addEvent("[g]Creating Auction...", LogEventType.ALL_STICKY);
 							Game.Network.send(new AHItemRequestSell(_item, _bid, _buyout));
 							// The selection is dropped, so a second tap can't post the item again.
 							clear();

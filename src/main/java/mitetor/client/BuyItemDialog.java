@@ -25,13 +25,13 @@ class BuyItemDialog extends BuyDialog
 		if (creditCost > Game.Credits)
 		{
 			Sound.alert();
-			Parent.addEvent("[y]Purchase Failed - Not enough Credits!", (byte) 1);
+			Parent.addEvent("[y]Purchase Failed - Not enough Credits!", LogEventType.ALL_STICKY);
 			return;
 		}
 		
 		// buy item
 		Sound.info();
-		Parent.addEvent("[g]Buying [" + _item.getName() + "] for $" + StringUtility.getCommas(creditCost) + " Credits...", (byte) 10);
+		Parent.addEvent("[g]Buying [" + _item.getName() + "] for $" + StringUtility.getCommas(creditCost) + " Credits...", LogEventType.MARKET_EVENT);
 		// The request carries the item and entity id but no price; false here and true below
 		// select the currency.
 		Game.Network.send(new RequestItemBuy(_item, _entityId, false));
@@ -44,7 +44,7 @@ class BuyItemDialog extends BuyDialog
 		if (blackDollarCost > Game.BlackDollars)
 		{
 			Sound.alert();
-			Parent.addEvent("[y]Purchase Failed - Not enough BlackDollars!", (byte) 1);
+			Parent.addEvent("[y]Purchase Failed - Not enough BlackDollars!", LogEventType.ALL_STICKY);
 			Parent.Dialogs.togglePurchases();
 		}
 		
@@ -52,7 +52,7 @@ class BuyItemDialog extends BuyDialog
 		else
 		{
 			Sound.info();
-			Parent.addEvent("[g]Buying [" + _item.getName() + "] for " + StringUtility.getCommas(blackDollarCost) + " BlackDollars...", (byte) 10);
+			Parent.addEvent("[g]Buying [" + _item.getName() + "] for " + StringUtility.getCommas(blackDollarCost) + " BlackDollars...", LogEventType.MARKET_EVENT);
 			Game.Network.send(new RequestItemBuy(_item, _entityId, true));
 		}
 		hide();

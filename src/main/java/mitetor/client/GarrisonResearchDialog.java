@@ -174,7 +174,7 @@ public class GarrisonResearchDialog extends ViewManager {
 					if (Game.BlackDollars <= 0) {
 						Sound.alert();
 						Parent.Dialogs.togglePurchases();
-						Parent.addEvent("You do not have any BlackDollars!", (byte) 1);
+						Parent.addEvent("You do not have any BlackDollars!", LogEventType.ALL_STICKY);
 					} else {
 						Sound.beep();
 						new BlackDollarEntry(Parent);
@@ -229,7 +229,7 @@ public class GarrisonResearchDialog extends ViewManager {
 				// input only alerts and leaves the panel open.
 				if (bds > 0 && bds <= Game.BlackDollars) {
 					Sound.info();
-					Parent.addEvent("[g]Researching with " + StringUtility.getCommas(bds) + " BlackDollars...", (byte) 1);
+					Parent.addEvent("[g]Researching with " + StringUtility.getCommas(bds) + " BlackDollars...", LogEventType.ALL_STICKY);
 					Game.Network.send(new RequestDevelopBlackDollars(g.ID, bds));					
 					hide();
 				} else {

@@ -271,7 +271,7 @@ public class PlanetEngineeringDialog extends ViewManager
 						// _lastCost is the cost that the last show() displayed. This is a check on
 						// the client side only, done before sending.
 						if (Game.BlackDollars < _lastCost) {
-							Parent.addEvent("[y]Requires " + StringUtility.getCommas(_lastCost) + " BlackDollars!", (byte)1);
+							Parent.addEvent("[y]Requires " + StringUtility.getCommas(_lastCost) + " BlackDollars!", LogEventType.ALL_STICKY);
 							Sound.alert();
 							return;
 						}
@@ -331,7 +331,7 @@ public class PlanetEngineeringDialog extends ViewManager
 				_item instanceof WeaponItem && ((WeaponItem)_item).BaseEP >= 30 ||
 				_item instanceof StorageItem && ((StorageItem)_item).BaseEP >= 30) {
 				
-				Parent.addEvent("[y]Item is already at highest rank!", (byte)1);
+				Parent.addEvent("[y]Item is already at highest rank!", LogEventType.ALL_STICKY);
 				Sound.alert();
 			} else {
 				// Preview the next rank by bumping the item temporarily, then restore it
@@ -374,7 +374,7 @@ public class PlanetEngineeringDialog extends ViewManager
 		{
 			// Rank down is refused when the item's EP cost is 1 or less.
 			if (_item.getEPCost() <= 1) {
-				Parent.addEvent("[y]Item cannot be ranked down to Zero Equip Points!", (byte)1);
+				Parent.addEvent("[y]Item cannot be ranked down to Zero Equip Points!", LogEventType.ALL_STICKY);
 				Sound.alert();
 			} else {
 				switch (_item.Type) {
@@ -417,7 +417,7 @@ public class PlanetEngineeringDialog extends ViewManager
 			if (_item instanceof SpecialItem && ((SpecialItem)_item).RequiredShipClass >= 14 ||
 				_item instanceof ComputerItem && ((ComputerItem)_item).RequiredShipClass >= 14) {
 				
-				Parent.addEvent("[y]Item is already at highest rank!", (byte)1);
+				Parent.addEvent("[y]Item is already at highest rank!", LogEventType.ALL_STICKY);
 				Sound.alert();
 			} else {
 				switch (_item.Type) {
@@ -450,7 +450,7 @@ public class PlanetEngineeringDialog extends ViewManager
 			if (_item instanceof SpecialItem && ((SpecialItem)_item).RequiredShipClass <= 0 ||
 				_item instanceof ComputerItem && ((ComputerItem)_item).RequiredShipClass <= 0) {
 				
-				Parent.addEvent("[y]Item is already at lowest rank!", (byte)1);
+				Parent.addEvent("[y]Item is already at lowest rank!", LogEventType.ALL_STICKY);
 				Sound.alert();
 			} else {
 				switch (_item.Type) {
@@ -482,10 +482,10 @@ public class PlanetEngineeringDialog extends ViewManager
 		{
 			// Repair works only when Durability is from 2 to 99.
 			if (_item.Durability >= 100) {
-				Parent.addEvent("[y]Item is already repaired!", (byte)1);
+				Parent.addEvent("[y]Item is already repaired!", LogEventType.ALL_STICKY);
 				Sound.alert();
 			} else if (_item.Durability <= 1) {
-				Parent.addEvent("[y]Item is too damaged to repair!", (byte)1);
+				Parent.addEvent("[y]Item is too damaged to repair!", LogEventType.ALL_STICKY);
 				Sound.alert();
 			} else {
 				// Unlike the rank and class previews, _source is drawn before the field changes.
@@ -509,7 +509,7 @@ public class PlanetEngineeringDialog extends ViewManager
 		{
 			// Rarity 7 is the highest level that can be augmented.
 			if (_item.Rarity >= 7) {
-				Parent.addEvent("[y]Item cannot be augmented!", (byte)0);
+				Parent.addEvent("[y]Item cannot be augmented!", LogEventType.NONE);
 				Sound.alert();
 			} else {
 				_source.update(_item, "$" + StringUtility.getCommas(_item.getActualCreditValue()));

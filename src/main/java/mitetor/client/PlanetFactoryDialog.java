@@ -88,7 +88,7 @@ public class PlanetFactoryDialog extends ViewManager {
 			public void onClick(View v) {
 				try {
 					Sound.info();
-					Parent.addEvent("[g]Changing to " + ShipClass.getName(_shipClass) + "-Class Ship...", (byte) 1);
+					Parent.addEvent("[g]Changing to " + ShipClass.getName(_shipClass) + "-Class Ship...", LogEventType.ALL_STICKY);
 					Game.Network.send(new RequestSwapShip(_shipClass));
 				}
 				catch (Exception ex) {
@@ -124,11 +124,11 @@ public class PlanetFactoryDialog extends ViewManager {
 		public void onBuyCredits(int credits) {
 			if (credits > Game.Credits) {
 				Sound.alert();
-				Parent.addEvent("Not enough Credits!", (byte) 1);
+				Parent.addEvent("Not enough Credits!", LogEventType.ALL_STICKY);
 			}
 			else {
 				Sound.info();
-				Parent.addEvent("[g]Buying " + ShipClass.getName(_shipClass) + "-Class Ship for $" + StringUtility.getCommas(credits) + " Credits...", (byte) 1);
+				Parent.addEvent("[g]Buying " + ShipClass.getName(_shipClass) + "-Class Ship for $" + StringUtility.getCommas(credits) + " Credits...", LogEventType.ALL_STICKY);
 				Game.Network.send(new RequestBuyShip(_shipClass, false));
 				hide();
 			}
@@ -138,13 +138,13 @@ public class PlanetFactoryDialog extends ViewManager {
 		public void onBuyBlackDollars(int blackDollars) {
 			if (blackDollars > Game.BlackDollars) {
 				Sound.alert();
-				Parent.addEvent("Not enough BlackDollars!", (byte) 1);
+				Parent.addEvent("Not enough BlackDollars!", LogEventType.ALL_STICKY);
 				// Not enough BlackDollars also opens the purchases screen.
 				Parent.Dialogs.togglePurchases();
 			}
 			else {
 				Sound.info();
-				Parent.addEvent("[g]Buying " + ShipClass.getName(_shipClass) + "-Class Ship for " + StringUtility.getCommas(blackDollars) + " BlackDollars...", (byte) 1);
+				Parent.addEvent("[g]Buying " + ShipClass.getName(_shipClass) + "-Class Ship for " + StringUtility.getCommas(blackDollars) + " BlackDollars...", LogEventType.ALL_STICKY);
 				Game.Network.send(new RequestBuyShip(_shipClass, true));
 				hide();
 			}

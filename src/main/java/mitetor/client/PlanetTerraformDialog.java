@@ -171,7 +171,7 @@ public class PlanetTerraformDialog extends ViewManager {
 					if (Game.BlackDollars <= 0) {
 						Sound.alert();
 						Parent.Dialogs.togglePurchases();
-						Parent.addEvent("You do not have any BlackDollars!", (byte) 1);
+						Parent.addEvent("You do not have any BlackDollars!", LogEventType.ALL_STICKY);
 					}
 					else {
 						Sound.beep();
@@ -204,7 +204,7 @@ public class PlanetTerraformDialog extends ViewManager {
 				// alert.
 				if (number > 0 && number <= Game.BlackDollars) {
 					Sound.info();
-					Parent.addEvent("[g]Terraforming with " + StringUtility.getCommas(number) + " BlackDollars...", (byte) 1);
+					Parent.addEvent("[g]Terraforming with " + StringUtility.getCommas(number) + " BlackDollars...", LogEventType.ALL_STICKY);
 					Game.Network.send(new RequestDevelopBlackDollars(planet.ID, number));
 					hide();
 				}

@@ -41,7 +41,7 @@ public class ResourceTransactionDialog extends GameDialog
             	// Only a non-empty command is sent. Otherwise the player hears an alert and the
             	// dialog stays open.
             	if (_command != null && !_command.isEmpty()) { 
-            	    Parent.addEvent("[g]Transferring Resources...", (byte) 8);
+            	    Parent.addEvent("[g]Transferring Resources...", LogEventType.EVENTS);
             	    Sound.info();
             	    Game.Network.send(_command);
             	    hide(); 

@@ -82,7 +82,7 @@ public class ShipEquipmentDialog extends ViewManager {
 						// afterwards in every case, even if sending throws, because hide sits
 						// outside the try.
 						if (_lastItem!=null) {
-							Parent.addEvent("[g]UnEquipping ["+_lastItem.getName()+"]...",(byte)8);
+							Parent.addEvent("[g]UnEquipping ["+_lastItem.getName()+"]...", LogEventType.EVENTS);
 							Game.Network.send(new RequestItemUnequip(_lastItem));
 						}
 					} catch (Exception e) { e.printStackTrace(); }
@@ -150,7 +150,7 @@ public class ShipEquipmentDialog extends ViewManager {
 								return;
 							}					
 							else
-								Parent.addEvent("No usable Weapon items found!",(byte)0);	
+								Parent.addEvent("No usable Weapon items found!", LogEventType.NONE);	
 						}						
 					}					
 				} catch (Exception e) { e.printStackTrace(); }
@@ -174,7 +174,7 @@ public class ShipEquipmentDialog extends ViewManager {
 								return;
 							}					
 							else
-								Parent.addEvent("No usable Armor items found!",(byte)0);	
+								Parent.addEvent("No usable Armor items found!", LogEventType.NONE);	
 						}							
 					}					
 				} catch (Exception e) { e.printStackTrace(); }
@@ -198,7 +198,7 @@ public class ShipEquipmentDialog extends ViewManager {
 								return;
 							}					
 							else
-								Parent.addEvent("No usable Storage items found!",(byte)0);	
+								Parent.addEvent("No usable Storage items found!", LogEventType.NONE);	
 						}							
 					}					
 				} catch (Exception e) { e.printStackTrace(); }
@@ -222,7 +222,7 @@ public class ShipEquipmentDialog extends ViewManager {
 								return;
 							}					
 							else
-								Parent.addEvent("No usable Computer items found!",(byte)0);	
+								Parent.addEvent("No usable Computer items found!", LogEventType.NONE);	
 						}						
 					}					
 				} catch (Exception e) { e.printStackTrace(); }
@@ -246,7 +246,7 @@ public class ShipEquipmentDialog extends ViewManager {
 								return;
 							}					
 							else
-								Parent.addEvent("No usable Engine items found!",(byte)0);	
+								Parent.addEvent("No usable Engine items found!", LogEventType.NONE);	
 						}	
 					}					
 				} catch (Exception e) { e.printStackTrace(); }
@@ -270,7 +270,7 @@ public class ShipEquipmentDialog extends ViewManager {
 								return;
 							}					
 							else
-								Parent.addEvent("No usable Harvester items found!",(byte)0);
+								Parent.addEvent("No usable Harvester items found!", LogEventType.NONE);
 						}						
 					}					
 				} catch (Exception e) { e.printStackTrace(); }
@@ -294,7 +294,7 @@ public class ShipEquipmentDialog extends ViewManager {
 								return;
 							}					
 							else
-								Parent.addEvent("No usable Special items found!",(byte)0);	
+								Parent.addEvent("No usable Special items found!", LogEventType.NONE);	
 						}						
 					}					
 				} catch (Exception e) { e.printStackTrace(); }

@@ -42,7 +42,7 @@ public class ShipMyActionsDialog extends ViewManager {
 						// purchases dialog opens instead of sending the request.
 						if (Game.BlackDollars < 2)
 						{
-							Parent.addEvent("Earth Jump costs 2 BlackDollars!", (byte) 1);
+							Parent.addEvent("Earth Jump costs 2 BlackDollars!", LogEventType.ALL_STICKY);
 							Parent.Dialogs.togglePurchases();
 						}
 						else if (Game.MySector.X != 39 || Game.MySector.Y != 39)
@@ -50,7 +50,7 @@ public class ShipMyActionsDialog extends ViewManager {
 							// A request is sent only from a sector other than (39, 39). In (39,
 							// 39) the player is told they are already at Earth.
 							Sound.info();
-							Parent.addEvent("[g]Jumping to Earth Jump...", (byte) 8);
+							Parent.addEvent("[g]Jumping to Earth Jump...", LogEventType.EVENTS);
 							Game.Network.send(new RequestEarthJump(false));
 							Parent.Dialogs.hideDialogs(null);
 							// Returning skips the alert below, which then plays only for the
@@ -58,7 +58,7 @@ public class ShipMyActionsDialog extends ViewManager {
 							return;
 						}
 						else
-							Parent.addEvent("You are already at Earth!", (byte) 1);
+							Parent.addEvent("You are already at Earth!", LogEventType.ALL_STICKY);
 					}
 					
 					Sound.alert();
@@ -80,14 +80,14 @@ public class ShipMyActionsDialog extends ViewManager {
 					
 					if (Game.BlackDollars < 2)
 					{
-						Parent.addEvent("Corp HQ Jump costs 2 BlackDollars!", (byte) 1);
+						Parent.addEvent("Corp HQ Jump costs 2 BlackDollars!", LogEventType.ALL_STICKY);
 						Parent.Dialogs.togglePurchases();
 						Sound.alert();
 					}
 					else
 					{
 						Sound.info();
-						Parent.addEvent("[g]Jumping to Corporate Headquarters...", (byte) 8);
+						Parent.addEvent("[g]Jumping to Corporate Headquarters...", LogEventType.EVENTS);
 						// true requests the Corp HQ jump; the Earth button sends false. Unlike
 						// Earth Jump, there is no sector check here.
 						Game.Network.send(new RequestEarthJump(true));

@@ -49,16 +49,16 @@ public class ShipTargetActionsDialog extends ViewManager {
 					Entity lastTarget = Game.State.getEntity(lastTargetId);
 
 					if (lastTarget == null)
-						Parent.addEvent("[y]Could not find their last target!", (byte) 0);
+						Parent.addEvent("[y]Could not find their last target!", LogEventType.NONE);
 					else if (Game.getAttackTargetID() != lastTarget.ID) // switch to the friend's target
 					{
 						Parent.Dialogs.hideDialogs(null);
-						Parent.addEvent("[y]Changing target to assist!", (byte) 0);
+						Parent.addEvent("[y]Changing target to assist!", LogEventType.NONE);
 						Game.toggleAttack(lastTarget.ID);
 						return;
 					}
 					else
-						Parent.addEvent("[y]Already attacking their target!", (byte) 0);
+						Parent.addEvent("[y]Already attacking their target!", LogEventType.NONE);
 					
 					// The alert plays for both messages that don't switch target, because the
 					// switch branch returns first.

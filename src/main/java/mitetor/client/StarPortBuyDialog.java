@@ -56,7 +56,7 @@ public class StarPortBuyDialog extends ViewManager {
 		_repair.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				Sound.info();
-				Parent.addEvent("[g]Repairing from StarPort with Credits...", (byte) 8);
+				Parent.addEvent("[g]Repairing from StarPort with Credits...", LogEventType.EVENTS);
 				// Needs no selected item or StarPort id; it is sent whenever the button is
 				// pressed.
 				Game.Network.send(new RequestRepairStarPort());

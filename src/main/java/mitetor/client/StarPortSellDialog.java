@@ -78,7 +78,7 @@ public class StarPortSellDialog extends ViewManager
 		_repair.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Sound.info();
-				Parent.addEvent("[g]Repairing from StarPort with Credits...", (byte) 8);
+				Parent.addEvent("[g]Repairing from StarPort with Credits...", LogEventType.EVENTS);
 				Game.Network.send(new RequestRepairStarPort());
 	
 			}

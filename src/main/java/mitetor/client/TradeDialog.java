@@ -161,10 +161,10 @@ public class TradeDialog extends GameDialog
 			    			// BlackDollars against an offer of 60 is refused.
 			    			if (_trade.PlayerAID == Game.MyPlayerID && (Game.BlackDollars < _trade.PlayerA_BlackDollar
 			    					|| Game.Credits < _trade.PlayerA_Credit)) {
-				    			Parent.addEvent("Insufficient Funds!", (byte) 1);
+				    			Parent.addEvent("Insufficient Funds!", LogEventType.ALL_STICKY);
 			    			} else if (_trade.PlayerBID == Game.MyPlayerID && (Game.BlackDollars < _trade.PlayerB_BlackDollar
 			    					|| Game.Credits < _trade.PlayerB_Credit)) {
-			    				Parent.addEvent("Insufficient Funds!", (byte) 1);
+			    				Parent.addEvent("Insufficient Funds!", LogEventType.ALL_STICKY);
 			    			} else {
 	
 			    				// A final trade needs confirmation, and declining it sends
@@ -177,7 +177,7 @@ public class TradeDialog extends GameDialog
 				    				}
 				    			} else {
 				    				Game.Network.send(_trade);
-				    				Parent.addEvent("[g]Sending initial trade offer...", (byte) 8);
+				    				Parent.addEvent("[g]Sending initial trade offer...", LogEventType.EVENTS);
 									Sound.info();
 				    			}
 				    			
@@ -223,7 +223,7 @@ public class TradeDialog extends GameDialog
 		ClientPlayer playerB = Game.State.getPlayer(_trade.PlayerBID);
 		
 		refresh(playerA, playerB);
-		Parent.addEvent("Modify the trade deal between " + playerA.Name + " and " + playerB.Name + ".", (byte) 1);
+		Parent.addEvent("Modify the trade deal between " + playerA.Name + " and " + playerB.Name + ".", LogEventType.ALL_STICKY);
 		Sound.on();
 	}
 	
