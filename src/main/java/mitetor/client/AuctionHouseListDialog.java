@@ -417,7 +417,7 @@ public class AuctionHouseListDialog extends ViewManager
 			{
 				switch (a.Item.Type)
 				{
-					case 1:
+					case EquipmentItem.WEAPON:
 						// Sort by rarity, class and base EP.
 						WeaponItem weaponA = (WeaponItem) a.Item;
 						WeaponItem weaponB = (WeaponItem) b.Item;
@@ -428,7 +428,7 @@ public class AuctionHouseListDialog extends ViewManager
 						else
 							return weaponB.BaseEP - weaponA.BaseEP;
 							
-					case 2:
+					case EquipmentItem.ARMOR:
 						// Sort by rarity, class and base EP.
 						ArmorItem armorA = (ArmorItem) a.Item;
 						ArmorItem armorB = (ArmorItem) b.Item;
@@ -439,7 +439,7 @@ public class AuctionHouseListDialog extends ViewManager
 						else
 							return armorB.BaseEP - armorA.BaseEP;
 							
-					case 3:
+					case EquipmentItem.STORAGE:
 						// Sort by rarity and base EP.
 						StorageItem storageA = (StorageItem) a.Item;
 						StorageItem storageB = (StorageItem) b.Item;
@@ -448,7 +448,7 @@ public class AuctionHouseListDialog extends ViewManager
 						else
 							return storageB.BaseEP - storageA.BaseEP;
 
-					case 4:
+					case EquipmentItem.HARVESTER:
 						// Sort by rarity and class.
 						HarvesterItem harvesterA = (HarvesterItem) a.Item;
 						HarvesterItem harvesterB = (HarvesterItem) b.Item;
@@ -457,7 +457,7 @@ public class AuctionHouseListDialog extends ViewManager
 						else
 							return harvesterB.Class - harvesterA.Class;
 
-					case 5:
+					case EquipmentItem.ENGINE:
 						// Sort by rarity and class.
 						EngineItem engineA = (EngineItem) a.Item;
 						EngineItem engineB = (EngineItem) b.Item;
@@ -466,7 +466,7 @@ public class AuctionHouseListDialog extends ViewManager
 						else
 							return engineB.Class - engineA.Class;
 
-					case 6:
+					case EquipmentItem.COMPUTER:
 						// Sort by rarity, required ship class, then class.
 						ComputerItem computerA = (ComputerItem) a.Item;
 						ComputerItem computerB = (ComputerItem) b.Item;
@@ -477,7 +477,7 @@ public class AuctionHouseListDialog extends ViewManager
 						else
 							return computerB.Class - computerA.Class;
 
-					case 7:
+					case EquipmentItem.SPECIAL:
 						// Sort by rarity, required ship class, then class.
 						SpecialItem specialA = (SpecialItem) a.Item;
 						SpecialItem specialB = (SpecialItem) b.Item;

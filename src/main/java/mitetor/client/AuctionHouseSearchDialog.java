@@ -6,6 +6,8 @@ import java.util.Vector;
 
 import mitetor.library.AHItemRequestItem;
 import mitetor.library.AHItemRequestPage;
+import mitetor.library.EquipmentItem;
+import mitetor.library.ItemRarity;
 
 /**
  * Filter screen for the auction house. It holds one selected item type and one rarity, highlights
@@ -14,8 +16,8 @@ import mitetor.library.AHItemRequestPage;
 public class AuctionHouseSearchDialog extends ViewManager
 {
 	// checkboxes
-	public byte ItemTypeFilter = 1;
-	public byte ItemRarityFilter = 2;
+	public byte ItemTypeFilter = EquipmentItem.WEAPON;
+	public byte ItemRarityFilter = ItemRarity.UNCOMMON;
 
 	// layout elements
 	private final View _layout;
@@ -55,21 +57,21 @@ public class AuctionHouseSearchDialog extends ViewManager
 		_ultimate = _layout.findViewById(R.id.filter_ultimate);
 
 		// attach listeners
-		_weapon.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = 1; Sound.beep(); refresh(); } });
-		_armor.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = 2; Sound.beep(); refresh(); } });
-		_storage.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = 3; Sound.beep(); refresh(); } });
-		_engine.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = 5; Sound.beep(); refresh(); } });
-		_computer.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = 6; Sound.beep(); refresh(); } });
-		_harvester.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = 4; Sound.beep(); refresh(); } });
-		_special.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = 7; Sound.beep(); refresh(); } });
+		_weapon.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = EquipmentItem.WEAPON; Sound.beep(); refresh(); } });
+		_armor.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = EquipmentItem.ARMOR; Sound.beep(); refresh(); } });
+		_storage.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = EquipmentItem.STORAGE; Sound.beep(); refresh(); } });
+		_engine.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = EquipmentItem.ENGINE; Sound.beep(); refresh(); } });
+		_computer.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = EquipmentItem.COMPUTER; Sound.beep(); refresh(); } });
+		_harvester.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = EquipmentItem.HARVESTER; Sound.beep(); refresh(); } });
+		_special.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemTypeFilter = EquipmentItem.SPECIAL; Sound.beep(); refresh(); } });
 
 		// Rarity codes run from 2 to 7. No button sets 1, so that rarity cannot be picked here.
-		_uncommon.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = 2; Sound.beep(); refresh(); } });
-		_rare.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = 3; Sound.beep(); refresh(); } });
-		_ultraRare.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = 4; Sound.beep(); refresh(); } });
-		_legendary.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = 5; Sound.beep(); refresh(); } });
-		_precursor.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = 6; Sound.beep(); refresh(); } });
-		_ultimate.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = 7; Sound.beep(); refresh(); } });
+		_uncommon.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = ItemRarity.UNCOMMON; Sound.beep(); refresh(); } });
+		_rare.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = ItemRarity.RARE; Sound.beep(); refresh(); } });
+		_ultraRare.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = ItemRarity.ULTRA_RARE; Sound.beep(); refresh(); } });
+		_legendary.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = ItemRarity.LEGENDARY; Sound.beep(); refresh(); } });
+		_precursor.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = ItemRarity.PRECURSOR; Sound.beep(); refresh(); } });
+		_ultimate.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { ItemRarityFilter = ItemRarity.ULTIMATE; Sound.beep(); refresh(); } });
 
 		// SUBMIT Button
 		_layout.findViewById(R.id.button_filter_search).setOnClickListener(new View.OnClickListener()
@@ -78,9 +80,7 @@ public class AuctionHouseSearchDialog extends ViewManager
 				{
 					try
 					{
-						// Mode is set before show() so the list opens as search results (3). The
-						// other buttons use sales 0, bids 1, watchlist 2.
-						Parent.Dialogs.AuctionHouse.ListDialog.Mode = 3;
+						Parent.Dialogs.AuctionHouse.ListDialog.Mode = AuctionHouseListDialog.SEARCH;
 
 						Sound.beep();
 						hide();
@@ -103,7 +103,7 @@ public class AuctionHouseSearchDialog extends ViewManager
 			{
 				public void onClick(View v)
 				{
-					Parent.Dialogs.AuctionHouse.ListDialog.Mode = 1;
+					Parent.Dialogs.AuctionHouse.ListDialog.Mode = AuctionHouseListDialog.MY_BIDS;
 
 					Sound.beep();
 					hide();
@@ -118,7 +118,7 @@ public class AuctionHouseSearchDialog extends ViewManager
 			{
 				public void onClick(View v)
 				{
-					Parent.Dialogs.AuctionHouse.ListDialog.Mode = 0;
+					Parent.Dialogs.AuctionHouse.ListDialog.Mode = AuctionHouseListDialog.MY_ITEMS;
 
 					Sound.beep();
 					hide();
@@ -135,7 +135,7 @@ public class AuctionHouseSearchDialog extends ViewManager
 				{
 					try
 					{
-						Parent.Dialogs.AuctionHouse.ListDialog.Mode = 2;
+						Parent.Dialogs.AuctionHouse.ListDialog.Mode = AuctionHouseListDialog.WATCHLIST;
 						
 						Sound.beep();
 						hide();
@@ -199,18 +199,18 @@ public class AuctionHouseSearchDialog extends ViewManager
 	// event operations
 	private final void refresh()
 	{
-		setViewBackground(_weapon, (ItemTypeFilter == 1 ? R.drawable.frame_blue : R.drawable.frame_black));
-		setViewBackground(_armor, (ItemTypeFilter == 2 ? R.drawable.frame_blue : R.drawable.frame_black));
-		setViewBackground(_storage, (ItemTypeFilter == 3 ? R.drawable.frame_blue : R.drawable.frame_black));
-		setViewBackground(_engine, (ItemTypeFilter == 5 ? R.drawable.frame_blue : R.drawable.frame_black));
-		setViewBackground(_computer, (ItemTypeFilter == 6 ? R.drawable.frame_blue : R.drawable.frame_black));
-		setViewBackground(_harvester, (ItemTypeFilter == 4 ? R.drawable.frame_blue : R.drawable.frame_black));
-		setViewBackground(_special, (ItemTypeFilter == 7 ? R.drawable.frame_blue : R.drawable.frame_black));
-		setViewBackground(_uncommon, (ItemRarityFilter == 2 ? R.drawable.frame_green : R.drawable.frame_black));
-		setViewBackground(_rare, (ItemRarityFilter == 3 ? R.drawable.frame_green : R.drawable.frame_black));
-		setViewBackground(_ultraRare, (ItemRarityFilter == 4 ? R.drawable.frame_green : R.drawable.frame_black));
-		setViewBackground(_legendary, (ItemRarityFilter == 5 ? R.drawable.frame_green : R.drawable.frame_black));
-		setViewBackground(_precursor, (ItemRarityFilter == 6 ? R.drawable.frame_green : R.drawable.frame_black));
-		setViewBackground(_ultimate, (ItemRarityFilter == 7 ? R.drawable.frame_green : R.drawable.frame_black));
+		setViewBackground(_weapon, (ItemTypeFilter == EquipmentItem.WEAPON ? R.drawable.frame_blue : R.drawable.frame_black));
+		setViewBackground(_armor, (ItemTypeFilter == EquipmentItem.ARMOR ? R.drawable.frame_blue : R.drawable.frame_black));
+		setViewBackground(_storage, (ItemTypeFilter == EquipmentItem.STORAGE ? R.drawable.frame_blue : R.drawable.frame_black));
+		setViewBackground(_engine, (ItemTypeFilter == EquipmentItem.ENGINE ? R.drawable.frame_blue : R.drawable.frame_black));
+		setViewBackground(_computer, (ItemTypeFilter == EquipmentItem.COMPUTER ? R.drawable.frame_blue : R.drawable.frame_black));
+		setViewBackground(_harvester, (ItemTypeFilter == EquipmentItem.HARVESTER ? R.drawable.frame_blue : R.drawable.frame_black));
+		setViewBackground(_special, (ItemTypeFilter == EquipmentItem.SPECIAL ? R.drawable.frame_blue : R.drawable.frame_black));
+		setViewBackground(_uncommon, (ItemRarityFilter == ItemRarity.UNCOMMON ? R.drawable.frame_green : R.drawable.frame_black));
+		setViewBackground(_rare, (ItemRarityFilter == ItemRarity.RARE ? R.drawable.frame_green : R.drawable.frame_black));
+		setViewBackground(_ultraRare, (ItemRarityFilter == ItemRarity.ULTRA_RARE ? R.drawable.frame_green : R.drawable.frame_black));
+		setViewBackground(_legendary, (ItemRarityFilter == ItemRarity.LEGENDARY ? R.drawable.frame_green : R.drawable.frame_black));
+		setViewBackground(_precursor, (ItemRarityFilter == ItemRarity.PRECURSOR ? R.drawable.frame_green : R.drawable.frame_black));
+		setViewBackground(_ultimate, (ItemRarityFilter == ItemRarity.ULTIMATE ? R.drawable.frame_green : R.drawable.frame_black));
 	}
 }

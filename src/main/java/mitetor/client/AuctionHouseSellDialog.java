@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import mitetor.library.AHItemRequestSell;
 import mitetor.library.EquipmentItem;
+import mitetor.library.ItemRarity;
 import mitetor.library.StringUtility;
 
 /**
@@ -56,7 +57,7 @@ public class AuctionHouseSellDialog extends ViewManager
 					try
 					{
 						// bid must exceed the star port sell value
-						if (_item != null && _item.Rarity > 1)
+						if (_item != null && _item.Rarity > ItemRarity.COMMON)
 						{
 							int minimumBid = _item.getStarPortSellValue();
 							if (_bid <= minimumBid) _bid = minimumBid+1;
@@ -83,7 +84,7 @@ public class AuctionHouseSellDialog extends ViewManager
 			{
 				public void onClick(View v)
 				{
-					if (_item != null && _item.Rarity > 1)
+					if (_item != null && _item.Rarity > ItemRarity.COMMON)
 						new SetBidDialog(Parent);
 					else Sound.alert();
 				}
@@ -94,7 +95,7 @@ public class AuctionHouseSellDialog extends ViewManager
 			{
 				public void onClick(View v)
 				{
-					if (_item != null && _item.Rarity > 1) new SetBuyoutDialog(Parent);
+					if (_item != null && _item.Rarity > ItemRarity.COMMON) new SetBuyoutDialog(Parent);
 					else Sound.alert();
 				}
 			});
@@ -163,7 +164,7 @@ public class AuctionHouseSellDialog extends ViewManager
 		// update items
 		if (_item != null)
 		{
-			if (_item.Rarity > 1)
+			if (_item.Rarity > ItemRarity.COMMON)
 			{
 				StringBuilder sb = new StringBuilder("Create Auction");
 				// The posting fee is 3% of the actual credit value, capped at 15,000 and rounded
