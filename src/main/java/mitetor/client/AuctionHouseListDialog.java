@@ -112,7 +112,7 @@ public class AuctionHouseListDialog extends ViewManager
 			        			// The next bid is the start bid when nobody has bid yet
 			        			// (LastBidderID is Integer.MIN_VALUE); otherwise it is the current
 			        			// bid plus a tenth, using integer division. For example, 1000
-			        			// becomes 1100, but 9 stays 9 because 9 / 10 is 0. Line 338 shows
+			        			// becomes 1100, but 9 stays 9 because 9 / 10 is 0. update() shows
 			        			// the same figure, so keep the two formulas in step.
 			        			if (nextBid > Game.Credits)
 			        				Parent.addEvent("[y]Bid requires $" + StringUtility.getCommas(nextBid) + " Credits", LogEventType.NONE);
