@@ -208,11 +208,7 @@ public class StarPortResourceDialog extends ViewManager
 			@Override
 			public void onClick(View v) 
 			{
-				// Resource code 0 is organics everywhere in this file, in both requests and
-				// ResourceClass price lookups. Gas is 1, metals 2, radioactives 3 and dark matter
-				// 4. If a listener and its update method disagree on a code, the row would show
-				// one resource and trade another.
-				Game.Network.send(new RequestResourceSell((byte) 0, 1));
+				Game.Network.send(new RequestResourceSell(ResourceClass.ORGANIC, 1));
 			}
 		};
 		
@@ -236,7 +232,7 @@ public class StarPortResourceDialog extends ViewManager
 				{
 					// Integer division rounds down, so 7 held sells 3, and 1 held would send 0.
 					// The half controls are disabled below 4, so that case is not offered.
-					Game.Network.send(new RequestResourceSell((byte) 0, myShip.Organics / 2));
+					Game.Network.send(new RequestResourceSell(ResourceClass.ORGANIC, myShip.Organics / 2));
 				}
 			}
 		};
@@ -254,7 +250,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceSell((byte) 0, myShip.Organics));
+					Game.Network.send(new RequestResourceSell(ResourceClass.ORGANIC, myShip.Organics));
 				}
 			}
 		};
@@ -269,8 +265,7 @@ public class StarPortResourceDialog extends ViewManager
 			@Override
 			public void onClick(View v) 
 			{
-				// Gas uses code 1, matching setBuyGas and setSellGas.
-				Game.Network.send(new RequestResourceSell((byte) 1, 1));
+				Game.Network.send(new RequestResourceSell(ResourceClass.GAS, 1));
 			}
 		};
 		
@@ -287,7 +282,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceSell((byte) 1, myShip.Gas / 2));
+					Game.Network.send(new RequestResourceSell(ResourceClass.GAS, myShip.Gas / 2));
 				}
 			}
 		};
@@ -305,7 +300,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceSell((byte) 1, myShip.Gas));
+					Game.Network.send(new RequestResourceSell(ResourceClass.GAS, myShip.Gas));
 				}
 				
 			}
@@ -320,8 +315,7 @@ public class StarPortResourceDialog extends ViewManager
 			@Override
 			public void onClick(View v)
 			{
-				// Metals use code 2, matching setBuyMetals and setSellMetals.
-				Game.Network.send(new RequestResourceSell((byte) 2, 1));
+				Game.Network.send(new RequestResourceSell(ResourceClass.METAL, 1));
 			}
 		};
 		
@@ -338,7 +332,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceSell((byte) 2, myShip.Metals / 2));
+					Game.Network.send(new RequestResourceSell(ResourceClass.METAL, myShip.Metals / 2));
 				}
 			}
 		};
@@ -356,7 +350,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceSell((byte) 2, myShip.Metals));
+					Game.Network.send(new RequestResourceSell(ResourceClass.METAL, myShip.Metals));
 				}
 			}
 		};
@@ -371,8 +365,7 @@ public class StarPortResourceDialog extends ViewManager
 			@Override
 			public void onClick(View v)
 			{
-				// Radioactives use code 3, matching setBuyRadioactives and setSellRadioactives.
-				Game.Network.send(new RequestResourceSell((byte) 3, 1));
+				Game.Network.send(new RequestResourceSell(ResourceClass.RADIOACTIVE, 1));
 			}
 		};
 		
@@ -389,7 +382,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceSell((byte) 3, myShip.Radioactives / 2));
+					Game.Network.send(new RequestResourceSell(ResourceClass.RADIOACTIVE, myShip.Radioactives / 2));
 				}
 			}
 		};
@@ -407,7 +400,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceSell((byte) 3, myShip.Radioactives));
+					Game.Network.send(new RequestResourceSell(ResourceClass.RADIOACTIVE, myShip.Radioactives));
 				}
 				
 			}
@@ -422,8 +415,7 @@ public class StarPortResourceDialog extends ViewManager
 			@Override
 			public void onClick(View v)
 			{
-				// Dark matter uses code 4, matching setBuyDarkMatter and setSellDarkMatter.
-				Game.Network.send(new RequestResourceSell((byte) 4, 1));
+				Game.Network.send(new RequestResourceSell(ResourceClass.DARKMATTER, 1));
 			}
 		};
 		
@@ -441,7 +433,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceSell((byte) 4, myShip.DarkMatter / 2));
+					Game.Network.send(new RequestResourceSell(ResourceClass.DARKMATTER, myShip.DarkMatter / 2));
 				}
 			}
 		};
@@ -459,7 +451,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceSell((byte) 4, myShip.DarkMatter));
+					Game.Network.send(new RequestResourceSell(ResourceClass.DARKMATTER, myShip.DarkMatter));
 				}
 				
 			}
@@ -479,7 +471,7 @@ public class StarPortResourceDialog extends ViewManager
 			{
 				// The single-unit buy does not read the ship or check free room. It relies on
 				// update disabling the control when no room is left.
-				Game.Network.send(new RequestResourceBuy((byte) 0, 1));
+				Game.Network.send(new RequestResourceBuy(ResourceClass.ORGANIC, 1));
 			}
 		};
 		
@@ -498,7 +490,7 @@ public class StarPortResourceDialog extends ViewManager
 				{
 					// Half of the free room, rounded down. For example, capacity 20 with 7
 					// organics sends (20 - 7) / 2 = 6.
-					Game.Network.send(new RequestResourceBuy((byte) 0, (myShip.getResourceCapacity() - myShip.Organics) / 2));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.ORGANIC, (myShip.getResourceCapacity() - myShip.Organics) / 2));
 				}
 			}
 		};
@@ -518,7 +510,7 @@ public class StarPortResourceDialog extends ViewManager
 				{
 					// All of the free room. If the ship is at or over capacity this is zero or
 					// negative, and update disables these controls in that case.
-					Game.Network.send(new RequestResourceBuy((byte) 0, myShip.getResourceCapacity() - myShip.Organics));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.ORGANIC, myShip.getResourceCapacity() - myShip.Organics));
 				}
 			}
 		};
@@ -532,7 +524,7 @@ public class StarPortResourceDialog extends ViewManager
 			@Override
 			public void onClick(View v) 
 			{
-				Game.Network.send(new RequestResourceBuy((byte) 1, 1));
+				Game.Network.send(new RequestResourceBuy(ResourceClass.GAS, 1));
 			}
 		};
 		
@@ -551,7 +543,7 @@ public class StarPortResourceDialog extends ViewManager
 				{
 					// Half of the free gas room, rounded down. For example, capacity 10 with 5 gas
 					// sends 2.
-					Game.Network.send(new RequestResourceBuy((byte) 1, (myShip.getResourceCapacity() - myShip.Gas) / 2));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.GAS, (myShip.getResourceCapacity() - myShip.Gas) / 2));
 				}
 			}
 		};
@@ -570,7 +562,7 @@ public class StarPortResourceDialog extends ViewManager
 				if(myShip != null)
 				{
 					// Buys up to capacity from the gas held at click time.
-					Game.Network.send(new RequestResourceBuy((byte) 1, myShip.getResourceCapacity() - myShip.Gas));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.GAS, myShip.getResourceCapacity() - myShip.Gas));
 				}
 			}
 		};
@@ -584,7 +576,7 @@ public class StarPortResourceDialog extends ViewManager
 			@Override
 			public void onClick(View v)
 			{
-				Game.Network.send(new RequestResourceBuy((byte) 2, 1));
+				Game.Network.send(new RequestResourceBuy(ResourceClass.METAL, 1));
 			}
 		};
 		
@@ -601,7 +593,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceBuy((byte) 2, (myShip.getResourceCapacity() - myShip.Metals) / 2));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.METAL, (myShip.getResourceCapacity() - myShip.Metals) / 2));
 				}
 			}
 		};
@@ -619,7 +611,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceBuy((byte) 2, myShip.getResourceCapacity() - myShip.Metals));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.METAL, myShip.getResourceCapacity() - myShip.Metals));
 				}
 			}
 		};
@@ -633,7 +625,7 @@ public class StarPortResourceDialog extends ViewManager
 			@Override
 			public void onClick(View v)
 			{
-				Game.Network.send(new RequestResourceBuy((byte) 3, 1));
+				Game.Network.send(new RequestResourceBuy(ResourceClass.RADIOACTIVE, 1));
 			}
 		};
 		
@@ -650,7 +642,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceBuy((byte) 3, (myShip.getResourceCapacity() - myShip.Radioactives) / 2));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.RADIOACTIVE, (myShip.getResourceCapacity() - myShip.Radioactives) / 2));
 				}
 			}
 		};
@@ -668,7 +660,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceBuy((byte) 3, myShip.getResourceCapacity() - myShip.Radioactives));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.RADIOACTIVE, myShip.getResourceCapacity() - myShip.Radioactives));
 				}
 			}
 		};
@@ -682,7 +674,7 @@ public class StarPortResourceDialog extends ViewManager
 			@Override
 			public void onClick(View v)
 			{
-				Game.Network.send(new RequestResourceBuy((byte) 4, 1));
+				Game.Network.send(new RequestResourceBuy(ResourceClass.DARKMATTER, 1));
 			}
 		};
 		
@@ -699,7 +691,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceBuy((byte) 4, (myShip.getResourceCapacity() - myShip.DarkMatter) / 2));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.DARKMATTER, (myShip.getResourceCapacity() - myShip.DarkMatter) / 2));
 				}
 			}
 		};
@@ -717,7 +709,7 @@ public class StarPortResourceDialog extends ViewManager
 				
 				if(myShip != null)
 				{
-					Game.Network.send(new RequestResourceBuy((byte) 4, myShip.getResourceCapacity() - myShip.DarkMatter));
+					Game.Network.send(new RequestResourceBuy(ResourceClass.DARKMATTER, myShip.getResourceCapacity() - myShip.DarkMatter));
 				}
 			}
 		};
@@ -806,7 +798,7 @@ public class StarPortResourceDialog extends ViewManager
 			
 			// Buy prices carry a -$ prefix and sell prices a bare $ prefix. The amount labels use
 			// + for buys and - for sells.
-			setTextView(_organicsBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 0, 1));
+			setTextView(_organicsBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.ORGANIC, 1));
 			setTextView(_organicsBuyHalfPrice, "");
 			setTextView(_organicsBuyAllPrice, "");
 			
@@ -826,9 +818,9 @@ public class StarPortResourceDialog extends ViewManager
 			// ship has not changed since this update.
 			setTextView(_organicsBuyAll, "+" + openStorage);
 			
-			setTextView(_organicsBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 0, 1));
+			setTextView(_organicsBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.ORGANIC, 1));
 			setTextView(_organicsBuyHalfPrice, "");
-			setTextView(_organicsBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 0, openStorage));
+			setTextView(_organicsBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.ORGANIC, openStorage));
 			
 			setViewEnabled(_organicsBuy1, true);
 			setViewEnabled(_organicsBuyHalf, false);
@@ -844,9 +836,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_organicsBuyHalf, "+" + (openStorage / 2));
 			setTextView(_organicsBuyAll, "+" + openStorage);
 			
-			setTextView(_organicsBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 0, 1));
-			setTextView(_organicsBuyHalfPrice, "-$" + ResourceClass.getBuyCost((byte) 0, (openStorage / 2)));
-			setTextView(_organicsBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 0, openStorage));
+			setTextView(_organicsBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.ORGANIC, 1));
+			setTextView(_organicsBuyHalfPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.ORGANIC, (openStorage / 2)));
+			setTextView(_organicsBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.ORGANIC, openStorage));
 			
 			setViewEnabled(_organicsBuy1, true);
 			setViewEnabled(_organicsBuyHalf, true);
@@ -859,8 +851,7 @@ public class StarPortResourceDialog extends ViewManager
 	}
 	
 	/**
-	 * Gas buy row, with the same four room tiers and thresholds as setBuyOrganics, using code 1
-	 * for prices.
+	 * Gas buy row, with the same four room tiers and thresholds as setBuyOrganics.
 	 */
 	private final void setBuyGas(Ship myShip, int myCapacity)
 	{
@@ -890,7 +881,7 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_gasBuyHalf, "");
 			setTextView(_gasBuyAll, "");
 			
-			setTextView(_gasBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 1, 1));
+			setTextView(_gasBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.GAS, 1));
 			setTextView(_gasBuyHalfPrice, "");
 			setTextView(_gasBuyAllPrice, "");
 			
@@ -908,9 +899,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_gasBuyHalf, "");
 			setTextView(_gasBuyAll, "+" + openStorage);
 			
-			setTextView(_gasBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 1, 1));
+			setTextView(_gasBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.GAS, 1));
 			setTextView(_gasBuyHalfPrice, "");
-			setTextView(_gasBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 1, openStorage));
+			setTextView(_gasBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.GAS, openStorage));
 			
 			setViewEnabled(_gasBuy1, true);
 			setViewEnabled(_gasBuyHalf, false);
@@ -926,9 +917,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_gasBuyHalf, "+" + (openStorage / 2));
 			setTextView(_gasBuyAll, "+" + openStorage);
 			
-			setTextView(_gasBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 1, 1));
-			setTextView(_gasBuyHalfPrice, "-$" + ResourceClass.getBuyCost((byte) 1, (openStorage / 2)));
-			setTextView(_gasBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 1, openStorage));
+			setTextView(_gasBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.GAS, 1));
+			setTextView(_gasBuyHalfPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.GAS, (openStorage / 2)));
+			setTextView(_gasBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.GAS, openStorage));
 			
 			setViewEnabled(_gasBuy1, true);
 			setViewEnabled(_gasBuyHalf, true);
@@ -941,8 +932,7 @@ public class StarPortResourceDialog extends ViewManager
 	}
 	
 	/**
-	 * Metals buy row, with the same four room tiers and thresholds as setBuyOrganics, using code 2
-	 * for prices.
+	 * Metals buy row, with the same four room tiers and thresholds as setBuyOrganics.
 	 */
 	private final void setBuyMetals(Ship myShip, int myCapacity)
 	{
@@ -972,7 +962,7 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_metalsBuyHalf, "");
 			setTextView(_metalsBuyAll, "");
 			
-			setTextView(_metalsBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 2, 1));
+			setTextView(_metalsBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.METAL, 1));
 			setTextView(_metalsBuyHalfPrice, "");
 			setTextView(_metalsBuyAllPrice, "");
 			
@@ -990,9 +980,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_metalsBuyHalf, "");
 			setTextView(_metalsBuyAll, "+" + openStorage);
 			
-			setTextView(_metalsBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 2, 1));
+			setTextView(_metalsBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.METAL, 1));
 			setTextView(_metalsBuyHalfPrice, "");
-			setTextView(_metalsBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 2, openStorage));
+			setTextView(_metalsBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.METAL, openStorage));
 			
 			setViewEnabled(_metalsBuy1, true);
 			setViewEnabled(_metalsBuyHalf, false);
@@ -1008,9 +998,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_metalsBuyHalf, "+" + (openStorage / 2));
 			setTextView(_metalsBuyAll, "+" + openStorage);
 			
-			setTextView(_metalsBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 2, 1));
-			setTextView(_metalsBuyHalfPrice, "-$" + ResourceClass.getBuyCost((byte) 2, (openStorage / 2)));
-			setTextView(_metalsBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 2, openStorage));
+			setTextView(_metalsBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.METAL, 1));
+			setTextView(_metalsBuyHalfPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.METAL, (openStorage / 2)));
+			setTextView(_metalsBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.METAL, openStorage));
 			
 			setViewEnabled(_metalsBuy1, true);
 			setViewEnabled(_metalsBuyHalf, true);
@@ -1023,8 +1013,7 @@ public class StarPortResourceDialog extends ViewManager
 	}
 	
 	/**
-	 * Radioactives buy row, with the same four room tiers and thresholds as setBuyOrganics, using
-	 * code 3 for prices.
+	 * Radioactives buy row, with the same four room tiers and thresholds as setBuyOrganics.
 	 */
 	private final void setBuyRadioactives(Ship myShip, int myCapacity)
 	{
@@ -1054,7 +1043,7 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_radioactivesBuyHalf, "");
 			setTextView(_radioactivesBuyAll, "");
 			
-			setTextView(_radioactivesBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 3, 1));
+			setTextView(_radioactivesBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.RADIOACTIVE, 1));
 			setTextView(_radioactivesBuyHalfPrice, "");
 			setTextView(_radioactivesBuyAllPrice, "");
 			
@@ -1072,9 +1061,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_radioactivesBuyHalf, "");
 			setTextView(_radioactivesBuyAll, "+" + openStorage);
 			
-			setTextView(_radioactivesBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 3, 1));
+			setTextView(_radioactivesBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.RADIOACTIVE, 1));
 			setTextView(_radioactivesBuyHalfPrice, "");
-			setTextView(_radioactivesBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 3, openStorage));
+			setTextView(_radioactivesBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.RADIOACTIVE, openStorage));
 			
 			setViewEnabled(_radioactivesBuy1, true);
 			setViewEnabled(_radioactivesBuyHalf, false);
@@ -1090,9 +1079,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_radioactivesBuyHalf, "+" + (openStorage / 2));
 			setTextView(_radioactivesBuyAll, "+" + openStorage);
 			
-			setTextView(_radioactivesBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 3, 1));
-			setTextView(_radioactivesBuyHalfPrice, "-$" + ResourceClass.getBuyCost((byte) 3, (openStorage / 2)));
-			setTextView(_radioactivesBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 3, openStorage));
+			setTextView(_radioactivesBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.RADIOACTIVE, 1));
+			setTextView(_radioactivesBuyHalfPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.RADIOACTIVE, (openStorage / 2)));
+			setTextView(_radioactivesBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.RADIOACTIVE, openStorage));
 			
 			setViewEnabled(_radioactivesBuy1, true);
 			setViewEnabled(_radioactivesBuyHalf, true);
@@ -1105,8 +1094,7 @@ public class StarPortResourceDialog extends ViewManager
 	}
 	
 	/**
-	 * Dark matter buy row, with the same four room tiers and thresholds as setBuyOrganics, using
-	 * code 4 for prices.
+	 * Dark matter buy row, with the same four room tiers and thresholds as setBuyOrganics.
 	 */
 	private final void setBuyDarkMatter(Ship myShip, int myCapacity)
 	{
@@ -1136,7 +1124,7 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_darkmatterBuyHalf, "");
 			setTextView(_darkmatterBuyAll, "");
 			
-			setTextView(_darkmatterBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 4, 1));
+			setTextView(_darkmatterBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.DARKMATTER, 1));
 			setTextView(_darkmatterBuyHalfPrice, "");
 			setTextView(_darkmatterBuyAllPrice, "");
 			
@@ -1154,9 +1142,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_darkmatterBuyHalf, "");
 			setTextView(_darkmatterBuyAll, "+" + openStorage);
 			
-			setTextView(_darkmatterBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 4, 1));
+			setTextView(_darkmatterBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.DARKMATTER, 1));
 			setTextView(_darkmatterBuyHalfPrice, "");
-			setTextView(_darkmatterBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 4, openStorage));
+			setTextView(_darkmatterBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.DARKMATTER, openStorage));
 			
 			setViewEnabled(_darkmatterBuy1, true);
 			setViewEnabled(_darkmatterBuyHalf, false);
@@ -1172,9 +1160,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_darkmatterBuyHalf, "+" + (openStorage / 2));
 			setTextView(_darkmatterBuyAll, "+" + openStorage);
 			
-			setTextView(_darkmatterBuy1Price, "-$" + ResourceClass.getBuyCost((byte) 4, 1));
-			setTextView(_darkmatterBuyHalfPrice, "-$" + ResourceClass.getBuyCost((byte) 4, (openStorage / 2)));
-			setTextView(_darkmatterBuyAllPrice, "-$" + ResourceClass.getBuyCost((byte) 4, openStorage));
+			setTextView(_darkmatterBuy1Price, "-$" + ResourceClass.getBuyCost(ResourceClass.DARKMATTER, 1));
+			setTextView(_darkmatterBuyHalfPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.DARKMATTER, (openStorage / 2)));
+			setTextView(_darkmatterBuyAllPrice, "-$" + ResourceClass.getBuyCost(ResourceClass.DARKMATTER, openStorage));
 			
 			setViewEnabled(_darkmatterBuy1, true);
 			setViewEnabled(_darkmatterBuyHalf, true);
@@ -1219,7 +1207,7 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_organicsSellHalf, "");
 			setTextView(_organicsSellAll, "");
 			
-			setTextView(_organicsSell1Price, "$" + ResourceClass.getSellValue((byte) 0, 1));
+			setTextView(_organicsSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.ORGANIC, 1));
 			setTextView(_organicsSellHalfPrice, "");
 			setTextView(_organicsSellAllPrice, "");
 			
@@ -1239,9 +1227,9 @@ public class StarPortResourceDialog extends ViewManager
 			// stock has not changed since this update.
 			setTextView(_organicsSellAll, "-" + myShip.Organics);
 			
-			setTextView(_organicsSell1Price, "$" + ResourceClass.getSellValue((byte) 0, 1));
+			setTextView(_organicsSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.ORGANIC, 1));
 			setTextView(_organicsSellHalfPrice, "");
-			setTextView(_organicsSellAllPrice, "$" + ResourceClass.getSellValue((byte) 0, myShip.Organics));
+			setTextView(_organicsSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.ORGANIC, myShip.Organics));
 			
 			setViewEnabled(_organicsSell1, true);
 			setViewEnabled(_organicsSellHalf, false);
@@ -1257,9 +1245,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_organicsSellHalf, "-" + (myShip.Organics / 2));
 			setTextView(_organicsSellAll, "-" + myShip.Organics);
 			
-			setTextView(_organicsSell1Price, "$" + ResourceClass.getSellValue((byte) 0, 1));
-			setTextView(_organicsSellHalfPrice, "$" + ResourceClass.getSellValue((byte) 0, (myShip.Organics / 2)));
-			setTextView(_organicsSellAllPrice, "$" + ResourceClass.getSellValue((byte) 0, myShip.Organics));
+			setTextView(_organicsSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.ORGANIC, 1));
+			setTextView(_organicsSellHalfPrice, "$" + ResourceClass.getSellValue(ResourceClass.ORGANIC, (myShip.Organics / 2)));
+			setTextView(_organicsSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.ORGANIC, myShip.Organics));
 			
 			setViewEnabled(_organicsSell1, true);
 			setViewEnabled(_organicsSellHalf, true);
@@ -1272,7 +1260,7 @@ public class StarPortResourceDialog extends ViewManager
 	}
 	
 	/**
-	 * Gas sell row, with the same stock tiers as setSellOrganics, using code 1.
+	 * Gas sell row, with the same stock tiers as setSellOrganics.
 	 */
 	private final void setSellGas(Ship myShip)
 	{
@@ -1300,7 +1288,7 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_gasSellHalf, "");
 			setTextView(_gasSellAll, "");
 			
-			setTextView(_gasSell1Price, "$" + ResourceClass.getSellValue((byte) 1, 1));
+			setTextView(_gasSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.GAS, 1));
 			setTextView(_gasSellHalfPrice, "");
 			setTextView(_gasSellAllPrice, "");
 			
@@ -1318,9 +1306,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_gasSellHalf, "");
 			setTextView(_gasSellAll, "-" + myShip.Gas);
 			
-			setTextView(_gasSell1Price, "$" + ResourceClass.getSellValue((byte) 1, 1));
+			setTextView(_gasSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.GAS, 1));
 			setTextView(_gasSellHalfPrice, "");
-			setTextView(_gasSellAllPrice, "$" + ResourceClass.getSellValue((byte) 1, myShip.Gas));
+			setTextView(_gasSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.GAS, myShip.Gas));
 			
 			setViewEnabled(_gasSell1, true);
 			setViewEnabled(_gasSellHalf, false);
@@ -1336,9 +1324,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_gasSellHalf, "-" + (myShip.Gas / 2));
 			setTextView(_gasSellAll, "-" + myShip.Gas);
 			
-			setTextView(_gasSell1Price, "$" + ResourceClass.getSellValue((byte) 1, 1));
-			setTextView(_gasSellHalfPrice, "$" + ResourceClass.getSellValue((byte) 1, (myShip.Gas / 2)));
-			setTextView(_gasSellAllPrice, "$" + ResourceClass.getSellValue((byte) 1, myShip.Gas));
+			setTextView(_gasSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.GAS, 1));
+			setTextView(_gasSellHalfPrice, "$" + ResourceClass.getSellValue(ResourceClass.GAS, (myShip.Gas / 2)));
+			setTextView(_gasSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.GAS, myShip.Gas));
 			
 			setViewEnabled(_gasSell1, true);
 			setViewEnabled(_gasSellHalf, true);
@@ -1351,7 +1339,7 @@ public class StarPortResourceDialog extends ViewManager
 	}
 	
 	/**
-	 * Metals sell row, with the same stock tiers as setSellOrganics, using code 2.
+	 * Metals sell row, with the same stock tiers as setSellOrganics.
 	 */
 	private final void setSellMetals(Ship myShip)
 	{
@@ -1379,7 +1367,7 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_metalsSellHalf, "");
 			setTextView(_metalsSellAll, "");
 			
-			setTextView(_metalsSell1Price, "$" + ResourceClass.getSellValue((byte) 2, 1));
+			setTextView(_metalsSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.METAL, 1));
 			setTextView(_metalsSellHalfPrice, "");
 			setTextView(_metalsSellAllPrice, "");
 			
@@ -1397,9 +1385,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_metalsSellHalf, "");
 			setTextView(_metalsSellAll, "-" + myShip.Metals);
 			
-			setTextView(_metalsSell1Price, "$" + ResourceClass.getSellValue((byte) 2, 1));
+			setTextView(_metalsSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.METAL, 1));
 			setTextView(_metalsSellHalfPrice, "");
-			setTextView(_metalsSellAllPrice, "$" + ResourceClass.getSellValue((byte) 2, myShip.Metals));
+			setTextView(_metalsSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.METAL, myShip.Metals));
 			
 			setViewEnabled(_metalsSell1, true);
 			setViewEnabled(_metalsSellHalf, false);
@@ -1415,9 +1403,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_metalsSellHalf, "-" + (myShip.Metals / 2));
 			setTextView(_metalsSellAll, "-" + myShip.Metals);
 			
-			setTextView(_metalsSell1Price, "$" + ResourceClass.getSellValue((byte) 2, 1));
-			setTextView(_metalsSellHalfPrice, "$" + ResourceClass.getSellValue((byte) 2, (myShip.Metals / 2)));
-			setTextView(_metalsSellAllPrice, "$" + ResourceClass.getSellValue((byte) 2, myShip.Metals));
+			setTextView(_metalsSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.METAL, 1));
+			setTextView(_metalsSellHalfPrice, "$" + ResourceClass.getSellValue(ResourceClass.METAL, (myShip.Metals / 2)));
+			setTextView(_metalsSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.METAL, myShip.Metals));
 			
 			setViewEnabled(_metalsSell1, true);
 			setViewEnabled(_metalsSellHalf, true);
@@ -1430,7 +1418,7 @@ public class StarPortResourceDialog extends ViewManager
 	}
 	
 	/**
-	 * Radioactives sell row, with the same stock tiers as setSellOrganics, using code 3.
+	 * Radioactives sell row, with the same stock tiers as setSellOrganics.
 	 */
 	private final void setSellRadioactives(Ship myShip)
 	{
@@ -1458,7 +1446,7 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_radioactivesSellHalf, "");
 			setTextView(_radioactivesSellAll, "");
 			
-			setTextView(_radioactivesSell1Price, "$" + ResourceClass.getSellValue((byte) 3, 1));
+			setTextView(_radioactivesSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.RADIOACTIVE, 1));
 			setTextView(_radioactivesSellHalfPrice, "");
 			setTextView(_radioactivesSellAllPrice, "");
 			
@@ -1476,9 +1464,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_radioactivesSellHalf, "");
 			setTextView(_radioactivesSellAll, "-" + myShip.Radioactives);
 			
-			setTextView(_radioactivesSell1Price, "$" + ResourceClass.getSellValue((byte) 3, 1));
+			setTextView(_radioactivesSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.RADIOACTIVE, 1));
 			setTextView(_radioactivesSellHalfPrice, "");
-			setTextView(_radioactivesSellAllPrice, "$" + ResourceClass.getSellValue((byte) 3, myShip.Radioactives));
+			setTextView(_radioactivesSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.RADIOACTIVE, myShip.Radioactives));
 			
 			setViewEnabled(_radioactivesSell1, true);
 			setViewEnabled(_radioactivesSellHalf, false);
@@ -1494,9 +1482,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_radioactivesSellHalf, "-" + (myShip.Radioactives / 2));
 			setTextView(_radioactivesSellAll, "-" + myShip.Radioactives);
 			
-			setTextView(_radioactivesSell1Price, "$" + ResourceClass.getSellValue((byte) 3, 1));
-			setTextView(_radioactivesSellHalfPrice, "$" + ResourceClass.getSellValue((byte) 3, (myShip.Radioactives / 2)));
-			setTextView(_radioactivesSellAllPrice, "$" + ResourceClass.getSellValue((byte) 3, myShip.Radioactives));
+			setTextView(_radioactivesSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.RADIOACTIVE, 1));
+			setTextView(_radioactivesSellHalfPrice, "$" + ResourceClass.getSellValue(ResourceClass.RADIOACTIVE, (myShip.Radioactives / 2)));
+			setTextView(_radioactivesSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.RADIOACTIVE, myShip.Radioactives));
 			
 			setViewEnabled(_radioactivesSell1, true);
 			setViewEnabled(_radioactivesSellHalf, true);
@@ -1509,7 +1497,7 @@ public class StarPortResourceDialog extends ViewManager
 	}
 	
 	/**
-	 * Dark matter sell row, with the same stock tiers as setSellOrganics, using code 4.
+	 * Dark matter sell row, with the same stock tiers as setSellOrganics.
 	 */
 	private final void setSellDarkMatter(Ship myShip)
 	{
@@ -1537,7 +1525,7 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_darkmatterSellHalf, "");
 			setTextView(_darkmatterSellAll, "");
 			
-			setTextView(_darkmatterSell1Price, "$" + ResourceClass.getSellValue((byte) 4, 1));
+			setTextView(_darkmatterSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.DARKMATTER, 1));
 			setTextView(_darkmatterSellHalfPrice, "");
 			setTextView(_darkmatterSellAllPrice, "");
 			
@@ -1555,9 +1543,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_darkmatterSellHalf, "");
 			setTextView(_darkmatterSellAll, "-" + myShip.DarkMatter);
 			
-			setTextView(_darkmatterSell1Price, "$" + ResourceClass.getSellValue((byte) 4, 1));
+			setTextView(_darkmatterSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.DARKMATTER, 1));
 			setTextView(_darkmatterSellHalfPrice, "");
-			setTextView(_darkmatterSellAllPrice, "$" + ResourceClass.getSellValue((byte) 4, myShip.DarkMatter));
+			setTextView(_darkmatterSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.DARKMATTER, myShip.DarkMatter));
 			
 			setViewEnabled(_darkmatterSell1, true);
 			setViewEnabled(_darkmatterSellHalf, false);
@@ -1573,9 +1561,9 @@ public class StarPortResourceDialog extends ViewManager
 			setTextView(_darkmatterSellHalf, "-" + (myShip.DarkMatter / 2));
 			setTextView(_darkmatterSellAll, "-" + myShip.DarkMatter);
 			
-			setTextView(_darkmatterSell1Price, "$" + ResourceClass.getSellValue((byte) 4, 1));
-			setTextView(_darkmatterSellHalfPrice, "$" + ResourceClass.getSellValue((byte) 4, (myShip.DarkMatter / 2)));
-			setTextView(_darkmatterSellAllPrice, "$" + ResourceClass.getSellValue((byte) 4, myShip.DarkMatter));
+			setTextView(_darkmatterSell1Price, "$" + ResourceClass.getSellValue(ResourceClass.DARKMATTER, 1));
+			setTextView(_darkmatterSellHalfPrice, "$" + ResourceClass.getSellValue(ResourceClass.DARKMATTER, (myShip.DarkMatter / 2)));
+			setTextView(_darkmatterSellAllPrice, "$" + ResourceClass.getSellValue(ResourceClass.DARKMATTER, myShip.DarkMatter));
 			
 			setViewEnabled(_darkmatterSell1, true);
 			setViewEnabled(_darkmatterSellHalf, true);
