@@ -53,7 +53,7 @@ public class StarPortSellDialog extends ViewManager
 						final RequestItemSell request = new RequestItemSell(port.ID);
 						request.Item = item;
 						/* Rare or valuable items need confirmation before selling. */
-						if (item.Rarity >= 2 || item.getMaxCreditValue() >= 10000) {
+						if (item.Rarity >= ItemRarity.UNCOMMON || item.getMaxCreditValue() >= 10000) {
 							new AcceptDeclineCommandDialog(Parent, "Really sell this " + ItemRarity.getName(item.Rarity) + " item?", request, null);
 						} else {
 							Game.Network.send(request);
