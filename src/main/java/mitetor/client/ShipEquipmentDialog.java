@@ -141,9 +141,7 @@ public class ShipEquipmentDialog extends ViewManager {
 							return;
 						}
 						else if (ship.PlayerID==Game.MyPlayerID) {
-							// Type code 1 selects weapon items; the other slots use the codes
-							// shown in their own handlers.
-							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,(byte)1);
+							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,EquipmentItem.WEAPON);
 							if (items.size()>0) {
 								new SelectItemRequestCommand(Parent,"Equip a Weapon Item","Equip",items,new RequestItemEquip());
 								Sound.on();
@@ -167,7 +165,7 @@ public class ShipEquipmentDialog extends ViewManager {
 							return;
 						}
 						else if (ship.PlayerID==Game.MyPlayerID) {
-							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,(byte)2);
+							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,EquipmentItem.ARMOR);
 							if (items.size()>0) {
 								new SelectItemRequestCommand(Parent,"Equip an Armor Item","Equip",items,new RequestItemEquip());
 								Sound.on();
@@ -191,7 +189,7 @@ public class ShipEquipmentDialog extends ViewManager {
 							return;
 						}
 						else if (ship.PlayerID==Game.MyPlayerID) {
-							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,(byte)3);
+							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,EquipmentItem.STORAGE);
 							if (items.size()>0) {
 								new SelectItemRequestCommand(Parent,"Equip a Storage Item","Equip",items,new RequestItemEquip());
 								Sound.on();
@@ -215,7 +213,7 @@ public class ShipEquipmentDialog extends ViewManager {
 							return;
 						}
 						else if (ship.PlayerID==Game.MyPlayerID) {
-							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,(byte)6);
+							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,EquipmentItem.COMPUTER);
 							if (items.size()>0) {
 								new SelectItemRequestCommand(Parent,"Equip a Computer Item","Equip",items,new RequestItemEquip());
 								Sound.on();
@@ -239,7 +237,7 @@ public class ShipEquipmentDialog extends ViewManager {
 							return;
 						}
 						else if (ship.PlayerID==Game.MyPlayerID) {
-							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,(byte)5);
+							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,EquipmentItem.ENGINE);
 							if (items.size()>0) {
 								new SelectItemRequestCommand(Parent,"Equip a Engine Item","Equip",items,new RequestItemEquip());
 								Sound.on();
@@ -263,7 +261,7 @@ public class ShipEquipmentDialog extends ViewManager {
 							return;
 						}
 						else if (ship.PlayerID==Game.MyPlayerID) {
-							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,(byte)4);
+							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,EquipmentItem.HARVESTER);
 							if (items.size()>0) {
 								new SelectItemRequestCommand(Parent,"Equip a Harvester Item","Equip",items,new RequestItemEquip());
 								Sound.on();
@@ -287,7 +285,7 @@ public class ShipEquipmentDialog extends ViewManager {
 							return;
 						}
 						else if (ship.PlayerID==Game.MyPlayerID) {
-							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,(byte)7);
+							ArrayList<EquipmentItem> items = getFilteredItems(ship.Inventory,EquipmentItem.SPECIAL);
 							if (items.size()>0) {
 								new SelectItemRequestCommand(Parent,"Equip a Special Item","Equip",items,new RequestItemEquip());
 								Sound.on();
@@ -305,8 +303,7 @@ public class ShipEquipmentDialog extends ViewManager {
 
 	/**
 	 * Returns a new list of the items whose Type equals the filter code, and leaves the source
-	 * list unchanged. The result is empty when nothing matches, which the callers check. Codes
-	 * used here: 1 weapon, 2 armor, 3 storage, 4 harvester, 5 engine, 6 computer, 7 special.
+	 * list unchanged. The result is empty when nothing matches, which the callers check.
 	 */
 	private final ArrayList<EquipmentItem> getFilteredItems(ArrayList<EquipmentItem> items,byte itemTypeFilter)
 	{
