@@ -349,9 +349,8 @@ public class ShipEquipmentDialog extends ViewManager {
 		setEquipmentItem(ship.Special,_specialImg,_specialInfo,"SPECIAL");
 		
 		int minDmg = ship.getMinimumDamage();
-		// The float cast avoids integer division. For example, 2500 ms gives 2.5 seconds, where
-		// int division would give 2.
-		float attackSpeed = (float)ship.getAttackSpeedMS()/1000.0f;
+		// Dividing by 1000.0f keeps the fraction: 2500 ms gives 2.5 seconds.
+		float attackSpeed = ship.getAttackSpeedMS()/1000.0f;
 		float splash = ship.getSplashPercentBonus();
 		float hit = ship.getToHitPercentBonus();
 		int maxHull = ship.getMaxHull();
@@ -360,8 +359,8 @@ public class ShipEquipmentDialog extends ViewManager {
 		float repairOut = ship.getOutgoingRepairMod()*100;
 		float evasion = ship.getEvasionPercentBonus();
 		float crit = ship.getCriticalPercentBonus();
-		float moveSpeed = (float)ship.getMoveSpeedMS()/1000.0f;
-		float harvestSpeed = (float)ship.getHarvestSpeedMS()/1000.0f;
+		float moveSpeed = ship.getMoveSpeedMS()/1000.0f;
+		float harvestSpeed = ship.getHarvestSpeedMS()/1000.0f;
 		
 		// active boosts of the own ship adjust the displayed stats
 		if (ship.PlayerID==Game.MyPlayerID) {
