@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import mitetor.library.RequestEarthJump;
 import mitetor.library.RequestResourceJettison;
+import mitetor.library.Settings;
 import mitetor.library.Ship;
 
 public class ShipMyActionsDialog extends ViewManager {
@@ -40,15 +41,15 @@ public class ShipMyActionsDialog extends ViewManager {
 					{
 						// The 2 BlackDollar cost is checked on the client. If funds are short, the
 						// purchases dialog opens instead of sending the request.
-						if (Game.BlackDollars < 2)
+						if (Game.BlackDollars < Settings.EarthJumpBDCost)
 						{
 							Parent.addEvent("Earth Jump costs 2 BlackDollars!", LogEventType.ALL_STICKY);
 							Parent.Dialogs.togglePurchases();
 						}
-						else if (Game.MySector.X != 39 || Game.MySector.Y != 39)
+						else if (Game.MySector.X != Settings.SolX || Game.MySector.Y != Settings.SolY)
 						{
-							// A request is sent only from a sector other than (39, 39). In (39,
-							// 39) the player is told they are already at Earth.
+							// A request is sent only from outside Sol. In Sol the player is
+							// told they are already at Earth.
 							Sound.info();
 							Parent.addEvent("[g]Jumping to Earth Jump...", LogEventType.EVENTS);
 							Game.Network.send(new RequestEarthJump(false));
@@ -78,7 +79,7 @@ public class ShipMyActionsDialog extends ViewManager {
 				{
 					Game.State.clearCourse();
 					
-					if (Game.BlackDollars < 2)
+					if (Game.BlackDollars < Settings.EarthJumpBDCost)
 					{
 						Parent.addEvent("Corp HQ Jump costs 2 BlackDollars!", LogEventType.ALL_STICKY);
 						Parent.Dialogs.togglePurchases();
