@@ -63,7 +63,7 @@ public class PlanetEngineeringDialog extends ViewManager
 					// still opens the picker.
 					ArrayList<EquipmentItem> items = new ArrayList<EquipmentItem>();
 					for (EquipmentItem item : myShip.Inventory)
-						if (item.Rarity > 1)
+						if (item.Rarity > ItemRarity.COMMON)
 							items.add(item);
 					
 					new SelectEngineerItem(Parent, items);
@@ -88,9 +88,9 @@ public class PlanetEngineeringDialog extends ViewManager
 						sb.append(StringUtility.roundFiveDecimals(_item.getDeconstructRewardPointValue()));
 						sb.append(" :REWARD Points?");
 						
-						// Mode 0 is deconstruct. The request is built before _item is cleared
+						// The request is built before _item is cleared
 						// below, so it still carries the item.
-						RequestItemEngineer request = new RequestItemEngineer(_item, (byte)0);
+						RequestItemEngineer request = new RequestItemEngineer(_item, RequestItemEngineer.DECONSTRUCT);
 						new AcceptDeclineCommandDialog(Parent, sb.toString(), request, null);
 						// Once the prompt is open the selection is cleared, so the user must
 						// pick the item again.
@@ -113,14 +113,14 @@ public class PlanetEngineeringDialog extends ViewManager
 						// down, and they change BaseEP. Types 6-7 are ComputerItem and
 						// SpecialItem, and they change RequiredShipClass.
 						switch (_item.Type) {
-						case 1:
-						case 2:
-						case 3:
+						case EquipmentItem.WEAPON:
+						case EquipmentItem.ARMOR:
+						case EquipmentItem.STORAGE:
 							_confirmDialog.showRankUp();
 							return;
 
-						case 6:
-						case 7:
+						case EquipmentItem.COMPUTER:
+						case EquipmentItem.SPECIAL:
 							_confirmDialog.showClassUp();
 							return;
 						}
@@ -141,14 +141,14 @@ public class PlanetEngineeringDialog extends ViewManager
 				try {
 					if (!_confirmDialog.isVisible() && _item != null) {
 						switch (_item.Type) {
-						case 1:
-						case 2:
-						case 3:
+						case EquipmentItem.WEAPON:
+						case EquipmentItem.ARMOR:
+						case EquipmentItem.STORAGE:
 							_confirmDialog.showRankDown();
 							return;
 							
-						case 6:
-						case 7:
+						case EquipmentItem.COMPUTER:
+						case EquipmentItem.SPECIAL:
 							_confirmDialog.showClassDown();
 							return;
 						}
@@ -336,21 +336,21 @@ public class PlanetEngineeringDialog extends ViewManager
 			} else {
 				// Preview the next rank by bumping the item temporarily, then restore it
 				switch (_item.Type) {
-				case 1: {
+				case EquipmentItem.WEAPON: {
 					WeaponItem weapon = (WeaponItem)_item;
 					weapon.BaseEP++;
 					_target.update(weapon, "$" + StringUtility.getCommas(weapon.getActualCreditValue()));
 					weapon.BaseEP--;
 					break;
 				}
-				case 2: {
+				case EquipmentItem.ARMOR: {
 					ArmorItem armor = (ArmorItem)_item;
 					armor.BaseEP++;
 					_target.update(armor, "$" + StringUtility.getCommas(armor.getActualCreditValue()));
 					armor.BaseEP--;
 					break;
 				}
-				case 3: {
+				case EquipmentItem.STORAGE: {
 					StorageItem storage = (StorageItem)_item;
 					storage.BaseEP++;
 					_target.update(storage, "$" + StringUtility.getCommas(storage.getActualCreditValue()));
@@ -363,9 +363,7 @@ public class PlanetEngineeringDialog extends ViewManager
 				}
 				
 				_source.update(_item, "$" + StringUtility.getCommas(_item.getActualCreditValue()));
-				// Modes sent on Accept: 1 repair, 2 rank up, 3 rank down, 4 class up, 5 class
-				// down, 6 rarity up.
-				_mode = 2;
+				_mode = RequestItemEngineer.RANK_UP;
 				show(_item.getUpgradeRankBDCost());
 			}
 		}
@@ -378,21 +376,21 @@ public class PlanetEngineeringDialog extends ViewManager
 				Sound.alert();
 			} else {
 				switch (_item.Type) {
-				case 1: {
+				case EquipmentItem.WEAPON: {
 					WeaponItem weapon = (WeaponItem)_item;
 					weapon.BaseEP--;
 					_target.update(weapon, "$" + StringUtility.getCommas(weapon.getActualCreditValue()));
 					weapon.BaseEP++;
 					break;
 				}
-				case 2: {
+				case EquipmentItem.ARMOR: {
 					ArmorItem armor = (ArmorItem)_item;
 					armor.BaseEP--;
 					_target.update(armor, "$" + StringUtility.getCommas(armor.getActualCreditValue()));
 					armor.BaseEP++;
 					break;
 				}
-				case 3: {
+				case EquipmentItem.STORAGE: {
 					StorageItem storage = (StorageItem)_item;
 					storage.BaseEP--;
 					_target.update(storage, "$" + StringUtility.getCommas(storage.getActualCreditValue()));
@@ -405,7 +403,7 @@ public class PlanetEngineeringDialog extends ViewManager
 				}
 				
 				_source.update(_item, "$" + StringUtility.getCommas(_item.getActualCreditValue()));
-				_mode = 3;
+				_mode = RequestItemEngineer.RANK_DOWN;
 				show(_item.getUpgradeRankBDCost());
 			}
 		}
@@ -421,14 +419,14 @@ public class PlanetEngineeringDialog extends ViewManager
 				Sound.alert();
 			} else {
 				switch (_item.Type) {
-				case 6: {
+				case EquipmentItem.COMPUTER: {
 					ComputerItem computer = (ComputerItem)_item;
 					computer.RequiredShipClass++;
 					_target.update(computer, "$" + StringUtility.getCommas(computer.getActualCreditValue()));
 					computer.RequiredShipClass--;
 					break;
 				}
-				case 7: {
+				case EquipmentItem.SPECIAL: {
 					SpecialItem special = (SpecialItem)_item;
 					special.RequiredShipClass++;
 					_target.update(special, "$" + StringUtility.getCommas(special.getActualCreditValue()));
@@ -440,7 +438,7 @@ public class PlanetEngineeringDialog extends ViewManager
 				}
 				
 				_source.update(_item, "$" + StringUtility.getCommas(_item.getActualCreditValue()));
-				_mode = 4;
+				_mode = RequestItemEngineer.CLASS_UP;
 				show(_item.getUpgradeShipClassBDCost());
 			}
 		}
@@ -454,14 +452,14 @@ public class PlanetEngineeringDialog extends ViewManager
 				Sound.alert();
 			} else {
 				switch (_item.Type) {
-				case 6: {
+				case EquipmentItem.COMPUTER: {
 					ComputerItem computer = (ComputerItem)_item;
 					computer.RequiredShipClass--;
 					_target.update(computer, "$" + StringUtility.getCommas(computer.getActualCreditValue()));
 					computer.RequiredShipClass++;
 					break;
 				}
-				case 7: {
+				case EquipmentItem.SPECIAL: {
 					SpecialItem special = (SpecialItem)_item;
 					special.RequiredShipClass--;
 					_target.update(special, "$" + StringUtility.getCommas(special.getActualCreditValue()));
@@ -473,7 +471,7 @@ public class PlanetEngineeringDialog extends ViewManager
 				}
 				
 				_source.update(_item, "$" + StringUtility.getCommas(_item.getActualCreditValue()));
-				_mode = 5;
+				_mode = RequestItemEngineer.CLASS_DOWN;
 				show(_item.getUpgradeShipClassBDCost());
 			}
 		}
@@ -500,15 +498,15 @@ public class PlanetEngineeringDialog extends ViewManager
 				
 				_target.update(_item, "$" + StringUtility.getCommas(_item.getActualCreditValue()));
 				_item.Durability = dura;
-				_mode = 1;
+				_mode = RequestItemEngineer.REPAIR;
 				show(_item.getUpgradeRepairBDCost());
 			}
 		}
 		
 		public final void showRarityUp()
 		{
-			// Rarity 7 is the highest level that can be augmented.
-			if (_item.Rarity >= 7) {
+			// ULTIMATE is the highest rarity, so it cannot be augmented.
+			if (_item.Rarity >= ItemRarity.ULTIMATE) {
 				Parent.addEvent("[y]Item cannot be augmented!", LogEventType.NONE);
 				Sound.alert();
 			} else {
@@ -518,7 +516,7 @@ public class PlanetEngineeringDialog extends ViewManager
 				_item.Rarity++;
 				_target.update(_item, "$" + StringUtility.getCommas(_item.getActualCreditValue()));
 				_item.Rarity--;
-				_mode = 6;
+				_mode = RequestItemEngineer.RARITY;
 				show(_item.getUpgradeRarityBDCost());
 			}
 		}
