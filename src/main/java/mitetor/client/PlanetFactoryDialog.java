@@ -42,9 +42,7 @@ public class PlanetFactoryDialog extends ViewManager {
 		LinearLayout tabLayout = (LinearLayout) _layout.findViewById(R.id.shiptablayout);
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 
-		// The bounds 0 to 18 must match the 19-slot _shipTabs array and the range checks in
-		// setShipClass and update.
-		for (byte i = 0; i <= 18; i++) {
+		for (byte i = 0; i <= ShipClass.MAX; i++) {
 			final TextView tab = new TextView(parent);
 			// i is a byte, so the tag is boxed as a Byte. The click handler's (Byte) cast depends
 			// on that.
@@ -99,7 +97,7 @@ public class PlanetFactoryDialog extends ViewManager {
 
 		// _shipClass starts at -1, so selecting 0 passes the "changed" check and fills in the
 		// stats before the first update.
-		setShipClass((byte) 0);
+		setShipClass(ShipClass.Shuttle);
 	}
 
 	public final void hide() {
@@ -155,7 +153,7 @@ public class PlanetFactoryDialog extends ViewManager {
 		// Picking the current class again does nothing. Values outside 0..18 are ignored and the
 		// old selection stays.
 		if (_shipClass != shipClass) {
-			if (shipClass >= 0 && shipClass <= 18) {
+			if (shipClass >= 0 && shipClass <= ShipClass.MAX) {
 				_shipClass = shipClass;
 				clearImage();
 				setTextView(_ep, ShipClass.getBaseEP(_shipClass) + " EquipPoints", Color.WHITE);
@@ -182,19 +180,19 @@ public class PlanetFactoryDialog extends ViewManager {
 				setTextView(_speed, StringUtility.roundOneDecimals(speed) + "s Speed");
 
 				switch (_shipClass) {
-				case 9 :
+				case ShipClass.Carrier :
 					setTextView(_special, "Fleet Leadership\nUltimate Deflector");
 					setViewVisibility(_special, View.VISIBLE);
 					break;
-				case 15 :
+				case ShipClass.WyrdInvader :
 					setTextView(_special, "+5% Splash Chance");
 					setViewVisibility(_special, View.VISIBLE);
 					break;
-				case 16 :
+				case ShipClass.WyrdAssassin :
 					setTextView(_special, "Stealth Engine");
 					setViewVisibility(_special, View.VISIBLE);
 					break;
-				case 17 :
+				case ShipClass.WyrdReaper :
 					setTextView(_special, "Tractor Beam Special");
 					setViewVisibility(_special, View.VISIBLE);
 					break;
@@ -232,7 +230,7 @@ public class PlanetFactoryDialog extends ViewManager {
 	public final void update(Planet planet, Ship myShip) {
 		setViewVisibility(_layout, View.VISIBLE);
 
-		if (_shipClass < 0 || _shipClass > 18) {
+		if (_shipClass < 0 || _shipClass > ShipClass.MAX) {
 			return;
 		}
 
@@ -245,7 +243,7 @@ public class PlanetFactoryDialog extends ViewManager {
 		setImageViewIcon(_icon, Media.getShipProfileIconId(_shipClass));
 
 		final byte reqPlanetClass = ShipClass.getRequiredPlanetClass(_shipClass);
-		for (byte i = 0; i <= 18; i++) {
+		for (byte i = 0; i <= ShipClass.MAX; i++) {
 			final TextView tab = _shipTabs[i];
 
 			// Per-class state: below 0 means not owned, 0 means owned and usable, above 0 means
@@ -308,5 +306,5 @@ public class PlanetFactoryDialog extends ViewManager {
 		}
 	}
 
-	private final TextView[] _shipTabs = new TextView[19];
+	private final TextView[] _shipTabs = new TextView[ShipClass.MAX + 1];
 }
