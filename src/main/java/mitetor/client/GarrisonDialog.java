@@ -36,9 +36,9 @@ public class GarrisonDialog extends GameDialog
 		_techDialog = new GarrisonTechDialog(parent, Layout.findViewById(R.id.techlayout));
 
 		// Get mode buttons.
-		_bankButton = (View) Layout.findViewById(R.id.bankbutton);
-		_techButton = (View) Layout.findViewById(R.id.techbutton);
-		_researchButton = (View) Layout.findViewById(R.id.researchbutton);
+		_bankButton = Layout.findViewById(R.id.bankbutton);
+		_techButton = Layout.findViewById(R.id.techbutton);
+		_researchButton = Layout.findViewById(R.id.researchbutton);
 
 		_bankButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -176,7 +176,7 @@ public class PlanetFactoryDialog extends ViewManager {
 				}
 				// Seconds per move are 9 plus the penalty in thousandths. For example, a penalty
 				// of 1500 gives 10.5s and -500 gives 8.5s.
-				final float speed = 9f + ((float)ShipClass.getMoveSpeedPenalty(_shipClass)) / 1000f;
+				final float speed = 9f + ShipClass.getMoveSpeedPenalty(_shipClass) / 1000f;
 				setTextView(_speed, StringUtility.roundOneDecimals(speed) + "s Speed");
 
 				switch (_shipClass) {
