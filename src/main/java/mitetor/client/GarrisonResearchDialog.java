@@ -46,15 +46,13 @@ public class GarrisonResearchDialog extends ViewManager {
 		_radioactives = (Button) _layout.findViewById(R.id.develop_radioactives);
 		_darkmatter = (Button) _layout.findViewById(R.id.develop_darkmatter);
 		
-		// The BlackDollar label is fixed text. Each resource label shows the RU value of one unit,
-		// looked up by the same byte code (0 to 4) that its click handler sends. Labels and
-		// requests must keep the same codes.
+		// The BlackDollar label is fixed text. Each resource label shows the RU value of one unit.
 		_bds.setText("20 RU");
-		_organics.setText(ResourceClass.getResearchUnitValue((byte) 0, 1) + " RU");
-		_gas.setText(ResourceClass.getResearchUnitValue((byte) 1, 1) + " RU");
-		_metals.setText(ResourceClass.getResearchUnitValue((byte) 2, 1) + " RU");
-		_radioactives.setText(ResourceClass.getResearchUnitValue((byte) 3, 1) + " RU");
-		_darkmatter.setText(ResourceClass.getResearchUnitValue((byte) 4, 1) + " RU");
+		_organics.setText(ResourceClass.getResearchUnitValue(ResourceClass.ORGANIC, 1) + " RU");
+		_gas.setText(ResourceClass.getResearchUnitValue(ResourceClass.GAS, 1) + " RU");
+		_metals.setText(ResourceClass.getResearchUnitValue(ResourceClass.METAL, 1) + " RU");
+		_radioactives.setText(ResourceClass.getResearchUnitValue(ResourceClass.RADIOACTIVE, 1) + " RU");
+		_darkmatter.setText(ResourceClass.getResearchUnitValue(ResourceClass.DARKMATTER, 1) + " RU");
 		
 		_attack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -81,7 +79,7 @@ public class GarrisonResearchDialog extends ViewManager {
 						// until fresh ship state arrives.
 						s.Organics = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(g.ID, (byte) 0));
+						Game.Network.send(new RequestDevelopResources(g.ID, ResourceClass.ORGANIC));
 					} else {
 						Sound.alert();
 					}
@@ -100,7 +98,7 @@ public class GarrisonResearchDialog extends ViewManager {
 					if (g != null && s != null && s.Gas > 0) {
 						s.Gas = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(g.ID, (byte) 1));
+						Game.Network.send(new RequestDevelopResources(g.ID, ResourceClass.GAS));
 					} else {
 						Sound.alert();
 					}
@@ -119,7 +117,7 @@ public class GarrisonResearchDialog extends ViewManager {
 					if (g != null && s != null && s.Metals > 0) {
 						s.Metals = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(g.ID, (byte) 2));
+						Game.Network.send(new RequestDevelopResources(g.ID, ResourceClass.METAL));
 					} else {
 						Sound.alert();
 					}
@@ -138,7 +136,7 @@ public class GarrisonResearchDialog extends ViewManager {
 					if (g != null && s != null && s.Radioactives > 0) {
 						s.Radioactives = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(g.ID, (byte) 3));
+						Game.Network.send(new RequestDevelopResources(g.ID, ResourceClass.RADIOACTIVE));
 					} else {
 						Sound.alert();
 					}
@@ -157,7 +155,7 @@ public class GarrisonResearchDialog extends ViewManager {
 					if (g != null && s != null && s.DarkMatter > 0) {
 						s.DarkMatter = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(g.ID, (byte) 4));
+						Game.Network.send(new RequestDevelopResources(g.ID, ResourceClass.DARKMATTER));
 					} else {
 						Sound.alert();
 					}

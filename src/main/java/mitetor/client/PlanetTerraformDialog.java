@@ -37,13 +37,13 @@ public class PlanetTerraformDialog extends ViewManager {
 		_darkmatter = (Button) _layout.findViewById(R.id.develop_darkmatter);
 
 		// The BlackDollar rate is a fixed label. Resource labels show the RU value of one unit of
-		// each type 0 through 4, in the same order as the develop requests.
+		// each resource class.
 		_bds.setText("20 RU");
-		_organics.setText(ResourceClass.getResearchUnitValue((byte) 0, 1) + " RU");
-		_gas.setText(ResourceClass.getResearchUnitValue((byte) 1, 1) + " RU");
-		_metals.setText(ResourceClass.getResearchUnitValue((byte) 2, 1) + " RU");
-		_radioactives.setText(ResourceClass.getResearchUnitValue((byte) 3, 1) + " RU");
-		_darkmatter.setText(ResourceClass.getResearchUnitValue((byte) 4, 1) + " RU");
+		_organics.setText(ResourceClass.getResearchUnitValue(ResourceClass.ORGANIC, 1) + " RU");
+		_gas.setText(ResourceClass.getResearchUnitValue(ResourceClass.GAS, 1) + " RU");
+		_metals.setText(ResourceClass.getResearchUnitValue(ResourceClass.METAL, 1) + " RU");
+		_radioactives.setText(ResourceClass.getResearchUnitValue(ResourceClass.RADIOACTIVE, 1) + " RU");
+		_darkmatter.setText(ResourceClass.getResearchUnitValue(ResourceClass.DARKMATTER, 1) + " RU");
 
 		_attack.setOnClickListener(new OnClickListener() {
 			@Override
@@ -71,7 +71,7 @@ public class PlanetTerraformDialog extends ViewManager {
 					if (planet != null && myShip != null && myShip.Organics > 0) {
 						myShip.Organics = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(planet.ID, (byte) 0));
+						Game.Network.send(new RequestDevelopResources(planet.ID, ResourceClass.ORGANIC));
 					}
 					else {
 						Sound.alert();
@@ -91,7 +91,7 @@ public class PlanetTerraformDialog extends ViewManager {
 					if (planet != null && myShip != null && myShip.Gas > 0) {
 						myShip.Gas = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(planet.ID, (byte) 1));
+						Game.Network.send(new RequestDevelopResources(planet.ID, ResourceClass.GAS));
 					}
 					else {
 						Sound.alert();
@@ -111,7 +111,7 @@ public class PlanetTerraformDialog extends ViewManager {
 					if (planet != null && myShip != null && myShip.Metals > 0) {
 						myShip.Metals = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(planet.ID, (byte) 2));
+						Game.Network.send(new RequestDevelopResources(planet.ID, ResourceClass.METAL));
 					}
 					else {
 						Sound.alert();
@@ -131,7 +131,7 @@ public class PlanetTerraformDialog extends ViewManager {
 					if (planet != null && myShip != null && myShip.Radioactives > 0) {
 						myShip.Radioactives = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(planet.ID, (byte) 3));
+						Game.Network.send(new RequestDevelopResources(planet.ID, ResourceClass.RADIOACTIVE));
 					}
 					else {
 						Sound.alert();
@@ -151,7 +151,7 @@ public class PlanetTerraformDialog extends ViewManager {
 					if (planet != null && myShip != null && myShip.DarkMatter > 0) {
 						myShip.DarkMatter = 0;
 						Sound.info();
-						Game.Network.send(new RequestDevelopResources(planet.ID, (byte) 4));
+						Game.Network.send(new RequestDevelopResources(planet.ID, ResourceClass.DARKMATTER));
 					}
 					else {
 						Sound.alert();
