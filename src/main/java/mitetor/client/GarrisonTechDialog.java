@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import mitetor.library.Garrison;
 import mitetor.library.RequestSetTechnology;
+import mitetor.library.SectorStatus;
 import mitetor.library.StringUtility;
 import mitetor.library.Technology;
 
@@ -351,10 +352,10 @@ public class GarrisonTechDialog extends ViewManager {
 	private final Technology getUpgradeTech() {
 		Technology t = null;
 		
-		// A point can be spent only when the sector status is 0 and the player ranks 5 or higher
+		// A point can be spent only when the sector status is NORMAL and the player ranks 5 or higher
 		// in a corporation. That corporation must own this garrison and have used fewer points
 		// than the garrison level. For example, at level 3 with 3 points used, this returns null.
-		if (Game.MySector != null && Game.MySector.Status == 0) {			
+		if (Game.MySector != null && Game.MySector.Status == SectorStatus.NORMAL) {			
 			ClientPlayer me = Game.getMyPlayer();
 			
 			if (me != null && me.Corp != null && me.CorpRank >= 5) {
