@@ -192,15 +192,15 @@ public class GarrisonResearchDialog extends ViewManager {
 	 * Both arguments must be non-null. Each call makes the panel visible again. Each resource
 	 * button is enabled only while the ship holds some of that resource.
 	 */
-	public final void update(Ship mine, Garrison garrison) {
+	public final void update(Ship myShip, Garrison garrison) {
 		
 		setViewVisibility(_layout, View.VISIBLE);
 		
-		setViewEnabled(_organics, mine.Organics > 0);
-		setViewEnabled(_gas, mine.Gas > 0);
-		setViewEnabled(_metals, mine.Metals > 0);
-		setViewEnabled(_radioactives, mine.Radioactives > 0);
-		setViewEnabled(_darkmatter, mine.DarkMatter > 0);
+		setViewEnabled(_organics, myShip.Organics > 0);
+		setViewEnabled(_gas, myShip.Gas > 0);
+		setViewEnabled(_metals, myShip.Metals > 0);
+		setViewEnabled(_radioactives, myShip.Radioactives > 0);
+		setViewEnabled(_darkmatter, myShip.DarkMatter > 0);
 		
 		setTextView(_researchPercent, StringUtility.roundFiveDecimals(garrison.Progress) + " %");
 		setTextView(_ruPercent, "1 Research Unit (RU) = " + 

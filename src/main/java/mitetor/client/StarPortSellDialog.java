@@ -46,10 +46,10 @@ public class StarPortSellDialog extends ViewManager
 					// have changed since the last update. If any of them is null, no request is
 					// sent and the alert plays.
 					StarPort port = (StarPort)Game.State.getEntity(_starPortId);
-					Ship mine = Game.getMyShip();
+					Ship myShip = Game.getMyShip();
 					EquipmentItem item = _selector.getSelectedItem();
 			
-					if (mine != null && port != null && item != null) {
+					if (myShip != null && port != null && item != null) {
 						final RequestItemSell request = new RequestItemSell(port.ID);
 						request.Item = item;
 						/* Rare or valuable items need confirmation before selling. */
@@ -92,11 +92,11 @@ public class StarPortSellDialog extends ViewManager
 		_starPortId = Integer.MIN_VALUE;
 	}
 	
-	public final void update(Ship mine, StarPort port)
+	public final void update(Ship myShip, StarPort port)
 	{
 		setViewVisibility(_layout, View.VISIBLE);
 		_starPortId = port.ID;
-		// Expects non-null mine and port. StarPortDialog passes myShip without a check.
-		_selector.updateStarPortValue(_itemList, _itemView, mine.Inventory);
+		// Expects non-null myShip and port. StarPortDialog passes myShip without a check.
+		_selector.updateStarPortValue(_itemList, _itemView, myShip.Inventory);
 	}
 }
