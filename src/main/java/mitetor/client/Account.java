@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import mitetor.library.Command;
+import mitetor.library.ShipClass;
 
 /**
  * Saved login plus per-server corporation, level and ship lists, each indexed by server id.
@@ -76,7 +77,7 @@ public class Account {
     }
     public final byte getShip(byte server) {
         while (_ships.size() <= server)
-            _ships.add((byte) 0);
+            _ships.add(ShipClass.Shuttle);
         return _ships.get(server);
     }
     public final void setCorporation(byte server, String corp) {
@@ -91,7 +92,7 @@ public class Account {
     }
     public final void setShip(byte server, byte ship) {
         while (_ships.size() <= server)
-            _ships.add((byte) 0);
+            _ships.add(ShipClass.Shuttle);
         _ships.set(server, ship);
     }
 
