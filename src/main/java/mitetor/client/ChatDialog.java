@@ -59,7 +59,7 @@ public class ChatDialog extends GameDialog {
     private boolean _gotEvent;
     private final ArrayList<TextView> _freeLineViews = new ArrayList<TextView>();
     private final ArrayList<ChatLine> _lines = new ArrayList<ChatLine>(500);
-    private byte _mode = 3;
+    private byte _mode = LogEventType.SERVER;
     private String _filter = null;
     private final ArrayList<PlayerItem> _playerItems = new ArrayList<PlayerItem>();
 
@@ -144,62 +144,62 @@ public class ChatDialog extends GameDialog {
         _tabUniverse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatDialog.this.setMode((byte) 4);
+                ChatDialog.this.setMode(LogEventType.UNIVERSE);
             }
         });
 
         _tabServer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatDialog.this.setMode((byte) 3);
+                ChatDialog.this.setMode(LogEventType.SERVER);
             }
         });
 
         _tabMarket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatDialog.this.setMode((byte) 9);
+                ChatDialog.this.setMode(LogEventType.MARKET);
             }
         });
 
         _tabSector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatDialog.this.setMode((byte) 7);
+                ChatDialog.this.setMode(LogEventType.SECTOR);
             }
         });
 
         _tabCorp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatDialog.this.setMode((byte) 5);
+                ChatDialog.this.setMode(LogEventType.CORP);
             }
         });
 
         _tabAlliance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatDialog.this.setMode((byte) 6);
+                ChatDialog.this.setMode(LogEventType.ALLIANCE);
             }
         });
 
         _tabEvents.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatDialog.this.setMode((byte) 8);
+                ChatDialog.this.setMode(LogEventType.EVENTS);
             }
         });
 
         // Seeds each of the seven tab types with _clip blank lines (7 × 70 = 490 entries), which
         // fits within the initial capacity of 500 in _lines.
         for (int i = 0; i < _clip; i += 1) {
-            append(new LogEvent("", (byte) 4));
-            append(new LogEvent("", (byte) 3));
-            append(new LogEvent("", (byte) 9));
-            append(new LogEvent("", (byte) 7));
-            append(new LogEvent("", (byte) 5));
-            append(new LogEvent("", (byte) 6));
-            append(new LogEvent("", (byte) 8));
+            append(new LogEvent("", LogEventType.UNIVERSE));
+            append(new LogEvent("", LogEventType.SERVER));
+            append(new LogEvent("", LogEventType.MARKET));
+            append(new LogEvent("", LogEventType.SECTOR));
+            append(new LogEvent("", LogEventType.CORP));
+            append(new LogEvent("", LogEventType.ALLIANCE));
+            append(new LogEvent("", LogEventType.EVENTS));
         }
 
         refreshCurrentView(true);
@@ -278,28 +278,28 @@ public class ChatDialog extends GameDialog {
         _lines.add(0, new ChatLine(event));
 
         switch (event.Event) {
-            case 4:
+            case LogEventType.UNIVERSE:
                 _gotUniverse = true;
                 break;
-            case 3:
+            case LogEventType.SERVER:
                 _gotServer = true;
                 break;
-            case 9:
-            case 10:
+            case LogEventType.MARKET:
+            case LogEventType.MARKET_EVENT:
                 _gotMarket = true;
                 break;
-            case 7:
+            case LogEventType.SECTOR:
                 _gotSector = true;
                 break;
-            case 5:
+            case LogEventType.CORP:
                 _gotCorp = true;
                 break;
-            case 6:
+            case LogEventType.ALLIANCE:
                 _gotAlliance = true;
                 break;
-            case 1:
-            case 2:
-            case 8:
+            case LogEventType.ALL_STICKY:
+            case LogEventType.ALL_UNSTICKY:
+            case LogEventType.EVENTS:
                 _gotEvent = true;
                 break;
         }
@@ -317,68 +317,68 @@ public class ChatDialog extends GameDialog {
         boolean visible = true;
 
         switch (_mode) {
-            case 10:
-            case 9:
+            case LogEventType.MARKET_EVENT:
+            case LogEventType.MARKET:
                 switch (chatEventType) {
-                    case 9:
-                    case 10:
+                    case LogEventType.MARKET:
+                    case LogEventType.MARKET_EVENT:
                         return visible;
                 }
 
                 break;
-            case 5:
+            case LogEventType.CORP:
                 switch (chatEventType) {
-                    case 1:
-                    case 2:
-                    case 5:
+                    case LogEventType.ALL_STICKY:
+                    case LogEventType.ALL_UNSTICKY:
+                    case LogEventType.CORP:
                         return visible;
                 }
 
                 break;
-            case 6:
+            case LogEventType.ALLIANCE:
                 switch (chatEventType) {
-                    case 1:
-                    case 2:
-                    case 6:
+                    case LogEventType.ALL_STICKY:
+                    case LogEventType.ALL_UNSTICKY:
+                    case LogEventType.ALLIANCE:
                         return visible;
                 }
 
                 break;
-            case 4:
+            case LogEventType.UNIVERSE:
                 switch (chatEventType) {
-                    case 1:
-                    case 2:
-                    case 4:
+                    case LogEventType.ALL_STICKY:
+                    case LogEventType.ALL_UNSTICKY:
+                    case LogEventType.UNIVERSE:
                         return visible;
                 }
 
                 break;
-            case 3:
+            case LogEventType.SERVER:
                 switch (chatEventType) {
-                    case 1:
-                    case 2:
-                    case 6:
-                    case 5:
-                    case 3:
-                    case 7:
+                    case LogEventType.ALL_STICKY:
+                    case LogEventType.ALL_UNSTICKY:
+                    case LogEventType.ALLIANCE:
+                    case LogEventType.CORP:
+                    case LogEventType.SERVER:
+                    case LogEventType.SECTOR:
                         return visible;
                 }
 
                 break;
-            case 7:
+            case LogEventType.SECTOR:
                 switch (chatEventType) {
-                    case 1:
-                    case 2:
-                    case 7:
+                    case LogEventType.ALL_STICKY:
+                    case LogEventType.ALL_UNSTICKY:
+                    case LogEventType.SECTOR:
                         return visible;
                 }
 
                 break;
-            case 8:
+            case LogEventType.EVENTS:
                 switch (chatEventType) {
-                    case 1:
-                    case 2:
-                    case 8:
+                    case LogEventType.ALL_STICKY:
+                    case LogEventType.ALL_UNSTICKY:
+                    case LogEventType.EVENTS:
                         return visible;
                 }
 
@@ -415,45 +415,45 @@ public class ChatDialog extends GameDialog {
         // The current tab is being shown, so its unread flag is cleared. A tab is white when
         // selected, light blue when it got a line since it was last viewed, and grey otherwise.
         switch (_mode) {
-            case 3:
+            case LogEventType.SERVER:
                 _gotServer = false;
                 break;
-            case 9:
-            case 10:
+            case LogEventType.MARKET:
+            case LogEventType.MARKET_EVENT:
                 _gotMarket = false;
                 break;
-            case 7:
+            case LogEventType.SECTOR:
                 _gotSector = false;
                 break;
-            case 5:
+            case LogEventType.CORP:
                 _gotCorp = false;
                 break;
-            case 6:
+            case LogEventType.ALLIANCE:
                 _gotAlliance = false;
                 break;
-            case 4:
+            case LogEventType.UNIVERSE:
                 _gotUniverse = false;
                 break;
-            case 8:
+            case LogEventType.EVENTS:
                 _gotEvent = false;
                 break;
         }
 
-        setTextView(_tabUniverse, "Universe", _mode == 4 ? Color.WHITE : (_gotUniverse ? Utility.LTBLUE : Color.GRAY));
-        setTextView(_tabServer, "Server", _mode == 3 ? Color.WHITE : (_gotServer ? Utility.LTBLUE : Color.GRAY));
-        setTextView(_tabMarket, "Market", (_mode == 9 || _mode == 10 ? Color.WHITE : (_gotMarket ? Utility.LTBLUE : Color.GRAY)));
-        setTextView(_tabCorp, "Corp", _mode == 5 ? Color.WHITE : (_gotCorp ? Utility.LTBLUE : Color.GRAY));
-        setTextView(_tabAlliance, "Alliance", _mode == 6 ? Color.WHITE : (_gotAlliance ? Utility.LTBLUE : Color.GRAY));
-        setTextView(_tabSector, "Sector", _mode == 7 ? Color.WHITE : (_gotSector ? Utility.LTBLUE : Color.GRAY));
-        setTextView(_tabEvents, "Events", _mode == 8 ? Color.WHITE : (_gotEvent ? Utility.LTBLUE : Color.GRAY));
+        setTextView(_tabUniverse, "Universe", _mode == LogEventType.UNIVERSE ? Color.WHITE : (_gotUniverse ? Utility.LTBLUE : Color.GRAY));
+        setTextView(_tabServer, "Server", _mode == LogEventType.SERVER ? Color.WHITE : (_gotServer ? Utility.LTBLUE : Color.GRAY));
+        setTextView(_tabMarket, "Market", (_mode == LogEventType.MARKET || _mode == LogEventType.MARKET_EVENT ? Color.WHITE : (_gotMarket ? Utility.LTBLUE : Color.GRAY)));
+        setTextView(_tabCorp, "Corp", _mode == LogEventType.CORP ? Color.WHITE : (_gotCorp ? Utility.LTBLUE : Color.GRAY));
+        setTextView(_tabAlliance, "Alliance", _mode == LogEventType.ALLIANCE ? Color.WHITE : (_gotAlliance ? Utility.LTBLUE : Color.GRAY));
+        setTextView(_tabSector, "Sector", _mode == LogEventType.SECTOR ? Color.WHITE : (_gotSector ? Utility.LTBLUE : Color.GRAY));
+        setTextView(_tabEvents, "Events", _mode == LogEventType.EVENTS ? Color.WHITE : (_gotEvent ? Utility.LTBLUE : Color.GRAY));
 
-        setViewBackground(_tabUniverse, _mode == 4 ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
-        setViewBackground(_tabServer, _mode == 3 ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
-        setViewBackground(_tabMarket, (_mode == 9 || _mode == 10 ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black));
-        setViewBackground(_tabCorp, _mode == 5 ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
-        setViewBackground(_tabAlliance, _mode == 6 ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
-        setViewBackground(_tabSector, _mode == 7 ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
-        setViewBackground(_tabEvents, _mode == 8 ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
+        setViewBackground(_tabUniverse, _mode == LogEventType.UNIVERSE ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
+        setViewBackground(_tabServer, _mode == LogEventType.SERVER ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
+        setViewBackground(_tabMarket, (_mode == LogEventType.MARKET || _mode == LogEventType.MARKET_EVENT ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black));
+        setViewBackground(_tabCorp, _mode == LogEventType.CORP ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
+        setViewBackground(_tabAlliance, _mode == LogEventType.ALLIANCE ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
+        setViewBackground(_tabSector, _mode == LogEventType.SECTOR ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
+        setViewBackground(_tabEvents, _mode == LogEventType.EVENTS ? R.drawable.frame_minor_grey_grey : R.drawable.frame_minor_black);
 
         if (forceScroll)
             scrollToBottom();
@@ -515,7 +515,7 @@ public class ChatDialog extends GameDialog {
                     } else if (words[0].startsWith(":help")) {
                         Parent.Dialogs.showHelp();
                     } else {
-                        Game.Network.send(new ChatMessage((byte) 2, message));
+                        Game.Network.send(new ChatMessage(ChatMessage.SECTOR, message));
                     }
                 } else if (message.startsWith("/")) {
                     int spaceIndex = message.indexOf(" ");
@@ -535,7 +535,7 @@ public class ChatDialog extends GameDialog {
                                 }
                             }
                         } else {
-                            Parent.addEvent("[y]Message all online friends with /-F [MESSAGE]", (byte) 1);
+                            Parent.addEvent("[y]Message all online friends with /-F [MESSAGE]", LogEventType.ALL_STICKY);
                         }
 
                         addPrivateName("-F");
@@ -545,51 +545,51 @@ public class ChatDialog extends GameDialog {
                         Game.Network.send(new ChatMessage(target, msg));
                     }
                     else {
-                        Parent.addEvent("[y]Private messages use /[NAME] [MESSAGE]", (byte) 1);
+                        Parent.addEvent("[y]Private messages use /[NAME] [MESSAGE]", LogEventType.ALL_STICKY);
                     }
                 } else if (message.length() > 0) {
                     switch (_mode) {
-                        case 3:
+                        case LogEventType.SERVER:
                             if (GameSettings.General)
-                                Game.Network.send(new ChatMessage((byte) 0, message));
+                                Game.Network.send(new ChatMessage(ChatMessage.SERVER, message));
                             else
-                                Parent.addEvent("[y]Settings -> Chat Filters -> General is OFF", (byte) 1);
+                                Parent.addEvent("[y]Settings -> Chat Filters -> General is OFF", LogEventType.ALL_STICKY);
 
                             break;
-                        case 10:
-                        case 9:
+                        case LogEventType.MARKET_EVENT:
+                        case LogEventType.MARKET:
                             if (GameSettings.Market)
-                                Game.Network.send(new ChatMessage((byte) 8, message));
+                                Game.Network.send(new ChatMessage(ChatMessage.MARKET, message));
                             else
-                                Parent.addEvent("[y]Settings -> Chat Filters -> Market is OFF", (byte) 1);
+                                Parent.addEvent("[y]Settings -> Chat Filters -> Market is OFF", LogEventType.ALL_STICKY);
 
                             break;
-                        case 7:
+                        case LogEventType.SECTOR:
                             if (GameSettings.Sector)
-                                Game.Network.send(new ChatMessage((byte) 2, message));
+                                Game.Network.send(new ChatMessage(ChatMessage.SECTOR, message));
                             else
-                                Parent.addEvent("[y]Settings -> Chat Filters -> Sector is OFF", (byte) 1);
+                                Parent.addEvent("[y]Settings -> Chat Filters -> Sector is OFF", LogEventType.ALL_STICKY);
 
                             break;
-                        case 5:
+                        case LogEventType.CORP:
                             if (GameSettings.Corp)
-                                Game.Network.send(new ChatMessage((byte) 1, message));
+                                Game.Network.send(new ChatMessage(ChatMessage.CORP, message));
                             else
-                                Parent.addEvent("[y]Settings -> Chat Filters -> Corporation is OFF", (byte) 1);
+                                Parent.addEvent("[y]Settings -> Chat Filters -> Corporation is OFF", LogEventType.ALL_STICKY);
 
                             break;
-                        case 6:
+                        case LogEventType.ALLIANCE:
                             if (GameSettings.Alliance)
-                                Game.Network.send(new ChatMessage((byte) 4, message));
+                                Game.Network.send(new ChatMessage(ChatMessage.ALLIANCE, message));
                             else
-                                Parent.addEvent("[y]Settings -> Chat Filters -> Alliance is OFF", (byte) 1);
+                                Parent.addEvent("[y]Settings -> Chat Filters -> Alliance is OFF", LogEventType.ALL_STICKY);
 
                             break;
-                        case 4:
+                        case LogEventType.UNIVERSE:
                             if (GameSettings.General)
-                                Game.Network.send(new ChatMessage((byte) 10, message));
+                                Game.Network.send(new ChatMessage(ChatMessage.UNIVERSE, message));
                             else
-                                Parent.addEvent("[y]Settings -> Chat Filters -> General is OFF", (byte) 1);
+                                Parent.addEvent("[y]Settings -> Chat Filters -> General is OFF", LogEventType.ALL_STICKY);
 
                             break;
                         // An unknown mode alerts and returns before the beep, leaving the typed
@@ -609,7 +609,7 @@ public class ChatDialog extends GameDialog {
         catch (Exception x) {
             x.printStackTrace();
             Sound.alert();
-            Parent.addEvent("[y]Request Failed!", (byte) 1);
+            Parent.addEvent("[y]Request Failed!", LogEventType.ALL_STICKY);
         }
     }
 
@@ -621,17 +621,17 @@ public class ChatDialog extends GameDialog {
         name = name.toUpperCase().trim();
 
         if (!Settings.isNameValid(name)) {
-            Parent.addEvent(name + " is not a valid name!", (byte) 1);
+            Parent.addEvent(name + " is not a valid name!", LogEventType.ALL_STICKY);
             Sound.alert();
         }
         else {
             if (GameSettings.Friend.contains(name)) {
                 GameSettings.Friend.remove(name);
-                Parent.addEvent("[g]Un-Friending " + name + "...", (byte) 1);
+                Parent.addEvent("[g]Un-Friending " + name + "...", LogEventType.ALL_STICKY);
             }
             else {
                 GameSettings.Friend.add(name);
-                Parent.addEvent("[g]Friending " + name + "...", (byte) 1);
+                Parent.addEvent("[g]Friending " + name + "...", LogEventType.ALL_STICKY);
             }
 
             Sound.info();
@@ -646,17 +646,17 @@ public class ChatDialog extends GameDialog {
         name = name.toUpperCase().trim();
 
         if (!Settings.isNameValid(name)) {
-            Parent.addEvent(name + " is not a valid name!", (byte) 1);
+            Parent.addEvent(name + " is not a valid name!", LogEventType.ALL_STICKY);
             Sound.alert();
         }
         else {
             if (GameSettings.Ignore.contains(name)) {
                 GameSettings.Ignore.remove(name);
-                Parent.addEvent("[g]Unignoring " + name + "...", (byte) 1);
+                Parent.addEvent("[g]Unignoring " + name + "...", LogEventType.ALL_STICKY);
             }
             else {
                 GameSettings.Ignore.add(name);
-                Parent.addEvent("[g]Ignoring " + name + "...", (byte) 1);
+                Parent.addEvent("[g]Ignoring " + name + "...", LogEventType.ALL_STICKY);
             }
 
             Sound.info();
@@ -703,7 +703,7 @@ public class ChatDialog extends GameDialog {
         }
 
         switch (_mode) {
-            case 6:
+            case LogEventType.ALLIANCE:
                 index++;
                 getPlayerItem(index - 1).setText("-ALLIANCE-", false, Utility.LTBLUE);
 
@@ -728,14 +728,14 @@ public class ChatDialog extends GameDialog {
                 }
 
                 break;
-            case 7:
+            case LogEventType.SECTOR:
                 index++;
                 getPlayerItem(index - 1).setText("SECTOR", false, Utility.LTBLUE);
 
                 // Entities with Type 4 are cast to Ship to find their player. Players that
                 // Game.State does not return are skipped.
                 for (Entity entity : Game.State.getEntityAL()) {
-                    if (entity.Type == 4) {
+                    if (entity.Type == Entity.SHIP) {
                         final ClientPlayer p = Game.State.getPlayer((((Ship) entity).PlayerID));
 
                         if (p != null) {
@@ -746,7 +746,7 @@ public class ChatDialog extends GameDialog {
                 }
 
                 break;
-            case 5:
+            case LogEventType.CORP:
                 // One header per rank from 5 down to 1. Headers appear even when a rank has no
                 // online players.
                 if (myPlayer.Corp != null) {
