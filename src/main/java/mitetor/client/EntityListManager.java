@@ -137,25 +137,25 @@ public class EntityListManager extends GameManager
             {
                 switch (e.Type)
                 {
-                    case 3: // StarPort
+                    case mitetor.library.Entity.STARPORT:
                         _friendList.getNextStarPortListItem().show((mitetor.library.StarPort)e);
                         break;
                 }
             }
-            // Show own combat units in the friend list if two columns are forced or the sector status is 2 or 1
-            if (GameSettings.ForceTwoColumn || (sector.Status == 2) || (sector.Status == 1))
+            // Show own combat units in the friend list if two columns are forced or the sector is engaged or about to be
+            if (GameSettings.ForceTwoColumn || (sector.Status == mitetor.library.SectorStatus.ENGAGED) || (sector.Status == mitetor.library.SectorStatus.PRE_ENGAGE))
             {
                 for (mitetor.library.Entity e : entities)
                 {
                     switch (e.Relationship)
                     {
-                        case 2: // own
+                        case RelationshipType.SELF:
                             switch (e.Type)
                             {
-                                case 7: // Fighter
+                                case mitetor.library.Entity.FIGHTER:
                                     _friendList.getNextFighterListItem().show((mitetor.library.Fighter)e);
                                     break;
-                                case 15: // RepairDrone
+                                case mitetor.library.Entity.REPAIR_DRONE:
                                     _friendList.getNextRepairDroneListItem().show((mitetor.library.RepairDrone)e);
                                     break;
                             }
@@ -168,33 +168,33 @@ public class EntityListManager extends GameManager
             {
                 switch (e.Type)
                 {
-                    case 2: // ResourceNode
+                    case mitetor.library.Entity.RESOURCE_NODE:
                         _friendList.getNextResourceNodeListItem().show((mitetor.library.ResourceNode)e);
                         break;
-                    case 17: // CargoMoney
+                    case mitetor.library.Entity.CARGO_MONEY:
                         _friendList.getNextCargoMoneyListItem().show((mitetor.library.CargoMoney)e);
                         break;
-                    case 18: // CargoItem
+                    case mitetor.library.Entity.CARGO_ITEM:
                         _friendList.getNextCargoItemListItem().show((mitetor.library.CargoItem)e);
                         break;
-                    case 19: // CargoResource
+                    case mitetor.library.Entity.CARGO_RESOURCE:
                         _friendList.getNextCargoResourceListItem().show((mitetor.library.CargoResource)e);
                         break;
                 }
             }
-            // Show allied ships in the friend list if two columns are forced or the sector status is 2 or 1
+            // Show allied ships in the friend list if two columns are forced or the sector is engaged or about to be
             if (!GameSettings.HideAlly)
             {
-                if (GameSettings.ForceTwoColumn || (sector.Status == 2) || (sector.Status == 1))
+                if (GameSettings.ForceTwoColumn || (sector.Status == mitetor.library.SectorStatus.ENGAGED) || (sector.Status == mitetor.library.SectorStatus.PRE_ENGAGE))
                 {
                     for (mitetor.library.Entity e : entities)
                     {
                         switch (e.Relationship)
                         {
-                            case 3: // ally
+                            case RelationshipType.ALLY:
                                 switch (e.Type)
                                 {
-                                    case 4: // Ship
+                                    case mitetor.library.Entity.SHIP:
                                         _friendList.getNextShipListItem().show((mitetor.library.Ship)e);
                                         break;
                                 }
@@ -209,7 +209,7 @@ public class EntityListManager extends GameManager
         _enemyList.beginUpdate();
         {
             // Otherwise show own combat units at the top of the enemy list
-            if (!GameSettings.ForceTwoColumn && (sector.Status != 2) && (sector.Status != 1))
+            if (!GameSettings.ForceTwoColumn && (sector.Status != mitetor.library.SectorStatus.ENGAGED) && (sector.Status != mitetor.library.SectorStatus.PRE_ENGAGE))
             {
                 // This condition is the exact negation of the friend-list one, so the player's
                 // fighters and repair drones appear in exactly one column.
@@ -217,13 +217,13 @@ public class EntityListManager extends GameManager
                 {
                     switch (e.Relationship)
                     {
-                        case 2: // own
+                        case RelationshipType.SELF:
                             switch (e.Type)
                             {
-                                case 7: // Fighter
+                                case mitetor.library.Entity.FIGHTER:
                                     _enemyList.getNextFighterListItem().show((mitetor.library.Fighter)e);
                                     break;
-                                case 15: // RepairDrone
+                                case mitetor.library.Entity.REPAIR_DRONE:
                                     _enemyList.getNextRepairDroneListItem().show((mitetor.library.RepairDrone)e);
                                     break;
                             }
@@ -237,7 +237,7 @@ public class EntityListManager extends GameManager
                 {
                     // Mines are listed before planets, garrisons, intradictors, defense platforms
                     // and NPCs; the enemy column keeps this group order.
-                    case 13: // Mines
+                    case mitetor.library.Entity.MINES:
                         _enemyList.getNextMinesListItem().show((mitetor.library.Mines)e);
                         break;
                 }
@@ -247,7 +247,7 @@ public class EntityListManager extends GameManager
             {
                 switch (e.Type)
                 {
-                    case 1: // Planet
+                    case mitetor.library.Entity.PLANET:
                         _enemyList.getNextPlanetListItem().show((mitetor.library.Planet)e);
                         break;
                 }
@@ -256,7 +256,7 @@ public class EntityListManager extends GameManager
             {
                 switch (e.Type)
                 {
-                    case 16: // Garrison
+                    case mitetor.library.Entity.GARRISON:
                         _enemyList.getNextGarrisonListItem().show((mitetor.library.Garrison)e);
                         break;
                 }
@@ -266,7 +266,7 @@ public class EntityListManager extends GameManager
             {
                 switch (e.Type)
                 {
-                    case 14: // Intradictor
+                    case mitetor.library.Entity.INTRADICTOR:
                         _enemyList.getNextIntradictorListItem().show((mitetor.library.Intradictor)e);
                         break;
                 }
@@ -275,7 +275,7 @@ public class EntityListManager extends GameManager
             {
                 switch (e.Type)
                 {
-                    case 12: // DefensePlatform
+                    case mitetor.library.Entity.DEFENSE_PLATFORM:
                         _enemyList.getNextDefensePlatformListItem().show((mitetor.library.DefensePlatform)e);
                         break;
                 }
@@ -285,7 +285,7 @@ public class EntityListManager extends GameManager
             {
                 switch (e.Type)
                 {
-                    case 5: // NPC
+                    case mitetor.library.Entity.NPC:
                         _enemyList.getNextNpcListItem().show((mitetor.library.NPC)e);
                         break;
                 }
@@ -297,10 +297,10 @@ public class EntityListManager extends GameManager
                 {
                     switch (e.Relationship)
                     {
-                        case 4: // enemy
+                        case RelationshipType.ENEMY:
                             switch (e.Type)
                             {
-                                case 4: // Ship
+                                case mitetor.library.Entity.SHIP:
                                     _enemyList.getNextShipListItem().show((mitetor.library.Ship)e);
                                     break;
                             }
@@ -308,10 +308,10 @@ public class EntityListManager extends GameManager
                     }
                 }
             }
-            // Show allied ships in the enemy list unless two columns are forced or the sector status is 2 or 1
+            // Show allied ships in the enemy list unless two columns are forced or the sector is engaged or about to be
             if (!GameSettings.HideAlly)
             {
-                if (!GameSettings.ForceTwoColumn && (sector.Status != 2) && (sector.Status != 1))
+                if (!GameSettings.ForceTwoColumn && (sector.Status != mitetor.library.SectorStatus.ENGAGED) && (sector.Status != mitetor.library.SectorStatus.PRE_ENGAGE))
                 {
                     // This is the negation of the friend-list check, so an allied ship appears in
                     // one column, or in neither when HideAlly is set.
@@ -319,10 +319,10 @@ public class EntityListManager extends GameManager
                     {
                         switch (e.Relationship)
                         {
-                            case 3: // ally
+                            case RelationshipType.ALLY:
                                 switch (e.Type)
                                 {
-                                    case 4: // Ship
+                                    case mitetor.library.Entity.SHIP:
                                         _enemyList.getNextShipListItem().show((mitetor.library.Ship)e);
                                         break;
                                 }
@@ -336,12 +336,12 @@ public class EntityListManager extends GameManager
             {
                 switch (e.Relationship)
                 {
-                    // Only relationship 1 is matched here. A Ship entity whose Relationship is not
-                    // 1, 3 or 4 gets no row in either column.
-                    case 1:
+                    // Only NEUTRAL is matched here. A Ship entity whose Relationship is not
+                    // NEUTRAL, ALLY or ENEMY gets no row in either column.
+                    case RelationshipType.NEUTRAL:
                         switch (e.Type)
                         {
-                            case 4: // Ship
+                            case mitetor.library.Entity.SHIP:
                                 _enemyList.getNextShipListItem().show((mitetor.library.Ship)e);
                                 break;
                         }
