@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import mitetor.library.Command;
 import mitetor.library.Direction;
 import mitetor.library.SectorClass;
+import mitetor.library.SectorStatus;
+import mitetor.library.Settings;
 import mitetor.library.UpdateSector;
 
 public class ClientSector
@@ -76,7 +78,7 @@ public class ClientSector
 	public final void clear()
 	{
 		for (int i = 0; i < Links.length; i++) Links[i] = false;
-		Status = ClientSector.UNEXPLORED;
+		Status = SectorStatus.NORMAL;
 		Visibility = ClientSector.UNEXPLORED;
 		IsInCourse = false;
 		
@@ -131,7 +133,7 @@ public class ClientSector
 	public final boolean isSol()
 	{
 		// 0-based coordinates, so this prints as "Sector 40 / 40".
-		return Universe == 0 && X == 39 && Y == 39;
+		return Universe == 0 && X == Settings.SolX && Y == Settings.SolY;
 	}
 	
 	@Override
