@@ -173,21 +173,21 @@ public class ClientSector
 	{
 		if (s1.X == s2.X)
 		{
-			if (s1.Y == s2.Y) return (byte) -128;
-			if (s1.Y > s2.Y) return (byte) 1;
-			return (byte) 5;
+			if (s1.Y == s2.Y) return -128;
+			if (s1.Y > s2.Y) return 1;
+			return 5;
 		}
 		else if (s1.X < s2.X)
 		{
-			if (s1.Y == s2.Y) return (byte) 3;
-			if (s1.Y > s2.Y) return (byte) 2;
-			return (byte) 4;
+			if (s1.Y == s2.Y) return 3;
+			if (s1.Y > s2.Y) return 2;
+			return 4;
 		}
 		else
 		{
-			if (s1.Y == s2.Y) return (byte) 7;
-			if (s1.Y > s2.Y) return (byte) 0;
-			return (byte) 6;
+			if (s1.Y == s2.Y) return 7;
+			if (s1.Y > s2.Y) return 0;
+			return 6;
 		}
 	}	
 }
