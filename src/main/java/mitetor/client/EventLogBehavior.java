@@ -31,21 +31,21 @@ public final class EventLogBehavior
     }
 
     /**
-     * Filters on the entity relationship: MINE keeps 2, ALLY keeps 2 and 3, and ENEMY keeps 4 and
-     * 5. An unknown behavior type lets everything through, like ALL.
+     * Filters on the entity relationship: MINE keeps SELF, ALLY keeps SELF and ALLY, and ENEMY
+     * keeps ENEMY and ENEMY_NPC. An unknown behavior type lets everything through, like ALL.
      */
-    public static final boolean isRelevant(byte behaviorType, byte rel)
+    public static final boolean isRelevant(byte behaviorType, byte relationship)
     {
         switch (behaviorType)
         {
             case MINE:
-                return (rel == 2);
+                return (relationship == RelationshipType.SELF);
             case ALLY:
-                return (rel == 2 ||
-                        rel == 3);
+                return (relationship == RelationshipType.SELF ||
+                        relationship == RelationshipType.ALLY);
             case ENEMY:
-                return (rel == 4 ||
-                        rel == 5);
+                return (relationship == RelationshipType.ENEMY ||
+                        relationship == RelationshipType.ENEMY_NPC);
             case NONE:
                 return false;
             case ALL:

@@ -129,7 +129,7 @@ public class EventLogManager
         // Prefills _clip blank lines so the list starts at its cap and each append evicts exactly
         // one line.
         for (int i=0; i<_clip; i++)
-            _lines.add(0,new EventLine(new LogEvent("",(byte)0)));
+            _lines.add(0,new EventLine(new LogEvent("",LogEventType.NONE)));
         
         _eventScroll.setBackgroundColor(Utility.A_BLACK);
         _eventScroll.setFocusable(false);

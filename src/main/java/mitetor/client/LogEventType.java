@@ -1,5 +1,7 @@
 package mitetor.client;
 
+import mitetor.library.ChatMessage;
+
 public final class LogEventType
 {
 	public final static byte NONE = 0;
@@ -15,40 +17,40 @@ public final class LogEventType
 	public final static byte MARKET_EVENT = 10;
 	
 	/**
-	 * Maps a chat type code to a log event type. Codes 3 and 5 both map to ALL_STICKY, while 7 and
-	 * any unlisted code fall through to ALL_UNSTICKY.
+	 * Maps a chat type code to a log event type. PRIVATE and CONSOLE both map to ALL_STICKY, while
+	 * ALERT and any unlisted code fall through to ALL_UNSTICKY.
 	 */
 	public final static byte getEventType(byte chatType)
 	{
 		byte ret;
 		switch (chatType)
 		{
-		case 0:
+		case ChatMessage.SERVER:
 			ret = SERVER;
 			break;
-		case 1:
+		case ChatMessage.CORP:
 			ret = CORP;
 			break;
-		case 2:
+		case ChatMessage.SECTOR:
 			ret = SECTOR;
 			break;
-		case 3:
-		case 5:
+		case ChatMessage.PRIVATE:
+		case ChatMessage.CONSOLE:
 			ret = ALL_STICKY;
 			break;
-		case 4:
+		case ChatMessage.ALLIANCE:
 			ret = ALLIANCE;
 			break;
-		case 6:
+		case ChatMessage.EVENT:
 			ret = EVENTS;
 			break;
-		case 8:
+		case ChatMessage.MARKET:
 			ret = MARKET;
 			break;
-		case 9:
+		case ChatMessage.MARKET_EVENT:
 			ret = MARKET_EVENT;
 			break;
-		case 10:
+		case ChatMessage.UNIVERSE:
 			ret = UNIVERSE;
 			break;
 		default:
