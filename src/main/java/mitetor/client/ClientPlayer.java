@@ -53,15 +53,15 @@ public class ClientPlayer implements Comparable<ClientPlayer>
 	}
 
 	/**
-	 * 2 for self, 1 when either side has no corp, 3 for same corp or shared alliance, 4 otherwise.
-	 * player must not be null unless it is this.
+	 * SELF for self, NEUTRAL when either side has no corp, ALLY for same corp or shared alliance,
+	 * ENEMY otherwise. player must not be null unless it is this.
 	 */
 	public final byte getRelationship(ClientPlayer player)
 	{
-		if (player == this) return (byte) 2;
-		if (Corp == null || player.Corp == null) return (byte) 1;
-		if (player.Corp == Corp || (player.Corp.Alliance != null && player.Corp.Alliance == this.Corp.Alliance)) return (byte) 3;
-		return (byte) 4;
+		if (player == this) return RelationshipType.SELF;
+		if (Corp == null || player.Corp == null) return RelationshipType.NEUTRAL;
+		if (player.Corp == Corp || (player.Corp.Alliance != null && player.Corp.Alliance == this.Corp.Alliance)) return RelationshipType.ALLY;
+		return RelationshipType.ENEMY;
 	}
 
 	@Override
