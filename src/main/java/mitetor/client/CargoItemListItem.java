@@ -44,7 +44,7 @@ public class CargoItemListItem extends ListItem
 		}
 		else
 		{
-			Parent.addEvent("[y]Loot Failed - Inventory is full", (byte) 1);
+			Parent.addEvent("[y]Loot Failed - Inventory is full", LogEventType.ALL_STICKY);
 			Sound.alert();
 		}		
 	}

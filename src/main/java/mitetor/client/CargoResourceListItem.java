@@ -52,7 +52,7 @@ public class CargoResourceListItem extends ListItem
 		}
 		else
 		{
-			Parent.addEvent("[y]Loot Failed - " + ResourceClass.getName(_lastClass) + " Storage Full", (byte) 1);
+			Parent.addEvent("[y]Loot Failed - " + ResourceClass.getName(_lastClass) + " Storage Full", LogEventType.ALL_STICKY);
 			Sound.alert();
 		}
 	}

@@ -1,5 +1,6 @@
 package mitetor.client;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public abstract class CombatEntityListItem extends ListItem
 		// views are hidden.
 		EntityID = Integer.MIN_VALUE;
 
-		setTextView(_hull,"?",0xFFFFFFFF);
+		setTextView(_hull,"?",Color.WHITE);
 		setViewVisibility(_attackImg, View.GONE);
 		setViewVisibility(_attackTime, View.GONE);
 
@@ -48,7 +49,7 @@ public abstract class CombatEntityListItem extends ListItem
 		// which also avoids dividing by zero.
 		if (max <= 0 || max < entity.Hull)
 		{
-			setTextView(_hull,StringUtility.getCommas(entity.Hull),0xFFFFFFFF);
+			setTextView(_hull,StringUtility.getCommas(entity.Hull),Color.WHITE);
 		}
 		else
 		{
@@ -59,7 +60,7 @@ public abstract class CombatEntityListItem extends ListItem
 			// only give a colour if < 90
 			if (pct >= 90)
 			{
-				setTextView(_hull,StringUtility.getCommas(entity.Hull),0xFFFFFFFF);
+				setTextView(_hull,StringUtility.getCommas(entity.Hull),Color.WHITE);
 			}
 			else if (pct >= 50)
 			{
@@ -94,14 +95,14 @@ public abstract class CombatEntityListItem extends ListItem
 			// handle different combatEntity targets
 			switch (entity.Relationship)
 			{
-				case 0:
-				case 1:
+				case RelationshipType.NONE:
+				case RelationshipType.NEUTRAL:
 					// Outside an attack the order is reversed: grapple outranks follow.
 					// Relationships 0-1 are yellow, 2-3 blue, and any other value dark red.
 					setViewBackground(Layout, entity.GrappleID != Integer.MIN_VALUE ? R.drawable.frame_minor_yellow_yellow : Game.getFollowTargetID() == entity.ID ? R.drawable.frame_minor_yellow_purple : R.drawable.frame_minor_yellow_grey);
 					break;
-				case 2:
-				case 3:
+				case RelationshipType.SELF:
+				case RelationshipType.ALLY:
 					setViewBackground(Layout, entity.GrappleID != Integer.MIN_VALUE ? R.drawable.frame_minor_blue_yellow : Game.getFollowTargetID() == entity.ID ? R.drawable.frame_minor_blue_purple : R.drawable.frame_minor_blue_grey);
 					break;
 				default:
@@ -147,7 +148,7 @@ public abstract class CombatEntityListItem extends ListItem
 	 */
 	public void showDamaged(int amount)
 	{
-		setTextColor(_hull, 0xFFFF0000);
+		setTextColor(_hull, Color.RED);
 	}
 	
 	public void showHealed(int amount)

@@ -29,9 +29,9 @@ public class FighterListItem extends CombatEntityListItem
         // attack on the fighter.
         switch (entity.Relationship)
         {
-            case 1: 
-            case 2: 
-            case 3: Game.tryRepair(Parent,Game.getMyShip(),entity); break;
+            case RelationshipType.NEUTRAL: 
+            case RelationshipType.SELF: 
+            case RelationshipType.ALLY: Game.tryRepair(Parent,Game.getMyShip(),entity); break;
             default: Game.toggleAttack(entity.ID); break;
         }
     }

@@ -20,7 +20,7 @@ public class GarrisonListItem extends CombatEntityListItem
 		super.showEcho();
 		
 		// Show garrison information.
-		set(corp.GarrisonLevel, (byte) 0, corp);
+		set(corp.GarrisonLevel, RelationshipType.NONE, corp);
 	}
 
 	public final void show(Garrison garrison)
@@ -60,9 +60,9 @@ public class GarrisonListItem extends CombatEntityListItem
 		// Trigger attack if needed.
 		switch (entity.Relationship)
 		{
-			case 1:
-			case 2:
-			case 3:
+			case RelationshipType.NEUTRAL:
+			case RelationshipType.SELF:
+			case RelationshipType.ALLY:
 				onClick(entity);
 				break;
 			default:

@@ -36,9 +36,9 @@ public class MinesListItem extends CombatEntityListItem
 		// same.
 		switch (entity.Relationship)
 		{
-			case 1:
-			case 2:
-			case 3:
+			case RelationshipType.NEUTRAL:
+			case RelationshipType.SELF:
+			case RelationshipType.ALLY:
 				Game.tryRepair(Parent, Game.getMyShip(), entity);
 				break;
 			default:

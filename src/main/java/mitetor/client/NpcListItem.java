@@ -22,7 +22,7 @@ public class NpcListItem extends CombatEntityListItem
 	{
 		super.show(npc);
 
-		if(npc.Level == 1)
+		if(npc.Level == NpcLevel.NORMAL)
 		{
 			super.setTitle(NpcClass.getName(npc.Class), Utility.LTORANGE);
 		}

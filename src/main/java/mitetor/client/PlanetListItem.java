@@ -18,7 +18,7 @@ public class PlanetListItem extends CombatEntityListItem {
 	 */
 	public final void show(ClientAlliance alliance) {
 		super.showEcho();
-		set(alliance.PlanetClass, (byte) 0, alliance);
+		set(alliance.PlanetClass, RelationshipType.NONE, alliance);
 	}
 
 	public final void show(Planet planet) {
@@ -52,9 +52,9 @@ public class PlanetListItem extends CombatEntityListItem {
 		// For relationships 1 to 3 a long press opens the planet dialog. Any other relationship
 		// toggles the attack target.
 		switch (entity.Relationship) {
-		case 1 :
-		case 2 :
-		case 3 :
+		case RelationshipType.NEUTRAL :
+		case RelationshipType.SELF :
+		case RelationshipType.ALLY :
 			onClick(entity);
 			break;
 		default :

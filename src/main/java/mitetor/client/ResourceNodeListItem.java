@@ -79,7 +79,7 @@ public class ResourceNodeListItem extends ListItem
 		}
 		else
 		{
-			Parent.addEvent("Harvester is on cooldown!", (byte)0);
+			Parent.addEvent("Harvester is on cooldown!", LogEventType.NONE);
 			Sound.alert();
 		}
 	}

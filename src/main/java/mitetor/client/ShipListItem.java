@@ -41,7 +41,7 @@ public class ShipListItem extends CombatEntityListItem
 		{
 		// Only in this case can the PvP flag replace the relationship colour, and it must happen
 		// before setTitle uses the colour.
-		case 2:
+		case RelationshipType.SELF:
 			if (ship.PvPFlag)
 				color = Utility.LTRED;
 			
@@ -49,7 +49,7 @@ public class ShipListItem extends CombatEntityListItem
 			String allyName = corp == null ? "Privateer" : '<' + corp.Name + '>';
 			setSubTitle(allyName);
 			break;
-		case 3:
+		case RelationshipType.ALLY:
 			setTitle(title, color);
 			String enemyName = corp == null ? "Privateer" : '<' + corp.Name + '>';
 			setSubTitle(enemyName);
@@ -87,9 +87,9 @@ public class ShipListItem extends CombatEntityListItem
 		{
 			switch (entity.Relationship)
 			{
-			case 1:
-			case 2:
-			case 3:
+			case RelationshipType.NEUTRAL:
+			case RelationshipType.SELF:
+			case RelationshipType.ALLY:
 				Game.tryRepair(Parent, Game.getMyShip(), entity);
 				return;
 			default:
@@ -121,9 +121,9 @@ public class ShipListItem extends CombatEntityListItem
 		
 		switch (entity.Relationship)
 		{
-		case 1:
-		case 2:
-		case 3:
+		case RelationshipType.NEUTRAL:
+		case RelationshipType.SELF:
+		case RelationshipType.ALLY:
 			// With TapToRepair on, repair and the ship dialog swap gestures, so a long click opens
 			// the dialog.
 			if (GameSettings.TapToRepair && entity instanceof Ship)

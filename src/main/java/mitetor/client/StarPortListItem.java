@@ -39,7 +39,7 @@ public class StarPortListItem extends ListItem
 	protected void onLongClick(Entity e) 
 	{
 		Sound.info();
-		Parent.addEvent("[g]Repairing from StarPort with Credits...", (byte) 8);
+		Parent.addEvent("[g]Repairing from StarPort with Credits...", LogEventType.EVENTS);
 		// The request carries no port id, unlike selling, which sends port.ID.
 		Game.Network.send(new RequestRepairStarPort());
 	}
