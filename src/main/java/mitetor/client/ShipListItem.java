@@ -46,13 +46,11 @@ public class ShipListItem extends CombatEntityListItem
 				color = Utility.LTRED;
 			
 			setTitle(title, color);
-			String allyName = corp == null ? "Privateer" : '<' + corp.Name + '>';
-			setSubTitle(allyName);
+			setSubTitle(corp == null ? "Privateer" : '<' + corp.Name + '>');
 			break;
 		case RelationshipType.ALLY:
 			setTitle(title, color);
-			String enemyName = corp == null ? "Privateer" : '<' + corp.Name + '>';
-			setSubTitle(enemyName);
+			setSubTitle(corp == null ? "Privateer" : '<' + corp.Name + '>');
 			break;
 		default:
 			setTitle(title, color);
