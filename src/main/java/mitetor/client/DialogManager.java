@@ -1,5 +1,6 @@
 package mitetor.client;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,7 +80,7 @@ public class DialogManager extends GameManager {
 		});
 
 		Web = (WebView)Parent.findViewById(R.id.webview);
-		Web.setBackgroundColor(0xFF000000);
+		Web.setBackgroundColor(Color.BLACK);
 		// Take focus on touch so input fields in the page can receive keys.
 		Web.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
@@ -282,7 +283,7 @@ public class DialogManager extends GameManager {
 		if (Web.getVisibility() != WebView.GONE) {
 			Web.clearHistory();
 			Web.clearView();
-			Web.setBackgroundColor(0xFF000000);
+			Web.setBackgroundColor(Color.BLACK);
 			Web.setVisibility(WebView.GONE);
 
 			hide = true;
