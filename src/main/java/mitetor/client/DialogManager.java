@@ -217,8 +217,7 @@ public class DialogManager extends GameManager {
 			Web.setVisibility(WebView.VISIBLE);
 			ButtonClose.setVisibility(View.VISIBLE);
 
-			String url = "http://www.game-studio.example/TIB/TUTORIAL/tutorial_android.htm";
-			Parent.Dialogs.Web.loadUrl(url);
+			Parent.Dialogs.Web.loadUrl("http://www.game-studio.example/TIB/TUTORIAL/tutorial_android.htm");
 		}
 		catch (Exception e) {
 			e.printStackTrace();
