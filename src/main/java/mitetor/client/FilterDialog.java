@@ -159,8 +159,8 @@ public class FilterDialog extends GameDialog
                     {
                         // Log levels cycle 0, 1, 2, 3, 4 and then back to 0. A value above 4 also
                         // wraps to 0.
-                        if (GameSettings.EventLog_Movement>=4)
-                            GameSettings.EventLog_Movement=0;
+                        if (GameSettings.EventLog_Movement>=EventLogBehavior.NONE)
+                            GameSettings.EventLog_Movement=EventLogBehavior.ALL;
                         else GameSettings.EventLog_Movement++;
                     } break;
                 }
@@ -187,8 +187,8 @@ public class FilterDialog extends GameDialog
                     case ENTITY_LIST_FILTER:
                     {
                         // Same 0 to 4 cycle as the movement level.
-                        if (GameSettings.EventLog_Attack>=4)
-                            GameSettings.EventLog_Attack=0;
+                        if (GameSettings.EventLog_Attack>=EventLogBehavior.NONE)
+                            GameSettings.EventLog_Attack=EventLogBehavior.ALL;
                         else GameSettings.EventLog_Attack++;
                     } break;
                 }
@@ -208,8 +208,8 @@ public class FilterDialog extends GameDialog
                     case CHAT_FILTER: GameSettings.ChatAlertSound=!GameSettings.ChatAlertSound; break;
                     case ENTITY_LIST_FILTER:
                     {
-                        if (GameSettings.EventLog_Loot>=4)
-                            GameSettings.EventLog_Loot=0;
+                        if (GameSettings.EventLog_Loot>=EventLogBehavior.NONE)
+                            GameSettings.EventLog_Loot=EventLogBehavior.ALL;
                         else GameSettings.EventLog_Loot++;
                     } break;
                 }
@@ -234,9 +234,9 @@ public class FilterDialog extends GameDialog
                         GameSettings.ForceTwoColumn=false;
                         GameSettings.HideAlly=false;
                         GameSettings.HideEnemy=false;
-                        GameSettings.EventLog_Attack = 0;
-                        GameSettings.EventLog_Loot = 0;
-                        GameSettings.EventLog_Movement = 0;
+                        GameSettings.EventLog_Attack = EventLogBehavior.ALL;
+                        GameSettings.EventLog_Loot = EventLogBehavior.ALL;
+                        GameSettings.EventLog_Movement = EventLogBehavior.ALL;
                     } break;
                 }
                 
