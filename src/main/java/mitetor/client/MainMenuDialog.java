@@ -127,8 +127,8 @@ public class MainMenuDialog extends GameDialog
 				// the version label then keep their previous values, starting from "v0.0?".
 				try
 					{
-						final PackageInfo manager = Parent.getPackageManager().getPackageInfo(Parent.getPackageName(), 0);
-						Version = "Client v" + manager.versionName;
+						final PackageInfo packageInfo = Parent.getPackageManager().getPackageInfo(Parent.getPackageName(), 0);
+						Version = "Client v" + packageInfo.versionName;
 						((TextView)Layout.findViewById(R.id.version)).setText(Version);
 					}
 				catch (Exception e)

@@ -56,9 +56,9 @@ public final class ProfanityFilter {
 		}
 	}
 
-	private static boolean testHiWords(String name) {
+	private static boolean testHiWords(String text) {
 		for (int i = 0; i < HiWords.length; i++) {
-			if (name.contains(HiWords[i])) {
+			if (text.contains(HiWords[i])) {
 				return true;
 			}
 		}
