@@ -672,11 +672,9 @@ public class MainMenuDialog extends GameDialog
 										button.setText(content[0]);
 										
 										StringBuilder sb = new StringBuilder(50);
-										String line;
 										for (int i = 1; i < content.length; i++)
 											{
-												line = content[i];
-												sb.append(line);
+												sb.append(content[i]);
 												sb.append("\n");
 											}
 										info.setText(sb.toString());
