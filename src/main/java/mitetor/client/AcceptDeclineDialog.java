@@ -49,8 +49,7 @@ public abstract class AcceptDeclineDialog extends GameDialog {
         });
 
         // set the title text
-        TextView text = (TextView)Layout.findViewById(R.id.title);
-        text.setText(title);
+        ((TextView)Layout.findViewById(R.id.title)).setText(title);
 
         show();
 
