@@ -181,7 +181,7 @@ public class JumpDialog extends GameDialog
 		
 		public WaypointXDialog(String name)
 		{
-			super(JumpDialog.this.Parent, name + "\nX-Coordinate", 80);
+			super(JumpDialog.this.Parent, name + "\nX-Coordinate", Settings.MapSize);
 			_name = name;
 		}
 		
@@ -200,7 +200,7 @@ public class JumpDialog extends GameDialog
 		
 		public WaypointYDialog(String name, int x)
 		{
-			super(JumpDialog.this.Parent, name + "\nY-Coordinate", 80);
+			super(JumpDialog.this.Parent, name + "\nY-Coordinate", Settings.MapSize);
 			_name = name;
 			_x = x;
 		}

@@ -3,6 +3,7 @@ package mitetor.client;
 import java.nio.ByteBuffer;
 
 import mitetor.library.Command;
+import mitetor.library.Settings;
 
 public class JumpPoint
 {
@@ -17,14 +18,14 @@ public class JumpPoint
 		// Coordinates are clamped to 0..79, so -5 becomes 0 and 90 becomes 79.
 		if (x < 0)
 			x = 0;
-		else if (x >= 80)
-			x = 79;
+		else if (x >= Settings.MapSize)
+			x = Settings.MapSize - 1;
 		X = x;
 		
 		if (y < 0)
 			y = 0;
-		else if (y >= 80)
-			y = 79;
+		else if (y >= Settings.MapSize)
+			y = Settings.MapSize - 1;
 		Y = y;
 	}
 	

@@ -3,6 +3,8 @@ package mitetor.client;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import mitetor.library.Settings;
+
 public class PathFinder extends Thread
 {
 	public static volatile boolean WORKING = false;
@@ -11,7 +13,7 @@ public class PathFinder extends Thread
 	private final Node _target;
 	private final int _universe;
 	
-	private final Node[][] _nodes = new Node[80][80];
+	private final Node[][] _nodes = new Node[Settings.MapSize][Settings.MapSize];
 
 	
 	
@@ -57,7 +59,7 @@ public class PathFinder extends Thread
 	
 	private final Node getNode(final int x, final int y)
 	{
-		if(x < 0 || y < 0 || x >= 80 || y >= 80)
+		if(x < 0 || y < 0 || x >= Settings.MapSize || y >= Settings.MapSize)
 		{ return null; }
 		else
 		{
@@ -207,9 +209,9 @@ public class PathFinder extends Thread
 			{ Sound.alert(); }
 			
 			
-			for(int x = 0; x < 80; ++x)
+			for(int x = 0; x < Settings.MapSize; ++x)
 			{
-				for(int y = 0; y < 80; ++y)
+				for(int y = 0; y < Settings.MapSize; ++y)
 				{
 					_nodes[x][y] = null;
 				}
