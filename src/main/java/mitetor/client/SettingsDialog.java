@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import mitetor.library.Garrison;
 import mitetor.library.Ship;
+import mitetor.library.ShipClass;
 
 public class SettingsDialog extends GameDialog
 {
@@ -31,9 +32,7 @@ public class SettingsDialog extends GameDialog
 			{ public void onClick(View v) { 
 				Sound.beep();
 				Parent.Dialogs.hideDialogs(null);
-				// The byte picks which filter the shared Filter dialog edits: 1 here, 0 for the
-				// chat filter.
-				Parent.Dialogs.Filter.show((byte)1);
+				Parent.Dialogs.Filter.show(FilterDialog.ENTITY_LIST_FILTER);
 			} });
 		
 		_invitesButton.setOnClickListener(
@@ -108,7 +107,7 @@ public class SettingsDialog extends GameDialog
 			{ public void onClick(View v) { 
 				Sound.beep();
 				Parent.Dialogs.hideDialogs(null);
-				Parent.Dialogs.Filter.show((byte)0);
+				Parent.Dialogs.Filter.show(FilterDialog.CHAT_FILTER);
 			} });
 		
 		_backgroundButton.setOnClickListener(
@@ -146,16 +145,16 @@ public class SettingsDialog extends GameDialog
 		Layout.findViewById(R.id.button_exit_defend).setOnClickListener(
 				new View.OnClickListener() 
 				{ public void onClick(View v) { 
-					// A defensive exit needs a connection, mode 2, a friendly garrison in the
-					// sector and a ship whose Class is above 0. Every failed check ends at the
+					// A defensive exit needs a connection, game mode, a friendly garrison in the
+					// sector and a ship whose class is above Shuttle. Every failed check ends at the
 					// alert sound.
-					if (Game.Network.isConnected() && Mode.getMode() == 2)
+					if (Game.Network.isConnected() && Mode.getMode() == Mode.GAME)
 					{
 						final Garrison garrison = Game.State.getGarrison();
 						final Ship myShip = Game.getMyShip();
 						if (garrison != null && garrison.isFriend(myShip))
 						{
-							if (myShip.Class > 0)
+							if (myShip.Class > ShipClass.Shuttle)
 							{
 								// DefendSector must be set before shutdown() so the shutdown sees
 								// it.
@@ -166,10 +165,10 @@ public class SettingsDialog extends GameDialog
 								return;
 							}
 							else
-								Parent.addEvent("[y]Shuttles may not Defensive Exit", (byte)1);
+								Parent.addEvent("[y]Shuttles may not Defensive Exit", LogEventType.ALL_STICKY);
 						}
 						else
-							Parent.addEvent("[y]Defensive Exit only at friendly Garrisons", (byte)1);
+							Parent.addEvent("[y]Defensive Exit only at friendly Garrisons", LogEventType.ALL_STICKY);
 					}
 					Sound.alert();
 				} });		
@@ -190,13 +189,13 @@ public class SettingsDialog extends GameDialog
 				{ public void onClick(View v) { 
 					// Dialogs are hidden even when the return to the menu is refused.
 					Parent.Dialogs.hideDialogs(null);
-					if (Game.Network.isConnected() && Mode.getMode() == 2)
+					if (Game.Network.isConnected() && Mode.getMode() == Mode.GAME)
 					{
 						NetworkManager.DefendSector = false;
 						parent.shutdown();
 						parent.startup();
-						// After the restart, mode 1 is entered with the last activity ident.
-						Mode.setMode(1, Mode.getLastActivityIdent());
+						// After the restart, main menu mode is entered with the last activity ident.
+						Mode.setMode(Mode.MAIN_MENU, Mode.getLastActivityIdent());
 					}
 					else
 						Sound.alert();
