@@ -42,23 +42,23 @@ public class EventLogManager
             int childCount = _eventList.getChildCount();
 
             // a sticky line stays at the bottom until a newer line of equal or longer stickiness replaces it
-            if (_shticky!=null)
+            if (_sticky!=null)
             {
                 // The new line goes just above the last child, which is the sticky line's view.
                 // The 0 covers an empty list.
-                if (event.Shticky<=0 || _shticky.Event.Shticky>event.Shticky)
+                if (event.Sticky<=0 || _sticky.Event.Sticky>event.Sticky)
                     _eventList.addView(_view,childCount>0?childCount-1:0,_params);
                 else
                 {
-                    _shticky = this;
+                    _sticky = this;
                     _eventList.addView(_view,_params);
                 }
             }
             else
             {
                 _eventList.addView(_view,_params);
-                if (event.Shticky>0)
-                    _shticky=this;
+                if (event.Sticky>0)
+                    _sticky=this;
             }
         }
 
@@ -83,13 +83,13 @@ public class EventLogManager
     private final ScrollView _eventScroll;
     private final LinearLayout _eventList;
     private volatile boolean _scrolling;
-    private EventLine _shticky;
+    private EventLine _sticky;
     
     public EventLogManager(GameActivity parent)
     {
         _freeLineViews = new ArrayList<TextView>();
         _lines = new ArrayList<EventLine>(500);
-        _shticky = null;
+        _sticky = null;
         _parent = parent;
         _eventScroll = (ScrollView)parent.findViewById(R.id.eventlogscroll);
         _eventList = (LinearLayout)parent.findViewById(R.id.eventloglist);
@@ -150,8 +150,8 @@ public class EventLogManager
             if (count>_clip)
             {
                 i.remove();
-                if (line == _shticky)
-                    _shticky = null;
+                if (line == _sticky)
+                    _sticky = null;
                 line.recycle();
             }
         }
@@ -166,11 +166,11 @@ public class EventLogManager
     public final void refresh()
     {
         for (EventLine line : _lines)
-            if (line.Event.Shticky>=0)
-                line.Event.Shticky--;
+            if (line.Event.Sticky>=0)
+                line.Event.Sticky--;
 
-        if (_shticky != null && _shticky.Event.Shticky <= 0)
-            _shticky = null;
+        if (_sticky != null && _sticky.Event.Sticky <= 0)
+            _sticky = null;
     }
     
     private final void scrollToBottom()

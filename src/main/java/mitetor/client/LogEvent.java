@@ -8,7 +8,7 @@ public class LogEvent
 	public final Spanned Span;
 	public final String Text;
 	public final byte Event;
-	public int Shticky;
+	public int Sticky;
 	
 	public LogEvent(String text, byte eventType)
 	{
@@ -21,25 +21,25 @@ public class LogEvent
 		switch (Event)
 		{
 		case LogEventType.SERVER:
-			Shticky = 90;
+			Sticky = 90;
 			break;
 		case LogEventType.ALL_STICKY:
-			Shticky = 110;
+			Sticky = 110;
 			break;
 		case LogEventType.UNIVERSE:
-			Shticky = 90;
+			Sticky = 90;
 			break;
 		case LogEventType.CORP:
-			Shticky = 100;
+			Sticky = 100;
 			break;
 		case LogEventType.ALLIANCE:
-			Shticky = 100;
+			Sticky = 100;
 			break;
 		case LogEventType.SECTOR:
-			Shticky = 100;
+			Sticky = 100;
 			break;
 		default:
-			Shticky = -1;
+			Sticky = -1;
 		}
 	}
 }
